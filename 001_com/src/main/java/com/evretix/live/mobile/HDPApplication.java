@@ -1,0 +1,202 @@
+package com.evretix.live.mobile;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.b.a.e;
+import com.e.a.a.a.b.b_2;
+import com.e.a.a.b.a.d;
+import com.e.a.b.b.a_2;
+import com.e.a.b.f;
+import com.e.a.b.g;
+import com.e.a.b.j;
+import com.lanmetra.live.database.BookProgRecordSmartUtil;
+import com.evretix.live.mobile.base.AppState;
+import com.evretix.live.mobile.base.CrashHandler;
+import com.evretix.live.mobile.service.HdpService;
+import com.evretix.live.mobile.service.ObserverNetService;
+import com.evretix.live.mobile.service.ScanServices;
+import com.evretix.live.mobile.service.ServerManager;
+import com.evretix.live.mobile.util.DeviceBrandMap;
+import com.evretix.live.mobile.util.NetUtils;
+import com.evretix.live.mobile.util.Util;
+import com.evretix.live.mobile.util.airplay.AirPlayClientCallback;
+import com.evretix.live.mobile.util.airplay.AirPlayClientService;
+import com.evretix.live.mobile.util.airplay.HttpServerAirplay;
+import com.iflytek.cloud.SpeechUtility;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.jmdns.ServiceInfo;
+
+public class HDPApplication extends Application {
+
+	private static HDPApplication instance;
+
+	public static boolean debugEnabled = true;
+	private ExecutorService executorService = Executors.newFixedThreadPool(5);
+	private boolean isChannelRestricted = true;
+	private boolean isChannelLimited = true;
+	public static String actionPushTv = "action_pushTv";
+	public static String actionOperateRemote = "action_operateRemote";
+
+	public static HDPApplication getInstance() {
+		return instance;
+	}
+	
+	private String key;
+	private String label;
+	
+	
+	private void initImageLoader(){
+		j config = new j(this)
+		.a(AsyncTask.THREAD_POOL_EXECUTOR)
+		.b(AsyncTask.THREAD_POOL_EXECUTOR)
+		.a()
+		.a(new d(2 * 1024 * 1024))
+		.a(new b_2())
+		.a(new com.e.a.b.d.a_2(this))
+		.a(new a_2())
+		.a(new f().a().b().c());
+		if(AppState.getInstance().isDebugBuild()){
+			config.b();
+		}
+		g.a().a(config.c());
+		
+	}
+	
+	                                                                                                                                 
+	private void initChannelFlags() {
+		try {
+			String baiduId = Util.getMetaDataValue("BaiduMobAd_CHANNEL", "HDP");
+			if (baiduId.equalsIgnoreCase("dangbei") || baiduId.equalsIgnoreCase("shafa"))
+			{
+				isChannelRestricted = false;
+				isChannelLimited = true;
+			}
+			 
+			
+			else if (baiduId.equalsIgnoreCase("7po"))
+			{
+				isChannelRestricted = false;
+				isChannelLimited = false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	public AirPlayClientService airPlayClient;
+
+	public AirPlayClientService createAirPlayClient(AirPlayClientCallback callback)
+	{
+		airPlayClient = new AirPlayClientService(callback);
+		return airPlayClient;
+	}
+	
+	public void onAirPlayStart()
+	{
+	}
+	
+	public void onAirPlayStop()
+	{
+	}
+	
+	
+	HttpServerAirplay httpServer = null;
+	
+	private int playState = -1;
+	
+	public void setPlayState(int playState){
+	   this.playState=playState;
+	}
+	
+	public void execute(Runnable runs){
+	 
+		if (runs!=null) {
+			executorService.execute(runs);
+		}
+		
+		
+	}
+	
+	
+	public int getPlayState(){
+		return this.playState;
+		
+	}
+	
+	
+	public void setKey(String key){
+	  this.key=key;
+	}
+	
+	private ServiceInfo serviceInfo = null;
+    public void setServiceInfo(ServiceInfo serviceInfo){
+	  this.serviceInfo=serviceInfo;
+     }
+    
+    public ServiceInfo getServiceInfo(){
+  	  return serviceInfo;
+       }
+	
+	public void setLabel(String label){
+		this.label=label;
+	}
+	public String getKey(){
+		return this.key;
+	}
+	
+	public String getLabel(){
+		return this.label;
+	}
+	
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance=this;
+		
+		// 科大讯飞sdk
+		SpeechUtility.createUtility(instance,"appid=YOUR_APP_ID");
+		e.a(this, false);
+		
+		/**
+		 * 创建预约表
+		 */
+		BookProgRecordSmartUtil.getInstance().createTable();
+		
+		DeviceBrandMap.getInstance();
+		initChannelFlags();
+
+		AppState.getInstance();
+		CrashHandler.getInstance().init(this);
+		ServerManager.getInstance().startServer();
+
+		initImageLoader(); 
+		Intent server = new Intent(this, HdpService.class);
+		startService(server);
+		if(!NetUtils.isExistService(this, ObserverNetService.class.getName())){
+			instance.startService(new Intent(this, ObserverNetService.class));
+		}
+		if (NetUtils.isWifi(instance) ) {
+			Intent scanInt = new Intent(instance, ScanServices.class);
+			if(!NetUtils.isExistService(this, ScanServices.class.getName())){
+				instance.startService(scanInt);
+			}
+			
+		}
+	
+		
+ 		httpServer = new HttpServerAirplay();
+		httpServer.startServer(9999);
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+}

@@ -1,0 +1,20 @@
+package com.evretix.live.mobile.adapter;
+
+/**
+ * Deferred call that marks one row as the watched row in the adapter.
+ */
+class PositionRunnable implements Runnable {
+
+    private final int position;
+    final ChannelEpgAdapter outer;
+
+    PositionRunnable(ChannelEpgAdapter channelEpgAdapter, int position) {
+        this.outer = channelEpgAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        this.outer.setWatchingPosition(this.position);
+    }
+}

@@ -1,0 +1,22 @@
+package com.evretix.live.mobile.base;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * The Exit button hands shutdown to AppExitManager.resetAll without sending any report.
+ */
+class ExitClickListener implements OnClickListener {
+
+	final CrashHandler crashHandler;
+
+	ExitClickListener(CrashHandler h) {
+		this.crashHandler = h;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppExitManager.getInstance().resetAll();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.evretix.live.mobile.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * ORMLite table using the implicit no-arg constructor. Only _id, time and channelNum are stored.
+ * channelInfo is null after loading.
+ */
+@DatabaseTable(tableName = "db_channel_play_history")
+public class ChannelPlayHistory {
+	// must have default noargs constructor
+	
+	private ChannelInfo channelInfo;
+	@DatabaseField(generatedId = true)
+	private int _id;
+	@DatabaseField
+	private long time;
+	@DatabaseField
+	private String channelNum;
+	
+	public ChannelInfo getChannelInfo() {
+		return channelInfo;
+	}
+	public String getChannelNum() {
+		return channelNum;
+	}
+	public long getTime() {
+		return time;
+	}
+	public int get_id() {
+		return _id;
+	}
+	public void setChannelInfo(ChannelInfo channelInfo) {
+		this.channelInfo = channelInfo;
+	}
+	public void setChannelNum(String channelNum) {
+		this.channelNum = channelNum;
+	}
+	public void setTime(long time) {
+		this.time = time;
+	}
+	public void set_id(int _id) {
+		this._id = _id;
+	}
+}

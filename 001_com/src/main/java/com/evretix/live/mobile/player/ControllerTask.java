@@ -1,0 +1,15 @@
+package com.evretix.live.mobile.player;
+
+class ControllerTask implements Runnable {
+
+    final PlayerView view;
+
+    ControllerTask(PlayerView view) {
+        this.view = view;
+    }
+
+    public void run() {
+    	// Clears controlsView, which must exist when this runs.
+    	view.controlsView.clear();
+    }
+}

@@ -1,0 +1,18 @@
+package com.evretix.live.mobile.player;
+
+import android.view.View;
+
+class HideLoadingTask implements Runnable {
+
+    final PlayerView view;
+
+    HideLoadingTask(PlayerView view) {
+        this.view = view;
+    }
+
+    public void run() {
+    	
+    	// INVISIBLE keeps the loading view's layout space, unlike GONE.
+    	view.loadingView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evretix.live.mobile.player;
+
+/**
+ * Passes the buffering percent unchanged to the owning controller's seekTo.
+ */
+class IndexForwarder extends BufferingListener
+{
+    final PlayController owner;
+
+    IndexForwarder(PlayController controller)
+    {
+        owner = controller;
+    }
+
+    @Override
+    void onBuffer(int percent)
+    {
+        owner.seekTo(percent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evretix.live.mobile.player;
+
+import android.view.View;
+
+public interface OnControlEventListener
+{
+    void onControlEvent(View arg, PlayerEvent type);
+}

@@ -1,0 +1,169 @@
+package com.evretix.live.mobile.player;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.util.LogHdp;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+public abstract class PlayController {
+	protected Uri dataSource;
+	protected Map<String, String> headers;
+	protected int duration;
+	protected boolean looping = false;
+	protected long startTime = 0L;
+	protected int defaultSpeed = 1;
+	protected int retryCount = 1;
+	protected int errorCount = 0;
+	protected int maxRetry = 6;
+	protected int videoWidth;
+	protected int videoHeight;
+	protected boolean started = false;
+	protected boolean prepared = false;
+	protected Handler eventHandler;
+	protected Handler workHandler;
+	/**
+	 * These timeouts are static, so every controller shares the same values.
+	 */
+	protected static int connectTimeoutMs = 25000;
+	protected static int bufferTimeoutMs = 25000;
+	protected int seekTarget;
+	protected Runnable timeoutTask = new ScheduledTask(this);
+	protected Runnable retryTask = new ProgressTimeoutRunnable(this);
+
+	protected InfoListener prepareListener = new PlayerEventDelegate(this);
+
+	protected BufferingListener completionListener = new IndexForwarder(this);
+
+	protected PreparedListener infoListener = new BufferEndForwarder(this);
+
+	protected CompletionListener errorListener = new PauseForwarder(this);
+
+	protected ErrorListener seekListener = new RangeForwarder(this);
+	protected SeekCompleteListener bufferListener = new HideForwarder(this);
+	protected DecodeType decodeType = AppPreferences.getInstance().getDecodeType();
+
+	public int getVideoWidth() {
+		return videoWidth;
+	}
+
+	public abstract boolean isCodecSupported(int paramInt);
+
+	/**
+	 * Each entry becomes "Key:Value" followed by CRLF, in map iteration order: {"Referer" → "x"}
+	 * gives "Referer:x\r\n". A null map gives "".
+	 */
+	protected String buildHeaderString(Map<String, String> headers2) {
+		StringBuilder localStringBuilder = new StringBuilder();
+		if (headers2 != null) {
+			Set<Entry<String, String>> set = headers2.entrySet();
+			Iterator<Entry<String, String>> it = set.iterator();
+			while (it.hasNext()) {
+				Entry<String, String> type = it.next();
+				localStringBuilder.append(type.getKey()).append(":")
+						.append(type.getValue()).append("\r\n");
+			}
+		}
+		return localStringBuilder.toString();
+	}
+
+	protected abstract void seekTo(int paramInt);
+
+	/**
+	 * A new source is opened with keepPrepared false; reopenDataSource reuses the last source and
+	 * headers with true.
+	 */
+	public synchronized void setDataSource(Uri uri, Map<String, String> map) {
+		openDataSource(uri, map, false);
+	}
+
+	public abstract void openDataSource(Uri uri, Map<String, String> map,
+			boolean keepPrepared);
+
+	protected abstract boolean onInfo(int what, int extra);
+
+	protected abstract boolean onError(int what, int extra);
+
+	public void setEventHandler(Handler handler) {
+		this.eventHandler = handler;
+	}
+
+	public void setDisplay(SurfaceHolder paramSurfaceHolder) {
+	}
+
+	public void setPrepared(boolean prepared) {
+		this.prepared = prepared;
+	}
+
+	public int getVideoHeight() {
+		return videoHeight;
+	}
+
+	public void setLooping(boolean isLoop) {
+		looping = isLoop;
+	}
+
+	protected void clearPendingCallbacks() {
+		// No-op until a work handler is set.
+		if (workHandler != null) {
+			workHandler.removeCallbacks(timeoutTask);
+			workHandler.removeCallbacks(retryTask);
+		}
+	}
+
+	protected void setSeekTarget(int target) {
+		seekTarget = target;
+	}
+
+	public void mute() {
+		setMuted(true);
+	}
+
+	public abstract void setMuted(boolean muted);
+
+	protected void reopenDataSource() {
+		openDataSource(dataSource, headers, true);
+	}
+
+	protected void sendEvent(int what) {
+		// Events are dropped while no handler is set.
+		if (eventHandler != null) {
+			eventHandler.sendEmptyMessage(what);
+		}
+	}
+
+	protected boolean hasHeaders() {
+		return headers != null && headers.size() > 0;
+	}
+
+	protected abstract boolean isPrepared();
+
+	public abstract void start2();
+
+	public abstract void pause();
+
+	public abstract void stop();
+
+	protected abstract void release();
+
+	protected abstract void reset();
+
+	public abstract int getCurrentPosition();
+
+	protected void onSeekComplete() {
+		LogHdp.d("PlayController", "====callOnSeekComplete");
+		// Pending timeout and retry tasks are cancelled before the seek-complete event goes out.
+		clearPendingCallbacks();
+		sendEvent(5008);
+	}
+
+	public abstract int getDuration();
+
+	protected abstract void prepareAsync();
+}

@@ -1,0 +1,21 @@
+package com.evretix.live.mobile.player;
+
+/**
+ * Both error arguments go to the controller's onInfo in order, and its return value becomes the
+ * handled flag.
+ */
+class RangeForwarder extends ErrorListener
+{
+    final PlayController owner;
+
+    RangeForwarder(PlayController controller)
+    {
+        owner = controller;
+    }
+
+    @Override
+    boolean handleError(int format, int errorType)
+    {
+        return owner.onInfo(format, errorType);
+    }
+}

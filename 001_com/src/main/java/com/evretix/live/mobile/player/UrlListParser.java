@@ -1,0 +1,59 @@
+package com.evretix.live.mobile.player;
+
+import android.text.TextUtils;
+
+import com.evretix.live.mobile.util.LogHdp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 解析播放地址列表
+ */
+class UrlListParser implements Runnable {
+
+    final PlayerView view;
+
+    UrlListParser(PlayerView view) {
+        this.view = view;
+    }
+
+    /**
+     * Runs off the main thread; every outcome is posted to mainHandler.
+     */
+    public void run() {
+    	try {
+			// Waits 500 ms first; an interrupt only ends the wait early.
+			Thread.sleep(500);
+		} catch (Exception e) {
+		}
+        String str = view.urlJson;
+
+        // Null, empty, non-JSON, an empty array, or an element without "url" all post
+        // parseFailedTask.
+        if (TextUtils.isEmpty(str)) {
+            view.mainHandler.post(view.parseFailedTask);
+        } else {
+            try {
+            	JSONArray urls = new JSONArray(str);
+                if (urls.length() > 0) {
+                    // urls is replaced, not merged; sourceIndex is not reset here.
+                    view.urls = new String[urls.length()];
+                    for (int index = 0; index < urls.length(); ++index) {
+                    	JSONObject urlObj = new JSONObject(urls.get(index)
+                                .toString());
+                    	view.urls[index] = urlObj.getString("url");
+                        LogHdp.v("url = ", view.urls[index]);
+                    }
+                    view.mainHandler.post(view.startPlaybackTask);
+                    return;
+                } else {
+                	view.mainHandler.post(view.parseFailedTask);
+                	return;
+                }
+            } catch (Exception e) {
+            	view.mainHandler.post(view.parseFailedTask);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.evretix.live.mobile.player;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly so queued messages do not keep it alive. Message 1000 runs timeoutTask and
+ * 1001 runs urlParseFailedTask on the executor; other codes are ignored.
+ */
+class WeakPlayerHandler extends Handler {
+
+    private final WeakReference<PlayerView> viewRef;
+
+    public WeakPlayerHandler(PlayerView playerView) {
+        viewRef = new WeakReference<PlayerView>(playerView);
+    }
+
+    public void handleMessage(Message message) {
+    	PlayerView view = viewRef.get();
+
+        if ((view == null) || (view.executor == null)) {
+            return;
+        }
+
+        switch (message.what) {
+            default:
+                return;
+            case 1000:
+                view.executor.execute(view.timeoutTask);
+                return;
+            case 1001:
+                view.executor.execute(view.urlParseFailedTask);
+        }
+    }
+}

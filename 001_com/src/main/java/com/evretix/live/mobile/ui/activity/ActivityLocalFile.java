@@ -1,0 +1,112 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.adapter.LocalFileAdapter;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
+
+public class ActivityLocalFile extends BaseActivity2 {
+	String currentPath = "";
+	List<File> directoryList;
+	File[] listedFiles;
+	List<File> fileList;
+	ListView listView;
+	LocalFileAdapter adapter;
+	TextView noFileText;
+	@SuppressLint("HandlerLeak")
+	Handler handler = new LocalFileHandler(this);
+
+	final Bitmap getVideoThumbnail(String path, int width, int height, int kind) {
+		// Flag 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the full-size video frame is recycled
+		// once the scaled copy is made.
+		return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, kind), width, height, 2);
+	}
+
+	// Sorts both lists and appends the files after the directories.
+	final void sortAndMerge(List<File> direcs, List<File> files) {
+		Collections.sort(direcs, new FileNameComparator(this));
+		Collections.sort(files, new FileNameComparator2(this));
+
+		for (int i = 0; i < files.size(); i++) {
+			direcs.add(files.get(i));
+		}
+
+	}
+
+	private void initTitleBar() {
+		TextView titleTv = (TextView) this.findViewById(R.id.title);
+		if (null != titleTv) {
+			titleTv.setText(R.string.local_file);
+		}
+
+		Button button = (Button) this.findViewById(R.id.title_btn_left);
+		if (null != button) {
+			button.setBackgroundResource(R.drawable.sel_title_back);
+			button.setOnClickListener(new LocalFileClickListener(this));
+		}
+
+	}
+
+	private void initViews() {
+		listView = (ListView) this.findViewById(R.id.local_file_list);
+		noFileText = (TextView) this.findViewById(R.id.local_file_no);
+
+		listView.setOnItemClickListener(new LocalFileClickListener2(this));
+
+		loadDirectory("");
+	}
+
+	final void loadDirectory(String path) {
+		Timer timer = new Timer();
+		// The scan runs 50 ms later on the Timer's own thread, so this returns before the listing
+		// changes.
+		timer.schedule(new LocalFileScanTask(this, path), 50L);
+	}
+
+	final void navigateUp() {
+		// Navigation stops at the external storage root: there the screen closes instead of
+		// climbing above it.
+		if (currentPath.equals(Environment.getExternalStorageDirectory().getPath())) {
+			this.finish();
+		} else {
+			this.loadDirectory((new File(currentPath)).getParentFile().getAbsolutePath());
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.showTitleBar(true);
+		this.setContentView(R.layout.activity_local_file);
+
+		this.initTitleBar();
+		this.initViews();
+	}
+
+	// Outside the storage root any key moves one directory up.
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (currentPath.equals(Environment.getExternalStorageDirectory().getPath())) {
+			return super.onKeyDown(keyCode, event);
+		}
+		loadDirectory((new File(currentPath)).getParentFile().getAbsolutePath());
+		// Consuming the key keeps the default handling from also closing the activity.
+		return true;
+	}
+
+}

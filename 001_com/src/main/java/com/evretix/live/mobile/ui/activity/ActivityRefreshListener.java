@@ -1,0 +1,18 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.view.View;
+
+class ActivityRefreshListener implements View.OnClickListener {
+	final WlanMediaActivity activity;
+
+	ActivityRefreshListener(WlanMediaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only delegates to navigateBack. Nothing is reloaded here.
+		activity.navigateBack();
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppExitManager;
+import com.evretix.live.mobile.base.NetworkState;
+import com.evretix.live.mobile.util.ToastText;
+import com.evretix.live.mobile.util.Util;
+
+public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c_2 {
+
+    protected String activityTag;
+    private BroadcastReceiver netReceiver;
+    protected boolean initialized = true;
+
+    protected NetworkState netState;
+
+    protected void onNetStateChanged(NetworkState state) {
+
+    }
+    protected void showLongToast(String text) {
+        ToastText.toastBlack(this, text, true);
+    }
+
+    protected void showShortToast(String text) {
+        ToastText.toastBlack(this, text, false);
+    }
+
+    protected void registerNetReceiver() {
+        if (netReceiver == null) {
+            netReceiver = new NetChangeReceiver(this);
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(netReceiver, filter);
+    }
+
+    public void unregisterNetReceiver() {
+        if (netReceiver != null) {
+            unregisterReceiver(netReceiver);
+            netReceiver = null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Tint the system status bar with the title bar color
+            com.f.a.a_2 builder = new com.f.a.a_2(this);
+            builder.a(true);
+            builder.a(getResources().getColor(R.color.title_bar_bg));
+        }
+
+        AppExitManager.getInstance().pushActivity(this);
+        this.initialized = true;
+        this.activityTag = getClass().getSimpleName();
+
+        this.netState = Util.getNetState(this);
+        registerNetReceiver();
+    }
+
+    @Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterNetReceiver();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}

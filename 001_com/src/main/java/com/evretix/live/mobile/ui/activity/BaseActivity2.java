@@ -1,0 +1,178 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppExitManager;
+import com.evretix.live.mobile.base.NetworkState;
+import com.evretix.live.mobile.util.ToastText;
+import com.evretix.live.mobile.util.Util;
+
+/**
+ * Base activity that reads the network state on create and keeps netState current through a
+ * receiver held until destroy.
+ */
+public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 {
+
+	protected String logTag;
+	protected NetworkState netState;
+	private BroadcastReceiver networkReceiver;
+    protected boolean initialized = true;
+	
+	/**
+	 * Read in setContentView, so a subclass must change it before calling setContentView.
+	 */
+	protected boolean statusBarTint = true;//需要的activity设置为false
+	
+	/**
+	 * 监听网络状态改变的监听
+	 */
+	protected void registerNetworkReceiver(){
+		// One receiver instance is kept, so the object unregisterNetworkReceiver removes is the
+		// one registered here.
+		if (networkReceiver == null) {
+			networkReceiver = new NetworkChangeReceiver2(this);
+		}
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(networkReceiver, filter);
+	}
+	
+	/**
+	 * 当网络发生改变时调用
+	 * 子类需要覆盖父类的实现
+	 * @param netState 当前改变后的网络状态
+	 */
+	protected void onNetStateChanged(NetworkState netState){
+		
+	}
+	
+	/**
+	 * 设置标题，并设置左侧返回按钮
+	 */
+	protected void setTitle2(int res){
+		TextView title = (TextView) findViewById(R.id.title);
+		// A res of 0 or below keeps the layout's title text; the back button is still set.
+		if (title != null && res > 0) {
+			title.setText(res);
+		}
+		Button leftButton = (Button) findViewById(R.id.title_btn_left);
+		if (leftButton != null) {
+			leftButton.setBackgroundResource(R.drawable.sel_title_back);
+			leftButton.setOnClickListener(new BackClickListener(this));
+		}
+	}
+	
+	/**
+	 * 设置标题title
+	 */
+	protected void setTitle3(String str){
+		TextView title = (TextView) findViewById(R.id.title);
+		// A null or empty string keeps the existing title.
+		if (title != null && !TextUtils.isEmpty(str)) {
+			title.setText(str);
+		}
+	}
+	
+	public void unregisterNetworkReceiver(){
+		// The null check makes repeated calls harmless; clearing the field lets the next
+		// registration create a new receiver.
+		if (networkReceiver != null) {
+			unregisterReceiver(networkReceiver);
+			networkReceiver = null;
+		}
+	}
+
+	protected void showLongToast(String content){
+		ToastText.toastBlack(this, content, true);
+	}
+	
+	protected void showShortToast(String content){
+		ToastText.toastBlack(this, content, false);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppExitManager.getInstance().pushActivity(this);
+		this.a(false);
+		this.initialized = true;
+		// Also used as the log tag by the network receiver.
+		logTag = this.getClass().getSimpleName();
+		this.g().setEdgeTrackingEnabled(2);
+		// Read before registering, so the sticky connectivity broadcast sent on registration
+		// usually matches it and does not call onNetStateChanged.
+		netState = Util.getNetState(this);
+		registerNetworkReceiver();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterNetworkReceiver();
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Failures here are only printed, so pausing never fails because of this call.
+		try {
+			com.b.a.e.b(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			com.b.a.e.a(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void setContentView(int layoutResID) {
+		View rootView = this.getLayoutInflater().inflate(layoutResID, null);
+		this.setContentView(rootView);
+		// Looked up after the content is set, since only the attached layout is searched.
+		View fixView = findViewById(R.id.fix_status_bar_height);
+		if (Build.VERSION.SDK_INT >= 19 && statusBarTint) {//4.4版本及以上设置状态栏
+			com.f.a.a_2 builder = new com.f.a.a_2(this);
+			builder.a(true);
+			builder.a(getResources().getColor(R.color.title_bar_bg));
+			// Otherwise the placeholder is hidden so it takes no space.
+			if (fixView != null) {//有自定义固定view,则设置其高度为状态栏高度
+				com.f.a.b_2 config = builder.a();
+				ViewGroup.LayoutParams params = fixView.getLayoutParams();
+				// A view without layout params gets full width and the status bar height.
+				if (params == null) {
+					params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, config.b());
+				}else {
+					params.height = config.b();
+				}
+				fixView.setLayoutParams(params);
+			}
+		} else {
+			if (fixView != null) {
+				fixView.setVisibility(View.GONE);
+			}
+		}
+		
+	}
+};

@@ -1,0 +1,66 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.bean.ChannelType;
+import com.evretix.live.mobile.player.DecodeType;
+import com.evretix.live.mobile.util.SharePrefUtils;
+import com.evretix.live.mobile.util.ToastText;
+
+/**
+ * Handles the detail screen's broadcasts: connect to a device, close, play back, reinitialise the
+ * channel, reload the channel.
+ */
+class ChannelActionReceiver extends BroadcastReceiver {
+
+    final ChannelDetailActivity activity;
+
+    ChannelActionReceiver(ChannelDetailActivity channeldetailactivity) {
+        activity = channeldetailactivity;
+    }
+
+    @Override
+	public void onReceive(Context context, Intent intent) {
+        String s = intent.getAction();
+        if (s.equals("FUNCTION_FRAGMENT_SEND_BRODCAS_TO_PRO_TO_TV")) {
+            activity.connectDevice();
+        } else if (s.equals("over_detail")) {
+            activity.finish();
+		} else if (s.equals("--------")) {
+            // Playback from this action needs soft decoding; in any other mode the player switches
+            // to soft and the request is dropped, so it must be sent again.
+            if (AppPreferences.getInstance().getDecodeType() != DecodeType.SOFT) {
+                activity.playerView.switchToSoftDecode();
+                ToastText.toastBlack(activity, "硬解模式不支持回看,正在为您切换到软解模式",true);
+                return;
+            } else {
+				// Extras head, id and title are passed to playVideo in that order.
+				String m_user_huiboID = intent.getStringExtra("head");
+				String typeIS_onlyVrs = intent.getStringExtra("id");
+				String orderUrlVrs = intent.getStringExtra("title");
+				activity.playerView.playVideo(m_user_huiboID, typeIS_onlyVrs, orderUrlVrs);
+			}
+        } else if (s.equals("initChannel")) {
+            // Reinitialises with the current channel and type and a new getRandomAdv() result.
+            activity.playerView.initChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
+        } else if (s.equals("reply_channel")) {
+            Intent intent1 = activity.getIntent();
+            // The channel is taken from the activity's launch intent and the type from the
+            // received broadcast.
+            if (intent1.hasExtra("key_channel") && intent1.hasExtra("key_type")) {
+                activity.currentChannel = (ChannelInfo) intent1.getSerializableExtra("key_channel");
+                (new SharePrefUtils(activity)).saveHuibogid(activity.currentChannel.getHuibo());
+                activity.channelType = (ChannelType) intent.getSerializableExtra("key_type");
+                // A null adapter is skipped; the player is still reinitialised.
+                if (activity.pagerAdapter != null) {
+                    activity.pagerAdapter.refresh();
+                }
+                activity.playerView.initChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.ui.fragment.BaseFragment;
+import com.evretix.live.mobile.ui.fragment.FavoriteFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 我的收藏
+ */
+public class CollectActivity extends BaseActivity2 {
+    private ViewPager viewPager;
+    FavoriteFragment favoriteFragment;
+    ArrayList<BaseFragment> fragments;
+
+    private void initViewPager() {
+        viewPager = (ViewPager) findViewById(R.id.collect_vp);
+        CollectPagerAdapter adapter = new CollectPagerAdapter(this,
+                getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collect);
+        setBackEnabled(true);
+
+        favoriteFragment = new FavoriteFragment();
+        setTitle2(R.string.app_recommendation);
+        initViewPager();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (getIntent().getIntExtra("type", 0) == 0) {
+            setTitle3("我的收藏");
+            favoriteFragment.setCurrentTab(0);
+        } else if (getIntent().getIntExtra("type", 0) == 1) {
+            setTitle3("浏览记录");
+            favoriteFragment.setCurrentTab(1);
+        } else if (getIntent().getIntExtra("type", 0) == 2) {
+            setTitle3("预约节目");
+            favoriteFragment.setCurrentTab(2);
+        }
+    }
+}

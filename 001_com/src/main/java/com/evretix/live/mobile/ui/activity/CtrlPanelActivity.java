@@ -1,0 +1,95 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.evretix.live.mobile.util.LogHdp;
+
+public class CtrlPanelActivity extends BaseActivity implements
+		GestureDetector.OnGestureListener {
+
+	private GestureDetector gestureDetector;
+
+	private void logEvent(String eventMsg) {
+		LogHdp.i(TAG, eventMsg);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 手势的检测器
+
+		gestureDetector = new GestureDetector(this, this);
+	}
+
+	/**
+	 * Every gesture callback only logs its event name.
+	 */
+	@Override
+	public boolean onDown(MotionEvent e) {
+		logEvent("on down");
+		return false;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		logEvent("onFling");
+		// 当手指在屏幕上拉动的时候,触发该方法
+
+		float eventX = e2.getX() - e1.getX();
+		float eventY = e2.getY() - e1.getY();
+
+		// A swipe counts only when it moves more than 30 px on one axis and less than 30 px on the
+		// other. For example, dx=40 with dy=10 logs right, but dx=40 with dy=35 logs nothing.
+		if (eventX > 30 && Math.abs(eventY) < 30) {
+			logEvent("right");
+		}
+
+		else if (eventX < -30 && Math.abs(eventY) < 30) {
+			logEvent("left");
+		}
+
+		else if (eventY > 30 && Math.abs(eventX) < 30) {
+			logEvent("down");
+		}
+
+		else if (eventY < -30 && Math.abs(eventX) < 30) {
+			logEvent("up");
+		}
+
+		// Returning false reports the fling as not consumed.
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+		logEvent("onLongPress");
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		logEvent("onScroll");
+
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+		logEvent("onshow press");
+
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		logEvent("onSingleTapUp");
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,47 @@
+package com.evretix.live.mobile.ui.activity;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.data.dao.PluginDao;
+import com.evretix.live.mobile.util.LogHdp;
+import com.evretix.live.mobile.util.ToastText;
+
+class DownloadProgressRunnable implements Runnable {
+
+    final DownloadReceiver receiver;
+
+    private final int size;
+
+    DownloadProgressRunnable(DownloadReceiver downloadReceiver, int downloadedSize) {
+        this.receiver = downloadReceiver;
+        this.size = downloadedSize;
+    }
+
+    @Override
+    public void run() {
+        receiver.activity.progressBar.setProgress(size);
+        int pro = (int) ((float) receiver.activity.progressBar.getProgress()
+                / receiver.activity.progressBar.getMax() * 100.0F);
+        LogHdp.printRedMsg("pro--->" + pro + "----download--sze--->" + size);
+        if (receiver.activity.downloadDialog != null && receiver.activity.downloadDialog.isShowing()) {
+            receiver.activity.downloadView.setProgress(pro);
+            receiver.activity.downloadView.setMessage(String.format(
+                    receiver.activity.getString(R.string.download_so),
+                    "已下载" + pro + "%"));
+        }
+
+        if (receiver.activity.progressBar.getProgress() == receiver.activity.progressBar.getMax()) {
+            PluginDao.getInstance(HDPApplication.getInstance()).savePlugin(
+                    receiver.activity.plugin);
+            receiver.activity.downloadView.setProgress(100);
+
+            receiver.activity.downloadView.setMessage(String.format(
+                    receiver.activity.getString(R.string.download_so),
+                    new StringBuilder(String.valueOf(100)).append("%")
+                            .toString()));
+            ToastText.toastBlack(
+                    receiver.activity.getApplicationContext(), "升级完成", true);
+            receiver.activity.finishInit();
+        }
+    }
+}

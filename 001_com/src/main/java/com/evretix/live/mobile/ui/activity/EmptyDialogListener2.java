@@ -1,0 +1,20 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.DialogInterface;
+
+class EmptyDialogListener2 implements DialogInterface.OnClickListener {
+	final WlanMediaActivity activity;
+
+	EmptyDialogListener2(WlanMediaActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The button click does nothing beyond closing the dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppState;
+import com.evretix.live.mobile.bean.CellMsg;
+import com.evretix.live.mobile.util.DensityUtil;
+
+import java.util.ArrayList;
+
+public class ExeActivity extends BaseActivity2 {
+
+	private LinearLayout container;
+	private ArrayList<CellMsg> message;
+
+	private void populateItems() {
+		message = AppState.getInstance().getCellMessages();
+		ExeItemHolder holder;
+		for (int i = 0; i < message.size(); i++) {
+			holder = new ExeItemHolder(this);
+			final CellMsg msg = message.get(i);
+			LinearLayout sub = (LinearLayout) LinearLayout.inflate(this,
+					R.layout.exe_item, null);
+			holder.container = (LinearLayout) sub.findViewById(R.id.exe_item);
+			holder.icon = (ImageView) sub.findViewById(R.id.exe_img);
+			holder.titleText = (TextView) sub.findViewById(R.id.exe_title);
+			holder.subtitleText = (TextView) sub.findViewById(R.id.msg_text);
+			holder.actionButton = (Button) sub.findViewById(R.id.exe_btn);
+			holder.divider = (View) sub.findViewById(R.id.exe_view);
+			com.e.a.b.g.a().a(msg.specialimageurl, holder.icon);
+			LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) holder.icon
+					.getLayoutParams();
+			int width = DensityUtil.ScreenWidth(this) * 45 / 112;
+			imageLayoutParams.height = width;
+			holder.icon.setLayoutParams(imageLayoutParams);
+			holder.titleText.setText(msg.speciatitle);
+			holder.subtitleText.setText("      " + msg.specialcontent);
+			holder.actionButton.setOnClickListener(new SpecialClickListener(
+					this, msg));
+			// the last item has no divider
+			if (message.size() <= 1 || i >= message.size() - 1) {
+				holder.divider.setVisibility(View.GONE);
+			}
+			sub.removeAllViews();
+			container.addView(holder.container);
+
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_exe);
+		setBackEnabled(true);
+		setTitle2(R.string.user_login);
+		setTitle3("专题活动");
+		container = (LinearLayout) findViewById(R.id.sroll_linear);
+		populateItems();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class InitHandler extends Handler {
+
+    final InitActivity activity;
+
+    InitHandler(InitActivity initActivity) {
+        this.activity = initActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        case 0:
+        default:
+            return;
+        case 1:
+        }
+        this.activity.sendDownloadBroadcast(InitActivity.downloadShowDialogKey, 0);
+    }
+}

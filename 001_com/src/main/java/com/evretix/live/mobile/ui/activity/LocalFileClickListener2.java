@@ -1,0 +1,39 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evretix.live.mobile.util.DensityUtil;
+
+import java.io.File;
+
+class LocalFileClickListener2 implements AdapterView.OnItemClickListener {
+    final ActivityLocalFile activity;
+
+    LocalFileClickListener2(ActivityLocalFile activityLocalFile) {
+        this.activity = activityLocalFile;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        File file = (File) this.activity.directories.get(position);
+        if (file.isDirectory()) {
+            this.activity.loadDirectory(file.getAbsolutePath());
+            return;
+        }
+        int screenWidth = DensityUtil.ScreenWidth(this.activity);
+        Bitmap bitmap = this.activity.getVideoThumbnail(file.getAbsolutePath(), (screenWidth * 3) / 16, (screenWidth * 15) / 64, 2);
+        if (bitmap != null) {
+            Intent intent = new Intent();
+            intent.setClass(this.activity, PlayLocalMediaActivity.class);
+            intent.putExtra("path", file.getPath());
+            intent.putExtra("title", file.getName());
+            this.activity.startActivity(intent);
+            bitmap.recycle();
+            return;
+        }
+        this.activity.handler.obtainMessage(101).sendToTarget();
+    }
+}

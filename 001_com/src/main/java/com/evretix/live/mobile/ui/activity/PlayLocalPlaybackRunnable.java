@@ -1,0 +1,37 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.view.View;
+
+class PlayLocalPlaybackRunnable implements Runnable {
+    final PlayLocalMediaActivity activity;
+
+    PlayLocalPlaybackRunnable(PlayLocalMediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.savedPosition > 0) {
+            // Positions above 5 s resume 5 s earlier and stay paused, so 65000 becomes 60000.
+            // Smaller positions start playback as they are.
+            if (activity.savedPosition > 5000) {
+                activity.savedPosition = activity.savedPosition - 5000;
+                activity.videoView.seekTo(activity.savedPosition);
+                activity.pauseLayout.setVisibility(View.VISIBLE);
+            } else {
+                activity.videoView.start();
+            }
+        } else {
+            activity.videoView.start();
+        }
+        // Blocks until destroyed and sends a progress update every 500 ms.
+        while (!activity.destroyed) {
+            try {
+                Thread.sleep(500);
+            } catch (Exception ex) {
+                // Ignore
+            }
+            activity.handler.obtainMessage(100).sendToTarget();
+        }
+    }
+}

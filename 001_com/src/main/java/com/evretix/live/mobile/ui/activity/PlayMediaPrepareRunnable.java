@@ -1,0 +1,24 @@
+package com.evretix.live.mobile.ui.activity;
+
+class PlayMediaPrepareRunnable implements Runnable {
+    final PlayMediaActivity activity;
+
+    PlayMediaPrepareRunnable(PlayMediaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Retries every 300 ms until getMediaPlayer succeeds; setting destroyed ends this loop
+        // before 107 is sent.
+        while (!activity.destroyed) {
+            try {
+                Thread.sleep(300);
+                activity.mediaPlayer = activity.mediaSource.getMediaPlayer();
+                activity.destroyed = true;
+                activity.handler.obtainMessage(107).sendToTarget();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evretix.live.mobile.ui.activity;
+
+class PlayerWaitTask implements Runnable {
+    final PlaysharedActivity activity;
+    PlayerWaitTask(PlaysharedActivity act) {
+        this.activity = act;
+    }
+    public void run() {
+        // Polls every 300 ms until the manager yields a player, then sends 107 to attach
+        // listeners; exceptions keep the loop going.
+        while (!activity.active) {
+            try {
+                if (activity.mediaPlayer == null) {
+                    Thread.sleep(300L);
+                    activity.mediaPlayer = activity.playerManager.getMediaPlayer();
+                } else {
+                    activity.active = true;
+                    activity.handler.obtainMessage(107).sendToTarget();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

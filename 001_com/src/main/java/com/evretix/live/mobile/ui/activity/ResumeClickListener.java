@@ -1,0 +1,15 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.DialogInterface;
+
+class ResumeClickListener implements DialogInterface.OnClickListener {
+    final PlayMediaActivity activity;
+    ResumeClickListener(PlayMediaActivity act) {
+        this.activity = act;
+    }
+	public void onClick(DialogInterface dialog, int id) {
+		// noHistory is set before fetchEpisodes so the fetch sees the flag.
+		activity.noHistory = true;
+		activity.fetchEpisodes();
+	}
+}

@@ -1,0 +1,17 @@
+package com.evretix.live.mobile.ui.activity;
+
+import com.evretix.live.mobile.client.ServerClient.ScanListener;
+
+class ScanResultListener implements ScanListener {
+    final ChannelDetailActivity activity;
+
+    ScanResultListener(ChannelDetailActivity channeldetailactivity) {
+        activity = channeldetailactivity;
+    }
+
+    @Override
+	public void onScanResult(int type, Object... data) {
+		// Passes every scan result, with its type and data unchanged, to postMessage.
+		activity.postMessage(type, data);
+	}
+}

@@ -1,0 +1,26 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.widget.SeekBar;
+
+class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final PlaysharedActivity activity;
+    SeekBarListener(PlaysharedActivity act) {
+        this.activity = act;
+    }
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    	// Keeps the latest progress percent for SeekResumeTask.
+    	activity.lastState = progress;
+    }
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    	// Releasing the thumb pauses, reschedules the menu hide if a timer exists, and posts
+    	// hideMenuTask.
+    	activity.mediaPlayer.pause();
+        if (activity.hideTimer != null) {
+            activity.hideTimer.cancel();
+            activity.scheduleHideMenu();
+        }
+        activity.handler.post(activity.hideMenuTask);
+    }
+}

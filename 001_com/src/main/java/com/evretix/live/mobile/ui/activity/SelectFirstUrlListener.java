@@ -1,0 +1,17 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.DialogInterface;
+
+class SelectFirstUrlListener implements DialogInterface.OnClickListener {
+    final PlayMediaActivity activity;
+    SelectFirstUrlListener(PlayMediaActivity act) {
+        this.activity = act;
+    }
+    public void onClick(DialogInterface dialog, int i) {
+        // Picks the first entry of episodes, so it must be non-empty, and sets noHistory before
+        // refetching.
+        activity.path = activity.episodes[0];
+        activity.noHistory = true;
+        activity.fetchEpisodes();
+    }
+}

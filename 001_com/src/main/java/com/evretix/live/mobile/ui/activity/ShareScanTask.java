@@ -1,0 +1,139 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.evretix.live.mobile.util.LogHdp;
+
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+
+import b.d.az;
+import b.d.ba;
+import wlan.shared.base.WlanEntry;
+
+/**
+ * Lists urls[0] in the background, stores entries in results, and turns known error messages into
+ * handler messages.
+ */
+class ShareScanTask extends AsyncTask {
+	final WlanMediaActivity activity;
+	ArrayList<WlanEntry> results = new ArrayList<WlanEntry>();
+
+	ShareScanTask(WlanMediaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	protected Void browseShares(String... urls) {
+		try {
+			try {
+				ba loginUrl = new ba(urls[0]);
+				ArrayList<ba> dirList = new ArrayList<ba>();
+				ArrayList<ba> fileList = new ArrayList<ba>();
+
+				// Entries with r() true are placed first, then the rest, each kept in listing
+				// order.
+				for (ba file : loginUrl.u()) {
+					if (file.r()) {
+						dirList.add(file);
+					} else {
+						fileList.add(file);
+					}
+				}
+				dirList.addAll(fileList);
+				ba[] files = dirList.toArray(new ba[dirList.size()]);
+				for (ba file : files) {
+					String url = file.k();
+					String name = file.j();
+					// The entry kind follows s(): F_IDENT when true, FS_IDENT otherwise.
+					boolean isDir = file.s();
+					if (isDir) {
+						results.add(new WlanEntry(name, url, isDir, activity.F_IDENT));
+					} else {
+						results.add(new WlanEntry(name, url, isDir, activity.FS_IDENT));
+					}
+				}
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				LogHdp.v("````", e.getMessage());
+			} catch (az smbAuthException) {
+				LogHdp.v("~~~", smbAuthException.getMessage());
+				smbAuthException.printStackTrace();
+				// The reaction is chosen by substring match on the message text, so changed
+				// wording changes the behaviour.
+				String msgeString = smbAuthException.getMessage();
+				// On a host-level URL, saved credentials are retried via message 203; with none
+				// saved, the login prompt is shown.
+				if (msgeString.contains("unknown user name")) {
+					String name = urls[0].replace("smb://", "");
+					String[] names = name.split("/");
+					if (names.length == 1) {
+						String namepass = activity.sharePrefs.getSharedNamePass(urls[0]);
+						if (TextUtils.isEmpty(namepass)) {
+							activity.sendLoadMessage(urls[0]);
+						} else {
+							activity.scanHandler.obtainMessage(203, namepass + "---Spilt---" + urls[0]).sendToTarget();
+						}
+					}
+				} else if (msgeString.contains("the user has not")) {
+					activity.sendLoadMessage(urls[0]);
+				} else if (msgeString.contains("Failed to connect")) {
+					activity.scanHandler.obtainMessage(201).sendToTarget();
+				} else if (msgeString.contains("Access is denied")) {
+					// The last path part is dropped from currentPath, so the crumbs stay at the
+					// parent.
+					String mspath = activity.currentPath;
+					String[] names = mspath.replaceAll("smb://", "").split("/");
+					if (names.length > 1) {
+						String index = names[names.length - 1];
+						activity.currentPath = activity.currentPath.replace(index, "");
+					}
+				} else if (msgeString.contains("Invalid operation")) {
+					try {
+						String mspath = activity.currentPath;
+						String[] names = mspath.replaceAll("smb://", "").split("/");
+						if (names.length > 1) {
+							String index = names[names.length - 1];
+							activity.currentPath = activity.currentPath.replace(index, "");
+						}
+						if (activity.currentPath.endsWith("//")) {
+							activity.currentPath = activity.currentPath.substring(0, activity.currentPath.length() - 1);
+						}
+					} catch (Exception e) {
+					}
+				}
+			}
+		} finally {
+			// Sent from finally, so the path bar is rebuilt after both success and failure.
+			activity.scanHandler.obtainMessage(204).sendToTarget();
+		}
+		return null;
+	}
+
+	protected void applyResults(Void v) {
+		super.onPostExecute(v);
+		// An empty result keeps the previous list shown.
+		if (!results.isEmpty()) {
+			activity.shareList.clear();
+			for (WlanEntry entry : results) {
+				activity.shareList.add(entry);
+			}
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return browseShares((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		applyResults((Void) result);
+	}
+}

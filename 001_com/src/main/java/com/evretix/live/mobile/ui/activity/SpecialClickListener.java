@@ -1,0 +1,26 @@
+package com.evretix.live.mobile.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.evretix.live.mobile.bean.CellMsg;
+
+class SpecialClickListener implements View.OnClickListener {
+    final ExeActivity activity;
+    private final CellMsg cellMsg;
+
+    SpecialClickListener(ExeActivity exeActivity, CellMsg msg) {
+        this.activity = exeActivity;
+        this.cellMsg = msg;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!this.cellMsg.specialclickurl.isEmpty()) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(this.cellMsg.specialclickurl));
+            this.activity.startActivity(intent);
+        }
+    }
+}

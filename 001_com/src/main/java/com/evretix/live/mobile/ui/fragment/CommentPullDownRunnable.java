@@ -1,0 +1,16 @@
+package com.evretix.live.mobile.ui.fragment;
+
+class CommentPullDownRunnable implements Runnable {
+
+	final CommentRefreshListener listener;
+
+	CommentPullDownRunnable(CommentRefreshListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.listener.listView.l();
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.evretix.live.mobile.ui.widget;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.evretix.live.mobile.base.MainTab;
+
+class ChannelListPanelRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final ChannelListPanel owner;
+
+    ChannelListPanelRefreshListener(ChannelListPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> listViewEPullToRefreshBase) {
+        // TYPE tabs pass the channel type id, SEARCH tabs the keyword, and other tabs nothing. A
+        // pull always forces a refresh past the cache.
+        Object obj = null;
+        if (MainTab.TYPE == this.owner.channelListType) {
+            obj = this.owner.channelType.getId();
+        } else if (MainTab.SEARCH == this.owner.channelListType) {
+            obj = this.owner.keyword;
+        }
+        this.owner.requestData(true, obj);
+    }
+}

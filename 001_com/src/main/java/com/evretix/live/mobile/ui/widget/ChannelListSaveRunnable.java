@@ -1,0 +1,24 @@
+package com.evretix.live.mobile.ui.widget;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
+
+import java.util.List;
+
+class ChannelListSaveRunnable implements Runnable {
+    final ChannelListPanel owner;
+    private final List channels;
+
+    ChannelListSaveRunnable(ChannelListPanel owner, List channels) {
+        this.owner = owner;
+        this.channels = channels;
+    }
+
+    @Override
+    public void run() {
+        // Deletes history for the checked channels off the UI thread, then posts the UI update
+        // back through the view.
+        ChannelPlayHistoryDao.getInstance(HDPApplication.getInstance()).deleteHistoryOf(this.channels);
+        this.owner.post(new ChannelListSaveDoneRunnable(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.evretix.live.mobile.util;
+
+import android.view.View;
+
+class ScaleNormalRunnable implements Runnable {
+    private final View view ; 
+    final VodHelper helper;
+	ScaleNormalRunnable(VodHelper instance, View view){
+    	this.helper = instance;
+        this.view = view ;
+    }
+	@Override
+	public void run() {
+		view.startAnimation(helper.animationNormal);
+	}
+}
