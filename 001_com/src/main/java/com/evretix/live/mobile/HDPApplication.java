@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.b.a.e;
-import com.e.a.a.a.b.b_2;
-import com.e.a.a.b.a.d;
-import com.e.a.b.b.a_2;
-import com.e.a.b.f;
-import com.e.a.b.g;
-import com.e.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.lanmetra.live.database.BookProgRecordSmartUtil;
 import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.base.CrashHandler;
@@ -51,19 +52,19 @@ public class HDPApplication extends Application {
 	
 	
 	private void initImageLoader(){
-		j config = new j(this)
-		.a(AsyncTask.THREAD_POOL_EXECUTOR)
-		.b(AsyncTask.THREAD_POOL_EXECUTOR)
-		.a()
-		.a(new d(2 * 1024 * 1024))
-		.a(new b_2())
-		.a(new com.e.a.b.d.a_2(this))
-		.a(new a_2())
-		.a(new f().a().b().c());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this)
+		.taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+		.taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
+		.denyCacheImageMultipleSizesInMemory()
+		.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+		.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+		.imageDownloader(new BaseImageDownloader(this))
+		.imageDecoder(new BaseImageDecoder(AppState.getInstance().isDebugBuild()))
+		.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build());
 		if(AppState.getInstance().isDebugBuild()){
-			config.b();
+			config.writeDebugLogs();
 		}
-		g.a().a(config.c());
+		ImageLoader.getInstance().init(config.build());
 		
 	}
 	

@@ -244,6 +244,7 @@ public class BookProgRecordSmartUtil implements BookProgConst {
 		contentValues.put(F_PCONTENT, channel.getContent());
 		contentValues.put(F_PTIME, channel.getTime());
 		isSucf=	databaseread.insert(F_TABLE_NAME, null, contentValues);
+		channel.dbId = (int) isSucf;
 		
 		if (isOpenExcep) {
 			if (isSucf!=-1) {

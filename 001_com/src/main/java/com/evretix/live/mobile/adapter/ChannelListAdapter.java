@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.util.AsyncEpgLoader;
@@ -29,7 +29,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo> {
 	 * position, so it does not follow items when the list changes.
 	 */
 	private HashMap<Integer, Boolean> checkedPositions = new HashMap<Integer, Boolean>();
-	private d_2 imageLoader = new com.e.a.b.f().a().c();
+	private DisplayImageOptions imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 	
 	private boolean enabled = false;
 

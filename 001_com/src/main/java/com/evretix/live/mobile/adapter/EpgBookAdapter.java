@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.EPGInfo;
 import com.evretix.live.mobile.util.ReservationUtil;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class EpgBookAdapter extends BaseAdapter {
 
-	private d_2 displayOptions = new com.e.a.b.f().a().c();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 	SharePrefUtils prefs = null;
 	public List books = new ArrayList();
 	public EpgListType type = EpgListType.DATA_BOOK;

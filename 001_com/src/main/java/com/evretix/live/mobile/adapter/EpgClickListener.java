@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanmetra.live.database.BookProgRecordSmartUtil;
 import com.evretix.live.mobile.bean.EPGInfo;
 import com.evretix.live.mobile.util.LogHdp;
@@ -44,6 +45,10 @@ class EpgClickListener implements View.OnClickListener {
                 owner.context2.sendBroadcast(intent);
             } else if (ReservationUtil.isDateBefore(info.time)) {
                 if (owner.prefs.hasBookTed(info.time)) {
+                    // A reloaded row has no row id: the stored booking of the same time gives it.
+                    for (EPGInfo book : BookProgRecordSmartUtil.getInstance().getAll())
+                        if (book.time == info.time) info.dbId = book.dbId;
+                    BookProgRecordSmartUtil.getInstance().delById("" + info.dbId);
                     ReservationUtil.cancelreservationProgram(owner.context2, info);
                     ToastText.toastBlack(owner.context2, "已取消预约", true);
                     owner.prefs.setBoolean(new StringBuilder(String.valueOf(info.getTime())).toString(), false);
@@ -52,8 +57,9 @@ class EpgClickListener implements View.OnClickListener {
                     timeView.setTextColor(0xFF5F5F5F);
                 } else {
 
-                    // The channel name is copied onto the event so the saved booking carries it.
+                    // The channel name and JSON are copied onto the event so the saved booking carries them.
                     info.channelName = owner.channelName;
+                    info.channelJson = new Gson().toJson(owner.channel);
                     boolean ok = BookProgRecordSmartUtil.getInstance().saveBook(info);
 
                     // The reservation and the preference are written only after the database save

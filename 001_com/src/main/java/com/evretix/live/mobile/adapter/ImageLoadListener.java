@@ -9,7 +9,7 @@ import com.evretix.live.mobile.R;
 /**
  * Load callbacks for grid posters; only the failure case acts.
  */
-class ImageLoadListener implements com.e.a.b.a.d {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final OnDemandAdapter outer;
 
@@ -18,16 +18,16 @@ class ImageLoadListener implements com.e.a.b.a.d {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
     }
 
     // Shows a placeholder image when loading fails
     @Override
-    public void a(String str, View view, com.e.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // The cast assumes the loader was given an ImageView, as getView does. The scale type
         // stays changed on this recycled view for later rows.
         ImageView imageView = (ImageView) view;
@@ -36,6 +36,6 @@ class ImageLoadListener implements com.e.a.b.a.d {
     }
 
     @Override
-    public void b(String str, View view) {
+    public void onLoadingCancelled(String str, View view) {
     }
 }

@@ -125,7 +125,7 @@ public class OnDemandAdapter extends BaseAdapter {
         onDemandHolder.imageView.setLayoutParams(layoutParams);
         onDemandHolder.titleView.setText(onDemand.getTitle());
         // Load failures are handled by ImageLoadListener.
-        com.e.a.b.g.a().a(onDemand.getPic(), onDemandHolder.imageView, new ImageLoadListener(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(onDemand.getPic(), onDemandHolder.imageView, new ImageLoadListener(this));
         // These tags are the only data the click listener gets, so both must be set on every bind.
         view.setTag(R.id.ondemand_item_tag_title, onDemand.getTitle());
         view.setTag(R.id.ondemand_item_tag_path, onDemand.getUrls());

@@ -49,7 +49,7 @@ public class RecommendAppAdapter extends BaseListAdapter<RecommendApp> {
 		RecommendApp app = items.get(position);
 		holder.titleView.setText(app.getTitle());
 		holder.infoView.setText("版本："+app.getVersionName());
-		com.e.a.b.g.a().a(app.getLogoUrl(), holder.iconView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(app.getLogoUrl(), holder.iconView);
 		// A new listener per bind captures this row's position, so a recycled button never reports
 		// the row it showed before.
 		holder.actionButton.setOnClickListener(new RecommendClickListener(this, position));

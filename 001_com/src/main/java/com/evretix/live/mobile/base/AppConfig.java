@@ -25,7 +25,12 @@ public class AppConfig {
 
 	public static String emptyUrl = "";
 	public static String messageUrl = "http://box.livebox.example/message.txt";
+	public static String crashReportUrl = "http://crash-report.example/logerror_v2.php";
 	public static String advUrl = "http://box.livebox.example/adv.txt";
+	/**
+	 * Folder of the on-demand lists playtv.txt, letvmovie.txt and hottv.txt (OnDemandLoader).
+	 */
+	public static String onDemandUrl = "http://content.example/";
 	/**
 	 * %s is filled with the user id, as in avatarUrl.
 	 */
@@ -41,6 +46,10 @@ public class AppConfig {
 	 * Ends in "key=", so the key value is appended directly.
 	 */
 	public static String tvBackUrl = "http://live.livebox.example/tvback.php?key=";
+	/**
+	 * Two %s placeholders: the EPG id and "today" or "tomorrow" (AsyncEpgLoader).
+	 */
+	public static String epgUrl = "http://live.livebox.example/epg/%s_%s.json";
 
 	public static String emptyText = "";
 	public static String separator = "-";

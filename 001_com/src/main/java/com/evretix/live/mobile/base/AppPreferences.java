@@ -131,6 +131,16 @@ public class AppPreferences {
 		return prefs.getString("user_id", null);
 	}
 
+	public String getPassword() {
+		return prefs.getString("password", "");
+	}
+
+	public void setRemember(boolean remember) {
+		SharedPreferences.Editor edit = prefs.edit();
+		edit.putBoolean("remember", remember);
+		edit.commit();
+	}
+
 	public boolean isAppFirstRun() {
 		return prefs.getBoolean("isAppFirstRun", true);
 	}

@@ -282,8 +282,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	 * and swallowed.
 	 */
 	void sendCrashReport(String crashLog) {
-		HttpPost request = new HttpPost(
-				"http://crash-report.example/logerror_v2.php");
+		HttpPost request = new HttpPost(AppConfig.crashReportUrl);
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		String token=System.currentTimeMillis()+"";
 		parameters.add(new BasicNameValuePair("time", TimeUtils

@@ -36,8 +36,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import b.d.az;
-import b.d.ba;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import wlan.shared.base.WlanEntry;
 
@@ -261,7 +261,7 @@ public class ServerClient implements CmdActionKey {
 	ScanListener scanListener;
 	String ipSelf;
 	public boolean isScaning = false;
-	String ping = "ping -c 1 -w 0.5 ";
+	String ping = "ping -c 1 -w 1 ";
 	ArrayList<String> ips = new ArrayList<String>();
 
 	public ArrayList<WlanEntry> strings = new ArrayList<WlanEntry>();
@@ -409,13 +409,13 @@ public class ServerClient implements CmdActionKey {
 	}
 
 	/**
-	 * Synchronized because up to 32 scan threads call this; the 256th call resets the count,
-	 * clears isScaning and reports SCAN_FINISH.
+	 * Synchronized because up to 32 scan threads call this; the 255th call (one per host of the
+	 * subnet but this device) resets the count, clears isScaning and reports SCAN_FINISH.
 	 */
 	final synchronized void addScanCount() {
 		if (!isrelease) {
 			scanCount++;
-			if (scanCount >= 256) {
+			if (scanCount >= 255) {
 				scanCount = 0;
 				isScaning = false;
 				if (scanListener != null)
@@ -502,11 +502,11 @@ public class ServerClient implements CmdActionKey {
 		@Override
 		protected Void doInBackground(String... params) {
 			try {
-				ba file = new ba(params[0]);
-				ArrayList<ba> smbarray = new ArrayList<ba>();
-				ArrayList<ba> otharray = new ArrayList<ba>();
-				for (ba item : file.u()) {
-					if (item.r()) {
+				SmbFile file = new SmbFile(params[0]);
+				ArrayList<SmbFile> smbarray = new ArrayList<SmbFile>();
+				ArrayList<SmbFile> otharray = new ArrayList<SmbFile>();
+				for (SmbFile item : file.listFiles()) {
+					if (item.isDirectory()) {
 						smbarray.add(item);
 					} else {
 						otharray.add(item);
@@ -520,7 +520,7 @@ public class ServerClient implements CmdActionKey {
 				intent.putExtra("newip", path.split("://")[1].replaceAll("/", ""));
 				HDPApplication.getInstance().sendBroadcast(intent);
 				owner.saveIP(path.split("://")[1].replaceAll("/", ""));
-			} catch (az e) {
+			} catch (SmbException e) {
 				// hosts that refuse the anonymous login still have shares
 				String error = e.getMessage();
 				if (error.contains("unknown user name or bad password")) {
@@ -644,7 +644,7 @@ public class ServerClient implements CmdActionKey {
 				}
 			}
 			if (callBack != null)
-				callBack.callSuc(line);
+				callBack.callSuc(sb.toString());
 		} catch (Exception e) {
 			LogHdp.e(TAG, e.getMessage());
 		} finally {

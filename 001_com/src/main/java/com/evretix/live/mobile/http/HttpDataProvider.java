@@ -1,5 +1,8 @@
 package com.evretix.live.mobile.http;
 
+import com.evretix.live.mobile.exception.RequestException;
+
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -27,10 +30,9 @@ public class HttpDataProvider {
     }
     
     /**
-     * Blocks on the network and can throw RequestException or IOException undeclared, as
-     * requestGet does.
+     * Blocks on the network; RequestException and IOException come from requestGet.
      */
-    public String getData(String url, Map<String, Object> params) {
+    public String getData(String url, Map<String, Object> params) throws RequestException, IOException {
         return new HttpTask().requestGet(url, params);
     }
 }

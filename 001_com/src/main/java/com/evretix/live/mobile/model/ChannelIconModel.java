@@ -99,7 +99,7 @@ public class ChannelIconModel extends BaseModel {
     private void loadIcons() {
         long requestTime = System.currentTimeMillis();
         setRequestIndicator(currentType, requestTime);
-        ChannelIconTask task = new ChannelIconTask(this, requestTime);
+        ChannelTypeTask2 task = new ChannelTypeTask2(this, requestTime);
         HDPApplication.getInstance().execute(task);
     }
 

@@ -38,7 +38,7 @@ class RecommendTask implements Runnable {
 		LogHdp.d(owner.tag, "REQUESTING");
 		try {
 			String json = owner.provider
-					.request(AppConfig.appInfoUrl, null);
+					.getData(AppConfig.appInfoUrl, null);
 			if (json != null) {
 				// Gson needs the full generic type, LinkedList<RecommendApp>, which only a
 				// TypeToken subclass keeps at runtime.

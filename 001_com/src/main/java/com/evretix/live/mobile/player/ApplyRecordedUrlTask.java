@@ -9,11 +9,11 @@ class ApplyRecordedUrlTask implements Runnable {
     }
 
     public void run() {
-    	task.view.recordedUrl = task.view.currentUrl;
+    	task.view.pendingUrl = task.view.url;
 
         // Opens the URL only if nothing is loaded yet or recording is enabled.
-        if ((task.view.loadedUrl == null) || (task.view.recordEnabled)) {
-        	task.view.openUrl(task.view.currentUrl, null);
+        if ((task.view.adItem == null) || (task.view.clearAdOnPlay)) {
+        	task.view.openUrl(task.view.url, null);
         }
     }
 }

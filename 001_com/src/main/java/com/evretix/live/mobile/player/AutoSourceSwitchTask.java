@@ -15,33 +15,33 @@ class AutoSourceSwitchTask implements Runnable {
 
     /**
      * Ignored in playback mode. With AUTO decode, failures alternate: the first switches source
-     * and sets autoSwitchPending, the next restarts the player once, and then switching resumes.
+     * and sets pendingSwitch, the next restarts the player once, and then switching resumes.
      */
     public void run() {
-        if (view.isPlayBack) {
+        if (view.playBack) {
             return;
         }
 
-        if ((view.autoSwitchPending) && (DecodeType.AUTO == AppPreferences.getInstance().getDecodeType())) {
-            view.autoSwitchPending = false;
+        if ((view.pendingSwitch) && (DecodeType.AUTO == AppPreferences.getInstance().getDecodeType())) {
+            view.pendingSwitch = false;
             view.post(new RestartTask(this));
             return;
         }
 
-        view.autoSwitchPending = true;
+        view.pendingSwitch = true;
 
-        if (view.sourceManager != null) {
-            int sourceCount = view.sourceManager.getSourceNum();
+        if (view.channel != null) {
+            int sourceCount = view.channel.getSourceNum();
             int targetSourceId = view.getAutoChangeSourceId();
 
             // No switch happens with a single source or when the auto target is the current
             // source.
-            if ((sourceCount == 1) || (targetSourceId == view.currentSourceIndex)) {
-                view.showMessage("当前频道无法播放");
+            if ((sourceCount == 1) || (targetSourceId == view.lastSourceIndex)) {
+                view.postControllerMessageWithFlag("当前频道无法播放");
                 return;
             }
 
-            view.showHint("自动为您换源");
+            view.showToast("自动为您换源");
             view.switchSource(1, true);
             
             Intent intent = new Intent();

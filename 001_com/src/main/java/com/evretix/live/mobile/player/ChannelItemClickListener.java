@@ -23,7 +23,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
         if (entity != null && view.channelClickListener != null)
         {
             // The listener receives the type most recently chosen by a type click.
-            view.channelClickListener.onChannelClick(entity, view.channelType);
+            view.channelClickListener.onChannelSelected(entity, view.channelType);
         }
 	}
 

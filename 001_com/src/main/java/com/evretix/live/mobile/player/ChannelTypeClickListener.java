@@ -16,18 +16,18 @@ class ChannelTypeClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View itemView, int position,
 			long id)
 	{
-		   view.channelTypeAdapter.setSelectedPosition(position);
+		   view.channelTypeAdapter.setSelected(position);
 	        view.channelType = (ChannelType) view.channelTypeAdapter.getItem(position);
 
 	        // Type id -101 requests a type list with command 103 instead of its channels with
 	        // command 102. The reply then arrives as update 103.
 	        if (-101 == view.channelType.getId())
 	        {
-	            view.commandSender.sendCommand(103, new Object[0]);
+	            view.commandSender.dispatch(103, new Object[0]);
 	        }
 	        else
 	        {
-	            view.commandSender.sendCommand(102, view.channelType.getId());
+	            view.commandSender.dispatch(102, view.channelType.getId());
 	        }
 	}
 	

@@ -31,20 +31,20 @@ class ChannelTypeListListener implements ModelListener
 		if (type == 100)
         {
             view.findViewById(R.id.player_btn_type_back).setVisibility(View.GONE);
-            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getResult(type, new Object[0]);
+            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getData(type, new Object[0]);
 
             // A null or empty list leaves the adapter and the selection untouched, and no channels
             // are requested.
             if (typeList != null && typeList.size() > 0)
             {
-                view.channelTypeAdapter.setData(typeList);
+                view.channelTypeAdapter.setItems(typeList);
                 // index must be a valid position in typeList, because getItem(index) is
                 // dereferenced next.
                 int index = view.indexOfChannelType(typeList);
-                view.channelTypeAdapter.setSelectedPosition(index);
+                view.channelTypeAdapter.setSelected(index);
 
                 ChannelType channelType = (ChannelType) view.channelTypeAdapter.getItem(index);
-                view.commandSender.sendCommand(102, channelType.getId());
+                view.commandSender.dispatch(102, channelType.getId());
             }
         }
         else if (type == 103)
@@ -52,27 +52,27 @@ class ChannelTypeListListener implements ModelListener
             // The back button is visible only while a 103 list is shown, and it is hidden again
             // when a 100 list loads.
             view.findViewById(R.id.player_btn_type_back).setVisibility(View.VISIBLE);
-            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getResult(type, new Object[0]);
+            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getData(type, new Object[0]);
 
             if (typeList != null && typeList.size() > 0)
             {
-                view.channelTypeAdapter.setData(typeList);
-                view.channelTypeAdapter.setSelectedPosition(0);
+                view.channelTypeAdapter.setItems(typeList);
+                view.channelTypeAdapter.setSelected(0);
 
                 ChannelType channelType = (ChannelType) view.channelTypeAdapter.getItem(0);
-                view.commandSender.sendCommand(102, channelType.getId());
+                view.commandSender.dispatch(102, channelType.getId());
             }
         }
         else if (type == 102)
         {
-            List<ChannelInfo> list = (List<ChannelInfo>) view.commandSender.getResult(type, new Object[0]);
+            List<ChannelInfo> list = (List<ChannelInfo>) view.commandSender.getData(type, new Object[0]);
 
             if (list != null && list.size() > 0)
             {
                 // Pending EPG loads are stopped before the channel list is replaced.
                 AsyncEpgLoader.instance().stopPre();
                 view.channelAdapter.clear();
-                view.channelAdapter.setData(list);
+                view.channelAdapter.setItems(list);
             }
         }
 	}

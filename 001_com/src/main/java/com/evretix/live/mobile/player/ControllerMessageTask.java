@@ -12,6 +12,6 @@ class ControllerMessageTask implements Runnable {
 
     public void run() {
     	// Sets the controls title to the text fixed at construction.
-    	view.controlsView.setTitle(text);
+    	view.errorView.showMessage(text);
     }
 }

@@ -12,6 +12,6 @@ class ControllerMessageWithFlagTask implements Runnable {
 
     public void run() {
     	// Same as the plain title task, but passes true as the second argument.
-    	view.controlsView.setTitle(text, true);
+    	view.errorView.showError(text, true);
     }
 }

@@ -9,7 +9,7 @@ class ControllerTask implements Runnable {
     }
 
     public void run() {
-    	// Clears controlsView, which must exist when this runs.
-    	view.controlsView.clear();
+    	// Hides errorView, which must exist when this runs.
+    	view.errorView.hide();
     }
 }

@@ -10,6 +10,6 @@ class ErrorRetryTask implements Runnable {
 
     public void run() {
         // Reaches the view through the handler's view field, not through its weak reference.
-        handler.view.onPlayerError();
+        handler.view.switchNextSource();
     }
 }

@@ -98,7 +98,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         if (view.typeButton.getAlpha() == 0.0F) {
             if (!view.bottomAutoHide) {
                 view.bottomAutoHide = true;
-                view.bottomControl.prepareHide();
+                view.bottomControl.hideSourceView();
                 view.bottomControl.animate().y(view.getHeight()).setDuration(0L).start();
             } else {
                 view.showControls();

@@ -12,7 +12,7 @@ class HideLoadingTask implements Runnable {
 
     public void run() {
     	
-    	// INVISIBLE keeps the loading view's layout space, unlike GONE.
-    	view.loadingView.setVisibility(View.INVISIBLE);
+    	// INVISIBLE keeps the surface view's layout space, unlike GONE, and drops its surface.
+    	view.surfaceView.setVisibility(View.INVISIBLE);
     }
 }

@@ -17,11 +17,11 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer player) {
         // Steps through urls and wraps around. With 3 urls, completion at index 0 or 1 plays the
         // next one; completion at 2 resets to 0 and broadcasts "initChannel".
-        if (task.view.sourceIndex < task.view.urls.length - 1) {
-        	task.view.sourceIndex += 1;
-            task.view.mainHandler.post(task.view.setSourceTask);
-        } else if (task.view.sourceIndex == task.view.urls.length - 1) {
-            task.view.sourceIndex = 0;
+        if (task.view.playIndex < task.view.sourceList.length - 1) {
+        	task.view.playIndex += 1;
+            task.view.handler.post(task.view.setSourceTask);
+        } else if (task.view.playIndex == task.view.sourceList.length - 1) {
+            task.view.playIndex = 0;
             Intent intent = new Intent();
             intent.setAction("initChannel");
             HDPApplication.getInstance().sendBroadcast(intent);

@@ -41,15 +41,15 @@ class PlayerEventHandler extends Handler {
             case 5001:
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_START");
 
-                if ((this.view.controller == null) || (!this.view.controller.looping)) {
-                	view.postHideLoading();
+                if ((this.view.playController == null) || (!this.view.playController.looping)) {
+                	view.postControllerTask();
                 }
 
-                if (!this.view.recordEnabled) {
-                	this.view.showTimeView.setShowTime(this.view.controller.getCurrentPosition());
+                if (!this.view.clearAdOnPlay) {
+                	this.view.imageAdView.setShowTime(this.view.playController.getCurrentPosition());
                 }
 
-                this.view.onPlayerStarted();
+                this.view.saveChannelHistory();
                 break;
 
             case 5003:
@@ -60,26 +60,26 @@ class PlayerEventHandler extends Handler {
 
             case 5004:
                 LogHdp.i("PlayerView", "MEDIA_INFO_BUFFERING_START");
-                view.showLoadingText("正在缓冲");
-                // Clearing currentUrl makes any UrlResolveTask still running discard its result.
-                this.view.currentUrl = null;
-                if (this.view.controller instanceof VitamioPlayerController) {
-                	this.view.controller.start2();
+                view.postControllerMessage("正在缓冲");
+                // Clearing url makes any UrlResolveTask still running discard its result.
+                this.view.url = null;
+                if (this.view.playController instanceof VitamioPlayerController) {
+                	this.view.playController.start2();
                 }
                 break;
 
             case 5005:
                 LogHdp.i("PlayerView", "MEDIA_INFO_BUFFERING_END");
-                if (!TextUtils.isEmpty(this.view.channelName)) {
-                	this.view.channelNameView.setName(this.view.channelName);
+                if (!TextUtils.isEmpty(this.view.playExtra)) {
+                	this.view.floatControlView.setName(this.view.playExtra);
                 }
-                view.postHideLoading();
+                view.postControllerTask();
 
-                if (this.view.controller instanceof VitamioPlayerController) {
-                	this.view.controller.stop();
+                if (this.view.playController instanceof VitamioPlayerController) {
+                	this.view.playController.stop();
                 }
 
-                this.view.mainHandler.post(this.view.hideLoadingTask);
+                this.view.handler.post(this.view.seekResumeTask);
                 break;
 
             // All four codes count as playback errors. The retry message shows only when nothing
@@ -89,41 +89,41 @@ class PlayerEventHandler extends Handler {
             case 5011:
             case 5012:
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_ERROR");
-                if (this.view.loadedUrl == null) {
-                    view.showMessage("播放失败，请重试");
+                if (this.view.adItem == null) {
+                    view.postControllerMessageWithFlag("播放失败，请重试");
                 }
 
-                this.view.onPlayerError();
+                this.view.switchNextSource();
                 break;
 
             case 5010:
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_PREPARED");
                 ToastText.cancle();
 
-                if ((this.view.controller == null) || (!this.view.controller.looping)) {
-                    view.postHideLoading();
+                if ((this.view.playController == null) || (!this.view.playController.looping)) {
+                    view.postControllerTask();
                 }
 
-                if (this.view.controller != null) {
-                	this.view.controller.stop();
+                if (this.view.playController != null) {
+                	this.view.playController.stop();
                 }
 
-                this.view.onPrepared();
+                this.view.adjustVideoSize();
 
                 if (!AppState.getInstance().isEnabled()) {
                 }
                 break;
 
             case 5013:
-                // Only a single-source channel gets a retry, and only while sourceRetryCount is
+                // Only a single-source channel gets a retry, and only while retryCount is
                 // below 1. Any other case is handled as an error.
-                if ((this.view.sourceManager != null) && (this.view.sourceManager.getSourceNum() == 1) && (this.view.sourceRetryCount < 1)) {
-                    this.view.sourceRetryCount += 1;
-                    this.view.retryPlayback(false);
+                if ((this.view.channel != null) && (this.view.channel.getSourceNum() == 1) && (this.view.retryCount < 1)) {
+                    this.view.retryCount += 1;
+                    this.view.openSource(false);
                     break;
                 }
 
-                this.view.onPlayerError();
+                this.view.switchNextSource();
                 break;
         }
     }

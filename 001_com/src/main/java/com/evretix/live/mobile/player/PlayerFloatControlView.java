@@ -141,7 +141,7 @@ public class PlayerFloatControlView extends RelativeLayout implements
 	 * system level, so the progress bar moves more finely than the real steps. This casts
 	 * getContext() to Activity, so the view must live in an Activity.
 	 */
-	private void adjustVolumeOrBrightness(int volume, boolean isGestureVoice) {
+	void adjustVolumeOrBrightness(int volume, boolean isGestureVoice) {
 		if (isGestureVoice) {
 			volumeBrightProgress.setProgress(volume);
 			currentVolume = volume;
@@ -261,11 +261,11 @@ public class PlayerFloatControlView extends RelativeLayout implements
 		}
 	}
 
-	private void logInfo(String msg) {
+	void logInfo(String msg) {
 		LogHdp.i(TAG, msg);
 	}
 
-	private void showAdjustBar(boolean showVolume) {
+	void showAdjustBar(boolean showVolume) {
 		if (brightVolumeLayout != null) {
 			if (brightVolumeLayout.getVisibility() != View.VISIBLE) {
 				brightVolumeLayout.setVisibility(View.VISIBLE);

@@ -121,6 +121,8 @@ public class PlayerView extends RelativeLayout
 	private String playSuffix = "";
 	String playExtra = "";
 	String[] sourceList;
+	/** JSON list [{"url":…}] of the look-back segments, read by UrlListParser. */
+	String urlJson;
 
 	private AlertDialog netTipDialog;
 
@@ -157,7 +159,7 @@ public class PlayerView extends RelativeLayout
 	/** 自动换源顺序 上一次切换顺序 */
 	private int lastSwitchDirection = 1;
 
-	Runnable startPlayerTask = new StartPlayerTask(this);
+	Runnable startPlayerTask = new AutoSourceSwitchTask(this);
 
 	int lastSourceIndex;
 
@@ -169,7 +171,7 @@ public class PlayerView extends RelativeLayout
 
 	MediaPlayer mediaPlayer;
 
-	private boolean pendingSwitch = false;
+	boolean pendingSwitch = false;
 
 	private int orientation = 0;
 
@@ -276,11 +278,12 @@ public class PlayerView extends RelativeLayout
 	}
 
 	/**
-	 * Once AppState is loaded, the URL is routed through ServerManager's m3u8 address. The final
+	 * When proxy headers were set for this URL (AppState ready), it is routed through ServerManager's
+	 * m3u8 address. The final
 	 * URI is stored as the last played URL before it is opened.
 	 */
-	private void openUrl(String url, Map<String, String> headers) {
-		final Uri uri = AppState.getInstance().isLoaded() ? Uri.parse(ServerManager.getInstance().getM3u8Url(url))
+	void openUrl(String url, Map<String, String> headers) {
+		final Uri uri = AppState.getInstance().isReady() ? Uri.parse(ServerManager.getInstance().getM3u8Url(url))
 				: Uri.parse(url);
 		if (prefUtils == null) {
 			prefUtils = new SharePrefUtils(HDPApplication.getInstance());
@@ -299,7 +302,7 @@ public class PlayerView extends RelativeLayout
 	 * With openChannel set, only the loading indicator is reset. The data source is set only when
 	 * openChannel is false.
 	 */
-	private void openSource(boolean openChannel) {
+	void openSource(boolean openChannel) {
 		if (uri != null && playController != null) {
 			if (NetworkState.NET_DISABLE == networkState) {
 				playController.pause();
@@ -335,7 +338,7 @@ public class PlayerView extends RelativeLayout
 		new Thread(new UrlListParser(this)).start();
 	}
 
-	private void showToast(final String message) {
+	void showToast(final String message) {
 		post(new ShowToastTask(this, message));
 	}
 
@@ -426,7 +429,7 @@ public class PlayerView extends RelativeLayout
 			txtContent.setText("当前使用手机网络，是否要继续播放？");
 			CheckBox checkbox = (CheckBox) contentView.findViewById(R.id.checkbox);
 			AlertDialog.Builder builder = DialogUtil.createDialog(getContext(), "警告", null, "继续播放", "退出播放",
-					new MobileNetDialogListener(this, checkbox));
+					new WifiPromptListener(this, checkbox));
 			builder.setView(contentView);
 			netTipDialog = builder.create();
 			netTipDialog.setCanceledOnTouchOutside(false);
@@ -696,7 +699,7 @@ public class PlayerView extends RelativeLayout
 			handler.removeMessages(EVENT_PLAY_TIMEOUT);
 			handler.sendEmptyMessage(EVENT_PLAY_TIMEOUT);
 		} else {
-			new Thread(new UrlFetchWorker(this, url)).start();
+			new Thread(new RecordUrlTask(this, url)).start();
 		}
 	}
 
@@ -798,8 +801,8 @@ public class PlayerView extends RelativeLayout
 		if (this.orientation != orientation) {
 			this.orientation = orientation;
 			floatControlView.setOrientation(orientation);
-			// The source is re-set 200 ms later.
-			postDelayed(new SetSourceTaskWrapper(this), 200);
+			// The video size is re-applied 200 ms later.
+			postDelayed(new PrepareTask(this), 200);
 		}
 	}
 

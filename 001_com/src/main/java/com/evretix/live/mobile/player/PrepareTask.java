@@ -9,7 +9,7 @@ class PrepareTask implements Runnable {
     }
 
     public void run() {
-        // Forwards to onPrepared so the call can be posted as a Runnable.
-        this.view.onPrepared();
+        // Forwards to adjustVideoSize so the call can be posted as a Runnable.
+        this.view.adjustVideoSize();
     }
 }

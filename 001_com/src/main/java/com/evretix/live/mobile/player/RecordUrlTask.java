@@ -19,7 +19,7 @@ class RecordUrlTask implements Runnable {
         // Does nothing when BootShield is disabled. currentUrl is set on this thread, then applied
         // on the main looper.
         if (BootShield.getInstance().getEnable()) {
-        	view.currentUrl = BootShield.getInstance().recordUrl(text);
+        	view.url = BootShield.getInstance().recordUrl(text);
             new Handler(Looper.getMainLooper()).post(new ApplyRecordedUrlTask(this));
         }
     }

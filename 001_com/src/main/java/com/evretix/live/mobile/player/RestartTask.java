@@ -10,6 +10,6 @@ class RestartTask implements Runnable {
 
     public void run() {
     	// Keeps the switch task only to reach its view.
-    	task.view.restartPlayer();
+    	task.view.toggleDecodeType();
     }
 }

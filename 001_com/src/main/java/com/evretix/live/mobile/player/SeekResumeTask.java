@@ -9,14 +9,14 @@ class SeekResumeTask implements Runnable {
     }
 
     public void run() {
-        // Runs once per seek. It is skipped without a positive pendingSeek or a controller, and
-        // pendingSeek is zeroed after use.
-        if ((view.pendingSeek <= 0) || (view.controller == null)) {
+        // Runs once per seek. It is skipped without a positive savedPosition or a controller, and
+        // savedPosition is zeroed after use.
+        if ((view.savedPosition <= 0) || (view.playController == null)) {
             return;
         }
 
-        view.controller.start2();
-        view.controller.isCodecSupported(view.pendingSeek);
-        view.pendingSeek = 0;
+        view.playController.start2();
+        view.playController.isCodecSupported(view.savedPosition);
+        view.savedPosition = 0;
     }
 }

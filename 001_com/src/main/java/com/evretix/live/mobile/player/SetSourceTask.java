@@ -11,8 +11,8 @@ class SetSourceTask implements Runnable {
     }
 
     public void run() {
-        // Plays urls[sourceIndex]; the caller advances the index before posting.
-        view.controller.setDataSource(Uri.parse(view.urls[view.sourceIndex]),
+        // Plays sourceList[playIndex]; the caller advances the index before posting.
+        view.playController.setDataSource(Uri.parse(view.sourceList[view.playIndex]),
                 null);
     }
 }

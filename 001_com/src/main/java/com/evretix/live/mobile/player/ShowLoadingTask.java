@@ -11,7 +11,8 @@ class ShowLoadingTask implements Runnable {
     }
 
     public void run() {
-    	 // Makes the loading view visible again; pairs with HideLoadingTask.
-    	 view.loadingView.setVisibility(View.VISIBLE);
+    	 // Shows the surface view again, so a new surface is made for the new engine; pairs with
+    	 // HideLoadingTask.
+    	 view.surfaceView.setVisibility(View.VISIBLE);
     }
 }

@@ -11,9 +11,9 @@ class StartPlaybackTask implements Runnable {
     }
 
     public void run() {
-        // sourceIndex must be within urls. The completion listener is attached only when
+        // playIndex must be within sourceList. The completion listener is attached only when
         // mediaPlayer exists.
-        view.controller.setDataSource(Uri.parse(view.urls[view.sourceIndex]),
+        view.playController.setDataSource(Uri.parse(view.sourceList[view.playIndex]),
                 null);
 
         if (view.mediaPlayer != null) {

@@ -26,9 +26,9 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         LogHdp.d("PlayerView", "surfaceCreated.....");
 
-        if ((view.controller != null) && (view.videoUri != null)) {
-            view.controller.setPrepared(false);
-            view.controller.setDataSource(view.videoUri, view.urlResolver.resolveHeaders(view.videoUri.toString(), view.headers));
+        if ((view.playController != null) && (view.uri != null)) {
+            view.playController.setPrepared(false);
+            view.playController.setDataSource(view.uri, view.urlPluginResolver.buildRequestHeaders(view.uri.toString(), view.headers));
         }
 
     }
@@ -36,8 +36,8 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         LogHdp.d("PlayerView", "surfaceDestroyed.....");
 
-        if (view.controller != null) {
-            view.controller.setPrepared(true);
+        if (view.playController != null) {
+            view.playController.setPrepared(true);
         }
 
     }

@@ -32,27 +32,27 @@ class UrlListParser implements Runnable {
         // Null, empty, non-JSON, an empty array, or an element without "url" all post
         // parseFailedTask.
         if (TextUtils.isEmpty(str)) {
-            view.mainHandler.post(view.parseFailedTask);
+            view.handler.post(view.parseFailedTask);
         } else {
             try {
             	JSONArray urls = new JSONArray(str);
                 if (urls.length() > 0) {
                     // urls is replaced, not merged; sourceIndex is not reset here.
-                    view.urls = new String[urls.length()];
+                    view.sourceList = new String[urls.length()];
                     for (int index = 0; index < urls.length(); ++index) {
                     	JSONObject urlObj = new JSONObject(urls.get(index)
                                 .toString());
-                    	view.urls[index] = urlObj.getString("url");
-                        LogHdp.v("url = ", view.urls[index]);
+                    	view.sourceList[index] = urlObj.getString("url");
+                        LogHdp.v("url = ", view.sourceList[index]);
                     }
-                    view.mainHandler.post(view.startPlaybackTask);
+                    view.handler.post(view.startPlaybackTask);
                     return;
                 } else {
-                	view.mainHandler.post(view.parseFailedTask);
+                	view.handler.post(view.parseFailedTask);
                 	return;
                 }
             } catch (Exception e) {
-            	view.mainHandler.post(view.parseFailedTask);
+            	view.handler.post(view.parseFailedTask);
             }
         }
     }

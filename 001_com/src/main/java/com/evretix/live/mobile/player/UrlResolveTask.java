@@ -17,21 +17,23 @@ class UrlResolveTask implements Runnable {
     }
 
     public void run() {
-        // Returns at once when currentUrl is null or empty, including after a failed resolve
+        // Returns at once when url is null or empty, including after a failed resolve
         // cleared it.
-        if (TextUtils.isEmpty(view.currentUrl)) {
+        if (TextUtils.isEmpty(view.url)) {
             return;
         }
 
-        if (view.recordEnabled) {
-            view.showLoadingText(null);
+        if (view.clearAdOnPlay) {
+            view.postControllerMessage(null);
         }
 
-        view.clearPendingTasks();
+        view.urlPluginResolver.stopAll();
+        // p2p, letv and stop-channel addresses are rewritten before the scheme is split.
+        view.prepareChannelUrl();
         // rawUrl snapshots the URL so that a result resolved for an older URL can be dropped
         // below.
-        String rawUrl = view.currentUrl;
-        String downloadUrl = view.currentUrl;
+        String rawUrl = view.url;
+        String downloadUrl = view.url;
         String[] parts = downloadUrl.split("://");
 
         ServerManager.getInstance().setWebServerHeader(parts[0], downloadUrl);
@@ -40,14 +42,14 @@ class UrlResolveTask implements Runnable {
         if (parts[0].startsWith("http") && parts[0].length() > 4) {
 
             if (parts[0].equals("http43")) {
-            	downloadUrl = view.urlResolver.resolveHttp43(view.getContext(), parts[1]);
+            	downloadUrl = view.urlPluginResolver.loadLiveSources(view.getContext(), parts[1]);
             } else {
-            	downloadUrl = view.urlResolver.resolveHttp(view.getContext(), parts[0], parts[1]);
+            	downloadUrl = view.urlPluginResolver.resolvePlayUrl(view.getContext(), parts[0], parts[1]);
             }
 
             LogHdp.v("PlayerView", "part：" + parts[0] + "-----LiveUrl:" + downloadUrl);
         } else if (downloadUrl.contains("vendor.example") && !downloadUrl.contains("/data/vendor.example/")) {
-            downloadUrl = view.urlResolver.resolveHdpFans(downloadUrl);
+            downloadUrl = view.urlPluginResolver.parseUrl(downloadUrl);
         } else if (downloadUrl.contains("youku.com") || downloadUrl
                 .contains("tudou.com") || downloadUrl.contains("iqiyi.com") || ((downloadUrl
                 .contains("sohu.com")) && (!downloadUrl
@@ -57,26 +59,26 @@ class UrlResolveTask implements Runnable {
                 .contains("zb.v.qq.com"))) || downloadUrl.contains("56.com") || downloadUrl
                 .contains("fun.tv") || downloadUrl.contains("hunantv.com") || downloadUrl
                 .contains("ku6.com")) {
-            downloadUrl = view.urlResolver.resolveVideoSite(downloadUrl);
+            downloadUrl = view.urlPluginResolver.fetchRemoteUrl(downloadUrl);
         }
 
-        downloadUrl = view.urlResolver.resolveFinal(downloadUrl);
-        // currentUrl can change while resolving, and buffering start sets it to null, so a
+        downloadUrl = view.urlPluginResolver.handleP2pUrl(downloadUrl);
+        // url can change while resolving, and buffering start sets it to null, so a
         // mismatch discards this result.
-        if (rawUrl.equals(view.currentUrl)) {
+        if (rawUrl.equals(view.url)) {
         	// Drops queued 1000 and 1001 messages before acting on this result.
-        	view.messageHandler.removeMessages(1000);
-            view.messageHandler.removeMessages(1001);
+        	view.handler.removeMessages(1000);
+            view.handler.removeMessages(1001);
 
             if (!TextUtils.isEmpty(downloadUrl)) {
-                if (view.shouldRewriteUrl()) {
-                	downloadUrl = view.rewriteUrl(view.currentUrl);
+                if (view.checkShopUrl()) {
+                	downloadUrl = view.shoppingUrl(view.url);
                 }
                 view.playUrl(downloadUrl);
             } else {
-            	// Clearing currentUrl makes later runs return early until a new URL is set.
-            	view.currentUrl = null;
-                view.messageHandler.sendEmptyMessage(1001);
+            	// Clearing url makes later runs return early until a new URL is set.
+            	view.url = null;
+                view.handler.sendEmptyMessage(1001);
             }
         } else {
             LogHdp.d("PlayerView", "drop parsed url");

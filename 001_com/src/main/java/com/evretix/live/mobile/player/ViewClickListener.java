@@ -11,9 +11,9 @@ class ViewClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click on the attached view calls play().
+     * Any click on the attached view calls playCurrentChannel().
      */
     public void onClick(View clickedView) {
-        view.play();
+        view.playCurrentChannel();
     }
 }

@@ -6,8 +6,9 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the view weakly so queued messages do not keep it alive. Message 1000 runs timeoutTask and
- * 1001 runs urlParseFailedTask on the executor; other codes are ignored.
+ * Holds the view weakly so queued messages do not keep it alive. Message 1000 resolves and opens the
+ * current URL (urlResolveTask) and 1001, the play time-out, switches source (startPlayerTask), both
+ * on the executor; other codes are ignored.
  */
 class WeakPlayerHandler extends Handler {
 
@@ -28,10 +29,10 @@ class WeakPlayerHandler extends Handler {
             default:
                 return;
             case 1000:
-                view.executor.execute(view.timeoutTask);
+                view.executor.execute(view.urlResolveTask);
                 return;
             case 1001:
-                view.executor.execute(view.urlParseFailedTask);
+                view.executor.execute(view.startPlayerTask);
         }
     }
 }

@@ -28,19 +28,19 @@ class WifiPromptListener implements OnDialogButtonListener {
         // which 1 starts playback; every other value cancels.
         if (which == 1) {//开始播放
         	view.playOnMobileNet = true;
-        	LogHdp.v("isPlayBack = " + view.isPlayBack, "current = " + view.pendingSeek);
-        	if (view.isPlayBack) {
-        		// In playback mode, play() is skipped while pendingSeek is above zero.
-        		if (view.pendingSeek <= 0) {
-        			view.play();
+        	LogHdp.v("isPlayBack = " + view.playBack, "current = " + view.savedPosition);
+        	if (view.playBack) {
+        		// In playback mode, playback is skipped while savedPosition is above zero.
+        		if (view.savedPosition <= 0) {
+        			view.playCurrentChannel();
 				}
 			} else {
-				view.play();				
+				view.playCurrentChannel();				
 			}
         } else {//取消播放
         	view.playOnMobileNet = false;
-            view.showMessage("请连接WIFI播放");
-            view.stopPlayback();
+            view.postControllerMessageWithFlag("请连接WIFI播放");
+            view.pausePlayback();
         }
         
         // Saved after either branch so the preference matches playOnMobileNet.

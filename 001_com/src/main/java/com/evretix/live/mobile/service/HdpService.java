@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
@@ -92,10 +92,10 @@ public class HdpService extends Service implements Runnable {
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Always id 0, so a new message replaces the previous one.
 		mNotificationManager.cancel(0);
-		bc builder = new bc(this);
-		builder.a(getString(R.string.app_name)).b(result.getMessage())
-				.a(System.currentTimeMillis()).b(true)
-				.a(false).b(1).a(R.drawable.app_icon);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setContentTitle(getString(R.string.app_name)).setContentText(result.getMessage())
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
+				.setOngoing(false).setDefaults(1).setSmallIcon(R.drawable.app_icon);
 		int type = result.getType();
 		Intent intent = null;
 		// Type 1 opens the channel whose number is the target. If no such channel is stored, the
@@ -125,9 +125,9 @@ public class HdpService extends Service implements Runnable {
 			// into the existing pending intent.
 			PendingIntent contentIntent = PendingIntent.getActivity(this,
 					R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.a(contentIntent);
+			builder.setContentIntent(contentIntent);
 		}
-		mNotificationManager.notify(0, builder.a());
+		mNotificationManager.notify(0, builder.getNotification());
 	}
 
 	@Override

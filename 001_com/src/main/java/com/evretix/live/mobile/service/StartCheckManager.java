@@ -276,7 +276,7 @@ public class StartCheckManager {
 				appUpdateInfo.getExitpicaddr());
 		AppPreferences.getInstance().setExitPicHref(
 				appUpdateInfo.getExitpicurl());
-		AppState.getInstance().setSecondaryUrl(appUpdateInfo.getMsg());
+		AppState.getInstance().setCellMessages(appUpdateInfo.getMsg());
 
 		AppState.getInstance().setLoopAds(appUpdateInfo.getFocus());
 		saveAdsToFile(AppConfig.homeLoopAdsFileName, appUpdateInfo.getFocus());
@@ -562,7 +562,7 @@ public class StartCheckManager {
 		}
 		return null;
 	}
-	public void onEvent(int what) {
+	public void onEvent(int what, Object... objs) {
 		switch (what) {
 		case MSG_IGNORE_NEW_VERSION:
 			executorService.execute(new Runnable() {

@@ -19,7 +19,8 @@ public class ReservationUtil {
 	public static String TimeStamp2Date(long epoch) {
 		String date = "";
 		try {
-			epoch *= 1000;
+			if (epoch < 14344755600l)
+				epoch *= 1000;
 			Long long_date = epoch;
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");

@@ -41,14 +41,14 @@ public class PluginDao {
 	}
 
 	/**
-	 * Returns the first plugin with exactly this name. Returns null when none matches or the query
-	 * fails.
+	 * Returns the newest saved plugin with exactly this name. Returns null when none matches or the
+	 * query fails.
 	 */
 	public Plugin findPluginByName(String name) {
 		Plugin plugin = null;
 
 		try {
-			Where<Plugin, Integer> where = dao.queryBuilder().where();
+			Where<Plugin, Integer> where = dao.queryBuilder().orderBy("_id", false).where();
 			where.eq("name", name);
 			plugin = where.queryForFirst();
 		} catch (SQLException e) {
@@ -60,7 +60,7 @@ public class PluginDao {
 
 	/**
 	 * There is no check for an existing name. Saving the same name twice stores two rows, and
-	 * findPluginByName returns only one of them.
+	 * findPluginByName returns the newer one.
 	 */
 	public synchronized boolean savePlugin(Plugin plugin) {
 		try {

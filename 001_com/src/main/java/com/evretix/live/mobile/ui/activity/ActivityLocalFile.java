@@ -21,12 +21,12 @@ import java.util.Timer;
 
 public class ActivityLocalFile extends BaseActivity2 {
 	String currentPath = "";
-	List<File> directoryList;
-	File[] listedFiles;
-	List<File> fileList;
-	ListView listView;
+	List<File> directories;
+	File[] storageRoots;
+	List<File> regularFiles;
+	ListView fileList;
 	LocalFileAdapter adapter;
-	TextView noFileText;
+	TextView emptyView;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new LocalFileHandler(this);
 
@@ -62,10 +62,10 @@ public class ActivityLocalFile extends BaseActivity2 {
 	}
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(R.id.local_file_list);
-		noFileText = (TextView) this.findViewById(R.id.local_file_no);
+		fileList = (ListView) this.findViewById(R.id.local_file_list);
+		emptyView = (TextView) this.findViewById(R.id.local_file_no);
 
-		listView.setOnItemClickListener(new LocalFileClickListener2(this));
+		fileList.setOnItemClickListener(new LocalFileClickListener2(this));
 
 		loadDirectory("");
 	}

@@ -49,7 +49,7 @@ class ApkDownloadTask extends AsyncTask {
                             + "_" + verson + ".apk";
                 }
 
-                LogHdp.i(this.activity.tag, "UpdateApk url is:"
+                LogHdp.i(this.activity.logTag, "UpdateApk url is:"
                         + apkUrlString);
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(
@@ -61,8 +61,8 @@ class ApkDownloadTask extends AsyncTask {
                     int len = connection.getContentLength();
                     InputStream inputStream = connection
                             .getInputStream();
-                    this.activity.downloadDir = this.activity.getFilesDir().toString();
-                    File apkFile = new File(this.activity.downloadDir, "update.apk");
+                    this.activity.apkDirectory = this.activity.getFilesDir().toString();
+                    File apkFile = new File(this.activity.apkDirectory, "update.apk");
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
@@ -115,7 +115,7 @@ class ApkDownloadTask extends AsyncTask {
             if (!this.cancelled)
                 this.activity.installUpdate();
         } else {
-            this.activity.showToast("下载失败");
+            this.activity.showShortToast("下载失败");
             StartCheckManager.getInstance().onEvent(1009, new Object[0]);
         }
     }

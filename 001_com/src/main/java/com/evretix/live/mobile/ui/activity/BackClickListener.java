@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the given activity when the title back button is clicked.
  */
-class BackClickListener implements View.OnClickListener {
-    final BaseActivity2 activity;
+public class BackClickListener implements View.OnClickListener {
+    final android.app.Activity activity;
 
-    BackClickListener(BaseActivity2 baseactivity2) {
+    public BackClickListener(android.app.Activity baseactivity2) {
         activity = baseactivity2;
     }
 

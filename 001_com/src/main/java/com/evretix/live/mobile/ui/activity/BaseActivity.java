@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.base.AppExitManager;
@@ -30,6 +32,35 @@ public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a
         ToastText.toastBlack(this, text, false);
     }
 
+    protected void showToast(String text) {
+        showShortToast(text);
+    }
+
+    /**
+     * Shows the title bar's back button, which finishes this activity, or hides it.
+     */
+    protected void setBackEnabled(boolean enabled) {
+        View leftButton = findViewById(R.id.title_btn_left);
+        if (leftButton == null) {
+            return;
+        }
+        leftButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        if (enabled) {
+            leftButton.setBackgroundResource(R.drawable.sel_title_back);
+            leftButton.setOnClickListener(new BackClickListener(this));
+        }
+    }
+
+    /**
+     * A res of 0 or below keeps the layout's title text.
+     */
+    protected void setTitleRes(int res) {
+        TextView title = (TextView) findViewById(R.id.title);
+        if (title != null && res > 0) {
+            title.setText(res);
+        }
+    }
+
     protected void registerNetReceiver() {
         if (netReceiver == null) {
             netReceiver = new NetChangeReceiver(this);
@@ -52,9 +83,9 @@ public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 19) {
             // Tint the system status bar with the title bar color
-            com.f.a.a_2 builder = new com.f.a.a_2(this);
-            builder.a(true);
-            builder.a(getResources().getColor(R.color.title_bar_bg));
+            com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            builder.setStatusBarTintEnabled(true);
+            builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
         }
 
         AppExitManager.getInstance().pushActivity(this);

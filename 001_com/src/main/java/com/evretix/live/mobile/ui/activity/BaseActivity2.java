@@ -100,6 +100,39 @@ public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 
 	protected void showShortToast(String content){
 		ToastText.toastBlack(this, content, false);
 	}
+
+	/**
+	 * 显示或隐藏标题栏左侧返回按钮，点击时关闭当前activity
+	 */
+	protected void setBackEnabled(boolean enabled){
+		View leftButton = findViewById(R.id.title_btn_left);
+		if (leftButton == null) {
+			return;
+		}
+		leftButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		if (enabled) {
+			leftButton.setBackgroundResource(R.drawable.sel_title_back);
+			leftButton.setOnClickListener(new BackClickListener(this));
+		}
+	}
+
+	/**
+	 * 是否为标题栏设置状态栏着色，需在setContentView之前调用
+	 */
+	protected void showTitleBar(boolean show){
+		statusBarTint = show;
+	}
+
+	/**
+	 * 立即设置窗口状态栏着色（4.4及以上）
+	 */
+	protected void setupWindow(boolean tint){
+		if (Build.VERSION.SDK_INT >= 19) {
+			com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+			builder.setStatusBarTintEnabled(tint);
+			builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
+		}
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,18 +186,18 @@ public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 
 		// Looked up after the content is set, since only the attached layout is searched.
 		View fixView = findViewById(R.id.fix_status_bar_height);
 		if (Build.VERSION.SDK_INT >= 19 && statusBarTint) {//4.4版本及以上设置状态栏
-			com.f.a.a_2 builder = new com.f.a.a_2(this);
-			builder.a(true);
-			builder.a(getResources().getColor(R.color.title_bar_bg));
+			com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+			builder.setStatusBarTintEnabled(true);
+			builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 			// Otherwise the placeholder is hidden so it takes no space.
 			if (fixView != null) {//有自定义固定view,则设置其高度为状态栏高度
-				com.f.a.b_2 config = builder.a();
+				com.readystatesoftware.systembartint.SystemBarTintManager.SystemBarConfig config = builder.getConfig();
 				ViewGroup.LayoutParams params = fixView.getLayoutParams();
 				// A view without layout params gets full width and the status bar height.
 				if (params == null) {
-					params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, config.b());
+					params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, config.getStatusBarHeight());
 				}else {
-					params.height = config.b();
+					params.height = config.getStatusBarHeight();
 				}
 				fixView.setLayoutParams(params);
 			}

@@ -38,15 +38,15 @@ class ChannelActionReceiver extends BroadcastReceiver {
                 ToastText.toastBlack(activity, "硬解模式不支持回看,正在为您切换到软解模式",true);
                 return;
             } else {
-				// Extras head, id and title are passed to playVideo in that order.
+				// Extras head, id and title are passed to playBackUrl in that order.
 				String m_user_huiboID = intent.getStringExtra("head");
 				String typeIS_onlyVrs = intent.getStringExtra("id");
 				String orderUrlVrs = intent.getStringExtra("title");
-				activity.playerView.playVideo(m_user_huiboID, typeIS_onlyVrs, orderUrlVrs);
+				activity.playerView.playBackUrl(m_user_huiboID, typeIS_onlyVrs, orderUrlVrs);
 			}
         } else if (s.equals("initChannel")) {
             // Reinitialises with the current channel and type and a new getRandomAdv() result.
-            activity.playerView.initChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
+            activity.playerView.setChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
         } else if (s.equals("reply_channel")) {
             Intent intent1 = activity.getIntent();
             // The channel is taken from the activity's launch intent and the type from the
@@ -57,9 +57,9 @@ class ChannelActionReceiver extends BroadcastReceiver {
                 activity.channelType = (ChannelType) intent.getSerializableExtra("key_type");
                 // A null adapter is skipped; the player is still reinitialised.
                 if (activity.pagerAdapter != null) {
-                    activity.pagerAdapter.refresh();
+                    activity.pagerAdapter.refreshFragment();
                 }
-                activity.playerView.initChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
+                activity.playerView.setChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
             }
         }
     }

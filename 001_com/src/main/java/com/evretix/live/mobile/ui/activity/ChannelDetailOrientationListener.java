@@ -42,7 +42,7 @@ class ChannelDetailOrientationListener extends OrientationEventListener {
         // Switches only on a real change, and never while the player view is locked.
         if (desiredOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 && activity.currentOrientation != desiredOrientation) {
-            if (activity.playerView == null || !activity.playerView.isLocked()) {
+            if (activity.playerView == null || !activity.playerView.isScreenLocked()) {
                 activity.changeOrientation(desiredOrientation);
             }
         }

@@ -3,7 +3,7 @@ package com.evretix.live.mobile.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evretix.live.mobile.ui.fragment.ChannelCommentFragment;
 import com.evretix.live.mobile.ui.fragment.EpgFragment;
@@ -13,7 +13,7 @@ import com.evretix.live.mobile.ui.fragment.FunctionFragment;
  * Three fixed pages: functions, EPG and comments. Each fragment is kept on the activity, so it is
  * built once and reused.
  */
-class ChannelDetailPagerAdapter extends ae {
+class ChannelDetailPagerAdapter extends FragmentPagerAdapter {
     private final ChannelDetailActivity activity;
 
     public ChannelDetailPagerAdapter(ChannelDetailActivity activity, FragmentManager fm) {
@@ -22,7 +22,7 @@ class ChannelDetailPagerAdapter extends ae {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position outside 0–2 returns null.
         Fragment fragment = null;
         if (position == 0) {

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.ChannelType;
 import com.evretix.live.mobile.model.ChannelTypeModel;
-import com.evretix.live.mobile.ui.fragment.ChannelListFragment;
 import com.evretix.live.mobile.ui.widget.TabTextView;
 import com.evretix.live.mobile.util.DensityUtil;
 
@@ -32,17 +31,16 @@ public class ChannelListActivity extends BaseActivity2 {
 	ChannelTypeModel channelTypeModel;
 	int requestType;
 	ArrayList<ChannelType> channelTypes;
-	ArrayList<ChannelListFragment> fragments;
 	ArrayList<TabTextView> tabViews = new ArrayList<TabTextView>();
 	private int selectedIndex= 0;
 	View.OnClickListener tabClickListener = new TabClickListener(this);
 	private BroadcastReceiver receiver;
 	private IntentFilter filter;
 	private RelativeLayout loadLayout;
-	Intent actionIntent;
-	boolean needReplay = false;
+	Intent replayIntent;
+	boolean listChanged = false;
 	Timer timer = new Timer();
-	private void showContinueDialog(final Intent actionIntent) {
+	void showContinueDialog(final Intent actionIntent) {
 		String name = actionIntent.getStringExtra("name");
 		if (TextUtils.isEmpty(name))
 			name = "";
@@ -89,7 +87,7 @@ public class ChannelListActivity extends BaseActivity2 {
 		
 	}
 	
-	private void scrollToTab(int index) {
+	void scrollToTab(int index) {
 
 		scrollView.post(new ScrollToTabRunnable(this, index));
 	}
@@ -158,7 +156,7 @@ public class ChannelListActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (needReplay && actionIntent != null) {
+		if (listChanged && replayIntent != null) {
 			loadLayout.setVisibility(View.VISIBLE);
 			timer.schedule(new StartActivityTask(this), 500);
 		}

@@ -2,10 +2,12 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.ui.fragment.BaseFragment;
 import com.evretix.live.mobile.ui.fragment.FavoriteFragment;
+import com.evretix.live.mobile.ui.widget.ClickAction;
 
 import java.util.ArrayList;
 
@@ -22,6 +24,24 @@ public class CollectActivity extends BaseActivity2 {
         CollectPagerAdapter adapter = new CollectPagerAdapter(this,
                 getSupportFragmentManager());
         viewPager.setAdapter(adapter);
+    }
+
+    /** Hide title right button */
+    public void hideTitleRightButton() {
+        findViewById(R.id.title_btn_right).setVisibility(View.GONE);
+    }
+
+    /** Show title right button; a tap is handed to the favourites page (deletes checked history) */
+    public void showTitleRightButton(int resIdBg) {
+        View btnRight = findViewById(R.id.title_btn_right);
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setBackgroundResource(resIdBg);
+        btnRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                favoriteFragment.handleAction(ClickAction.RIGHT_BTN_CLICKED);
+            }
+        });
     }
 
     @Override

@@ -1,27 +1,27 @@
 package com.evretix.live.mobile.ui.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.evretix.live.mobile.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
-public class CollectPagerAdapter extends ae {
+public class CollectPagerAdapter extends FragmentPagerAdapter {
 
     final CollectActivity activity;
 
     public CollectPagerAdapter(CollectActivity collectActivity,
-            v fragmentManager) {
+            FragmentManager fragmentManager) {
         super(fragmentManager);
         activity = collectActivity;
         collectActivity.fragments = new ArrayList<>();
-        collectActivity.fragments.add(activity.collectFragment);
+        collectActivity.fragments.add(activity.favoriteFragment);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 

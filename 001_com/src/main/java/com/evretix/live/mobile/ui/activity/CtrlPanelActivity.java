@@ -12,11 +12,11 @@ public class CtrlPanelActivity extends BaseActivity implements
 	private GestureDetector gestureDetector;
 
 	private void logEvent(String eventMsg) {
-		LogHdp.i(TAG, eventMsg);
+		LogHdp.i(activityTag, eventMsg);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 手势的检测器
 

@@ -14,9 +14,9 @@ class DismissNoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.noticeView.setVisibility(8);
+        this.activity.goButton.setVisibility(8);
         AppPreferences.getInstance().setAppFirstRun(false);
         AppPreferences.getInstance().setAppFirstRun2(true);
-        this.activity.startCheck();
+        this.activity.initAndCheck();
     }
 }

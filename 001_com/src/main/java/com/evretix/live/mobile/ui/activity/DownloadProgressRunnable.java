@@ -2,7 +2,7 @@ package com.evretix.live.mobile.ui.activity;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.data.dao.PluginDao;
+import com.evretix.live.mobile.db.dao.PluginDao;
 import com.evretix.live.mobile.util.LogHdp;
 import com.evretix.live.mobile.util.ToastText;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.data.dao.PluginDao;
+import com.evretix.live.mobile.db.dao.PluginDao;
 import com.evretix.live.mobile.util.ToastText;
 
 class DownloadReceiver extends BroadcastReceiver {
@@ -20,24 +20,24 @@ class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (intent.getAction().equals(InitActivity.downloadActionKey)) {
+            if (intent.getAction().equals(InitActivity.ACTION_FLAG)) {
                 String key = intent
-                        .getStringExtra(InitActivity.downloadKeyKey);
-                if (key.equals(InitActivity.downloadShowDialogKey)) {
+                        .getStringExtra(InitActivity.KEY_FLAG);
+                if (key.equals(InitActivity.SHOW_DIALOG_FLAG)) {
                     try {
                         activity.downloading = true;
                         activity.downloadPlugin(activity.plugin);
                         activity.showDownloadDialog(activity.plugin);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        this.activity.sendDownloadBroadcast(InitActivity.downloadFailKey, 0);
+                        this.activity.sendState(InitActivity.FAIL_FLAG, 0);
                     }
-                } else if (key.equals(InitActivity.downloadProgressKey)) {
+                } else if (key.equals(InitActivity.PROGRESS_FLAG)) {
                     int progress = intent.getIntExtra("size", 1);
 
                     this.activity.runOnUiThread(new DownloadProgressRunnable(
                             this, progress));
-                } else if (key.equals(InitActivity.downloadFailKey)) {
+                } else if (key.equals(InitActivity.FAIL_FLAG)) {
                     // retry the download until the retry limit is reached
                     if ((activity.retryCount < activity.maxRetryCount) && activity.plugin != null) {
                         activity.retryCount += 1;
@@ -51,7 +51,7 @@ class DownloadReceiver extends BroadcastReceiver {
                         activity.finishInit();
                     }
                 } else if (key
-                        .equals(InitActivity.downloadSuccessKey)) {
+                        .equals(InitActivity.SUCCESS_FLAG)) {
                     activity.downloadView.setProgress(100);
                     PluginDao.getInstance(HDPApplication.getInstance())
                             .savePlugin(activity.plugin);

@@ -33,7 +33,7 @@ public class ExeActivity extends BaseActivity2 {
 			holder.subtitleText = (TextView) sub.findViewById(R.id.msg_text);
 			holder.actionButton = (Button) sub.findViewById(R.id.exe_btn);
 			holder.divider = (View) sub.findViewById(R.id.exe_view);
-			com.e.a.b.g.a().a(msg.specialimageurl, holder.icon);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msg.specialimageurl, holder.icon);
 			LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) holder.icon
 					.getLayoutParams();
 			int width = DensityUtil.ScreenWidth(this) * 45 / 112;

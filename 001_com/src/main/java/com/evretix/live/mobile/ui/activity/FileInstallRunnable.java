@@ -18,6 +18,6 @@ class FileInstallRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.installApk(this.path, this.file);
+        this.activity.downloadFile(this.path, this.file);
     }
 }

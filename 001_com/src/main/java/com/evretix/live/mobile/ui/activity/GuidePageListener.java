@@ -1,16 +1,17 @@
 package com.evretix.live.mobile.ui.activity;
 
 import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
 
 /**
  * Keeps the indicator radio group in step with the pager by checking the indicator for the
  * selected page.
  */
 class GuidePageListener implements ViewPager.OnPageChangeListener {
-	final WelcomeActivity guide;
+	final RadioGroup indicatorGroup;
 
-	GuidePageListener(WelcomeActivity guide) {
-		this.guide = guide;
+	GuidePageListener(RadioGroup indicatorGroup) {
+		this.indicatorGroup = indicatorGroup;
 	}
 	@Override
 	public void onPageScrollStateChanged(int state) {		
@@ -24,8 +25,8 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		// Needs an indicator tagged with the Integer page index; if none exists, findViewWithTag
 		// returns null and this throws.
-		int id = guide.indicatorGroup.findViewWithTag(position).getId(); // 获取对应id的控件
-		guide.indicatorGroup.check(id); // 手动选中该控件
+		int id = indicatorGroup.findViewWithTag(position).getId(); // 获取对应id的控件
+		indicatorGroup.check(id); // 手动选中该控件
 	}
 
 }

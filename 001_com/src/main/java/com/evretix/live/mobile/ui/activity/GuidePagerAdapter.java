@@ -1,5 +1,6 @@
 package com.evretix.live.mobile.ui.activity;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,15 +16,15 @@ import java.util.ArrayList;
  * start button.
  */
 public class GuidePagerAdapter extends PagerAdapter {
-	final WelcomeActivity guide;
+	final Activity guide;
 
-	public GuidePagerAdapter(WelcomeActivity guide) {
+	public GuidePagerAdapter(Activity guide, int[] pageImages) {
 		this.guide = guide;
 		// Field initializers run before this body, so pageViews and startClickListener are already
 		// set.
-		for (int i = 0; i < guide.pageImages.length; i++) {
+		for (int i = 0; i < pageImages.length; i++) {
 			View view;
-			if (i == guide.pageImages.length - 1) {
+			if (i == pageImages.length - 1) {
 				view = LayoutInflater.from(guide).inflate(R.layout.welcome_last_page_item_layout, null);	
 				view.findViewById(R.id.btn_start_init).setOnClickListener(startClickListener);
 				pageViews.add(view);
@@ -31,7 +32,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 				view = new RelativeLayout(guide);
 				pageViews.add(view);
 			}
-			view.setBackgroundResource(guide.pageImages[i]);
+			view.setBackgroundResource(pageImages[i]);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.evretix.live.mobile.R;
 
-class ImageLoadStateListener implements com.e.a.b.a.d {
+class ImageLoadStateListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final OnDemandActivity activity;
 
     ImageLoadStateListener(OnDemandActivity onDemandActivity) {
@@ -14,19 +14,19 @@ class ImageLoadStateListener implements com.e.a.b.a.d {
     }
 
     @Override
-    public void a(String arg0, View view) {
+    public void onLoadingStarted(String arg0, View view) {
     }
 
     @Override
-    public void a(String arg0, View view, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View view, Bitmap arg2) {
     }
 
     @Override
-    public void a(String arg0, View view, com.e.a.b.a.a_2 arg2) {
+    public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
         ((ImageView) view).setImageResource(R.drawable.ic_launcher);
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 }

@@ -60,22 +60,22 @@ public class InitActivity extends BaseActivity2 {
 
 	Dialog downloadDialog;
 
-	boolean started = false;
+	boolean upgradeStarted = false;
 
 	/* 启动检测的监听 */
 	private OnStartCheckListener startCheckListener = new InitStartCheckListener(this);
 
 	int downloadProgress = 0;
-	int maxRetries = 3;
-	int retryIndex = 1;
+	int maxRetryCount = 3;
+	int retryCount = 1;
 
-	CustomDialogBuilder dialogBuilder = null;
+	CustomDialogBuilder downloadView = null;
 
 	BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
 	File soFile = null;
 
-	boolean loading = false;
+	boolean downloading = false;
 
 	ProgressBar progressBar = null;
 
@@ -95,18 +95,18 @@ public class InitActivity extends BaseActivity2 {
 		dialog.show();
 	}
 
-	private void showDownloadDialog(Plugin plugin) {
+	void showDownloadDialog(Plugin plugin) {
 
-		dialogBuilder = new CustomDialogBuilder();
+		downloadView = new CustomDialogBuilder();
 
-		downloadDialog = dialogBuilder.setTheme(R.style.CustomDialog)
+		downloadDialog = downloadView.setTheme(R.style.CustomDialog)
 				.setTitle(getText(R.string.download_so_title).toString())
 				.create(this);
 		if (!downloadDialog.isShowing())
 			downloadDialog.show();
 	}
 
-	private void runDownloadTask(String url, int updateversion) {
+	final void downloadApk(String url, int updateversion) {
 
 		new ApkDownloadTask(this).execute(url, String.valueOf(updateversion));
 	}
@@ -114,7 +114,7 @@ public class InitActivity extends BaseActivity2 {
 	/**
 	 * 下载
 	 */
-	private void downloadFile(String url, File desFileNameTmp) {
+	void downloadFile(String url, File desFileNameTmp) {
 		try {
 			URL ul = new URL(url);
 			HttpURLConnection c = (HttpURLConnection) ul.openConnection();
@@ -159,13 +159,13 @@ public class InitActivity extends BaseActivity2 {
 	}
 
 	/*------------------------------------------------------------------------------*/
-	final void showTip(final String text) {
+	final void showStatus(final String text) {
 		if (tipView != null)
 			runOnUiThread(new SetTitleRunnable(this, text));
 	}
 
-	final void enterApp() {
-		showTip("即将进入...");
+	final void finishInit() {
+		showStatus("即将进入...");
 		BootShield shield = BootShield.getInstance();
 		HDPApplication.getInstance().onAirPlayStart();
 		startMainActivity();
@@ -208,7 +208,7 @@ public class InitActivity extends BaseActivity2 {
 		}
 	}
 
-	final void installApk() {
+	final void installUpdate() {
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setDataAndType(

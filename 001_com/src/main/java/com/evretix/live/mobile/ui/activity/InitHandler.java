@@ -19,6 +19,6 @@ class InitHandler extends Handler {
             return;
         case 1:
         }
-        this.activity.sendDownloadBroadcast(InitActivity.downloadShowDialogKey, 0);
+        this.activity.sendState(InitActivity.SHOW_DIALOG_FLAG, 0);
     }
 }

@@ -29,8 +29,11 @@ class LocalFileScanTask extends TimerTask {
             activity.currentPath = path;
         }
 
-        if (file.isDirectory()) {
-            activity.storageRoots = file.listFiles();
+        // null when the path is no readable directory: the handler then shows the empty view.
+        activity.storageRoots = file.listFiles();
+        if (activity.storageRoots == null) {
+            activity.handler.obtainMessage(100).sendToTarget();
+            return;
         }
 
         activity.directories = new ArrayList<File>();

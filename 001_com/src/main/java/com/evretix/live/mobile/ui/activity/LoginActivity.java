@@ -12,8 +12,8 @@ import android.widget.EditText;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.config.ApiUrls;
-import com.evretix.live.mobile.config.AppPrefs;
+import com.evretix.live.mobile.base.AppConfig;
+import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.ui.widget.WebPage;
 import com.evretix.live.mobile.util.SmartViewHelper;
 
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void doLogin(String usr, String pwd) {
 		// Queues the login rather than running it here, so this returns before the result arrives.
-		HDPApplication.getInstance().addRequest(new LoginTask(this, usr, pwd));
+		HDPApplication.getInstance().execute(new LoginTask(this, usr, pwd));
 	}
 
 	final void showMessage(String msg) {
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// from closing the screen.
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(ApiUrls.REGISTER_URL));
+			intent.setData(Uri.parse(AppConfig.registerUrl));
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_login);
@@ -119,9 +119,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		// Remember is switched on every time this screen opens, and the saved name and password
 		// are prefilled.
-		AppPrefs.getInstance().setRemember(true);
-		usernameInput.setText(AppPrefs.getInstance().getUsername());
-		passwordInput.setText(AppPrefs.getInstance().getPassword());
+		AppPreferences.getInstance().setRemember(true);
+		usernameInput.setText(AppPreferences.getInstance().getUserName());
+		passwordInput.setText(AppPreferences.getInstance().getPassword());
 	}
 
 }

@@ -29,8 +29,8 @@ import com.evretix.live.mobile.bean.ChannelType;
 import com.evretix.live.mobile.bean.MenuItemInfo;
 import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.base.AppState;
-import com.evretix.live.mobile.data.dao.ChannelInfoDao;
-import com.evretix.live.mobile.data.dao.ChannelTypeDao;
+import com.evretix.live.mobile.db.dao.ChannelInfoDao;
+import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import com.evretix.live.mobile.service.ScanServices;
 import com.evretix.live.mobile.service.ServerManager;
 import com.evretix.live.mobile.ui.fragment.BaseFragment;
@@ -192,6 +192,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		return strs;
 	}
 
+	/**
+	 * A channel file uploaded from a PC (MainDownloadCallback, on a worker thread): imported into
+	 * custom slot type (1 to 3).
+	 */
+	void handleUploadedFile(int type, File file) {
+		importChannelFile(type, file);
+	}
+
 	private void importChannelFile(int sourceId, File file) {
 		ArrayList<String[]> strs = null;
 		int typeId;
@@ -335,13 +343,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			UniversalDetector detector = new UniversalDetector(null);
 
 			int nread;
-			// Reading stops at end of file or as soon as detector.a() returns true. The buffer
+			// Reading stops at end of file or as soon as detector.isDone() returns true. The buffer
 			// holds 4096 bytes per read.
-			while ((nread = fis.read(buf)) > 0 && !detector.a()) {
+			while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
 				detector.handleData(buf, 0, nread);
 			}
-			detector.c();
-			oString = detector.b();
+			detector.dataEnd();
+			oString = detector.getDetectedCharset();
 			return oString;
 		} catch (Exception e) {
 			LogHdp.e("error", e.getMessage());
@@ -469,8 +477,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// visibility actually changes.
 				if (Build.VERSION.SDK_INT >= 19) {
 					SystemBarTintManager tinManager = new SystemBarTintManager(this);
-					tinManager.a(true);
-					tinManager.a(getResources().getColor(R.color.title_bar_ctrl));
+					tinManager.setStatusBarTintEnabled(true);
+					tinManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_ctrl));
 				}
 				titleBarLayout.setVisibility(View.GONE);
 			}
@@ -484,8 +492,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (titleBarLayout != null && !titleBarLayout.isShown()) {
 				if (Build.VERSION.SDK_INT >= 19) {
 					SystemBarTintManager tinManager = new SystemBarTintManager(this);
-					tinManager.a(true);
-					tinManager.a(getResources().getColor(R.color.title_bar_bg));
+					tinManager.setStatusBarTintEnabled(true);
+					tinManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 				}
 				titleBarLayout.setVisibility(View.VISIBLE);
 			}
@@ -495,8 +503,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (titleBarLayout != null && !titleBarLayout.isShown()) {
 				if (Build.VERSION.SDK_INT >= 19) {
 					SystemBarTintManager tinManager = new SystemBarTintManager(this);
-					tinManager.a(true);
-					tinManager.a(getResources().getColor(R.color.title_bar_bg));
+					tinManager.setStatusBarTintEnabled(true);
+					tinManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 				}
 				titleBarLayout.setVisibility(View.VISIBLE);
 			}
@@ -522,6 +530,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
+	/** 弹出提示框 */
+	void showAlert(String msg) {
+		new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(R.string.ok, null).create().show();
+	}
+
 	/**
 	 * Open back activity 打开BackActy页面
 	 */
@@ -533,10 +546,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 * 控制面板
 	 */
 	void updateCtrlPanel(boolean isOnlineContent) {
-		// The control panel is expected at fragment index 3. The state is only pushed once that
-		// fragment is added.
-		if (fragments != null && fragments.size() > 3) {
-			BaseFragment fragment = fragments.get(3);
+		// The control panel is fragment index 0. The state is only pushed once that fragment is
+		// added.
+		if (fragments != null && fragments.size() > 0) {
+			BaseFragment fragment = fragments.get(0);
 			if (fragment != null && fragment instanceof CtrlPanelFragment) {
 				ctrlPanelFragment = (CtrlPanelFragment) fragment;
 				if (ctrlPanelFragment.isAdded()) {

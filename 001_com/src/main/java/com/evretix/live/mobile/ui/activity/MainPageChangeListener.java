@@ -2,6 +2,8 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
+import com.evretix.live.mobile.ui.widget.PanelType;
+
 class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
@@ -21,6 +23,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
         this.activity.currentPageIndex = index;
+        this.activity.bottomNavigation.setSelectedItem(PanelType.values()[index]);
         this.activity.setMenuTitle(this.activity.bottomNavigation.getMenuInfo());
         this.activity.pagerAdapter.selectPage(index);
     }

@@ -1,8 +1,8 @@
 package com.evretix.live.mobile.ui.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.evretix.live.mobile.ui.fragment.BaseFragment;
 import com.evretix.live.mobile.ui.fragment.CenterFragment;
@@ -11,11 +11,11 @@ import com.evretix.live.mobile.ui.fragment.HomeFragment;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter extends ae{
+public class MainPagerAdapter extends FragmentPagerAdapter{
 	
 	final MainActivity activity;
 	
-	public MainPagerAdapter(MainActivity activity, v fm){
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm){
 		super(fm);
         this.activity = activity;
         
@@ -26,7 +26,7 @@ public class MainPagerAdapter extends ae{
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getFragment(position);
 	}
 
@@ -44,6 +44,13 @@ public class MainPagerAdapter extends ae{
 		}
 	}
 	
+	/** Tells the page at index that it is shown and the others that they are hidden. */
+	public void selectPage(int index) {
+		for (int i = 0; i < getCount(); i++) {
+			setFragmentSelected(i, i == index);
+		}
+	}
+
 	public void clearFragmentSelected(int index) {
 		setFragmentSelected(index, false);
 	}

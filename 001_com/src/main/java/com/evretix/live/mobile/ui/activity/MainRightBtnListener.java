@@ -17,7 +17,7 @@ class MainRightBtnListener implements View.OnClickListener {
         if (this.activity.pagerAdapter != null && this.activity.viewPager != null) {
             BaseFragment fragment = this.activity.pagerAdapter.getFragment(this.activity.viewPager.getCurrentItem());
             if (fragment != null) {
-                fragment.onClickAction(ClickAction.RIGHT_BTN_CLICKED);
+                fragment.handleAction(ClickAction.RIGHT_BTN_CLICKED);
             }
         }
     }

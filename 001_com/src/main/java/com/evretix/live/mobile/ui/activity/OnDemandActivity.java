@@ -38,7 +38,7 @@ public class OnDemandActivity extends BaseActivity2 implements View.OnClickListe
 	@SuppressLint("HandlerLeak")
 	Handler handler = new OnDemandHandler(this);
 
-	com.e.a.b.a.d displayListener = new ImageLoadStateListener(this);
+	com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener = new ImageLoadStateListener(this);
 
 	/**
 	 * The loader fills keepList itself and runs off the main thread.
@@ -69,7 +69,7 @@ public class OnDemandActivity extends BaseActivity2 implements View.OnClickListe
 	 * A category is fetched only while its list is empty, so an empty result may be fetched again
 	 * on a later call. Filters outside 0..2 do nothing.
 	 */
-	private void loadCategory(int filter) {
+	void loadCategory(int filter) {
 		// 若子频道未加载同时，请求通知
 		if(filter==0){
 			if(playList.size()==0){

@@ -37,11 +37,11 @@ class OnDemandListLoadTask extends AsyncTask<Void, Void, ArrayList<OnDemand>> {
         // The page advances even when nothing was added.
         activity.page++;
 
-        activity.gridView.l();
+        activity.gridView.onRefreshComplete();
         // Runs on the UI thread through onPostExecute, once pageItems is fully updated.
         activity.adapter.notifyDataSetChanged();
 
-        activity.handler.postAtTime(activity.refreshTask, 300);
+        activity.handler.postDelayed(activity.refreshTask, 300);
 
         super.onPostExecute(items);
     }

@@ -3,7 +3,7 @@ package com.evretix.live.mobile.ui.activity;
 import android.widget.GridView;
 
 /** Handles pull-to-refresh to load more items. */
-class OnDemandListRefreshListener implements com.handmark.pulltorefresh.library.l<GridView> {
+class OnDemandListRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<GridView> {
     final OnDemandListActivity activity;
 
     OnDemandListRefreshListener(OnDemandListActivity activity) {
@@ -11,12 +11,12 @@ class OnDemandListRefreshListener implements com.handmark.pulltorefresh.library.
     }
 
     /**
-     * Only acts when refreshView.h() is true; each such call sets the footer labels and starts one
+     * Only acts when refreshView.isRefreshing() is true; each such call sets the footer labels and starts one
      * new OnDemandListLoadTask.
      */
     @Override
-    public void a(com.handmark.pulltorefresh.library.e<GridView> refreshView) {
-        if (refreshView.h()) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
+        if (refreshView.isRefreshing()) {
             activity.gridView.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
             activity.gridView.getLoadingLayoutProxy().setPullLabel("上拉记载更多");
             activity.gridView.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");

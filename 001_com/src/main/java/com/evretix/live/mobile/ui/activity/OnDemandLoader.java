@@ -1,5 +1,6 @@
 package com.evretix.live.mobile.ui.activity;
 
+import com.evretix.live.mobile.base.AppConfig;
 import com.evretix.live.mobile.bean.OnDemand;
 import com.evretix.live.mobile.util.HttpUtil;
 
@@ -28,13 +29,13 @@ class OnDemandLoader implements Runnable {
         String result = null;
         switch (this.category) {
             case 0:
-                result = HttpUtil.getReSult("http://content.example/playtv.txt");
+                result = HttpUtil.getReSult(AppConfig.onDemandUrl + "playtv.txt");
                 break;
             case 1:
-                result = HttpUtil.getReSult("http://content.example/letvmovie.txt");
+                result = HttpUtil.getReSult(AppConfig.onDemandUrl + "letvmovie.txt");
                 break;
             case 2:
-                result = HttpUtil.getReSult("http://content.example/hottv.txt");
+                result = HttpUtil.getReSult(AppConfig.onDemandUrl + "hottv.txt");
                 break;
         }
         try {

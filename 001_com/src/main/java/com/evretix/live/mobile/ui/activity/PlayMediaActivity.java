@@ -87,6 +87,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	boolean destroyed = false;
 	boolean isTelevision = false;
 	boolean isRemoteHead = false;
+	boolean pendingSeek = false;
 	int episodeIndex = 0;
 	private int highlightColor = 0xFF3A3A3A;
 
@@ -116,7 +117,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	/**  播放时，快进和后退需要变化的时间变量*/
 	private int seekStep = 3;
 
-	View.OnClickListener clickListener = new EpisodeClickListener(this);
+	View.OnClickListener clickListener = new PlayMediaEpisodeClickListener(this);
 
 	// 定量改变seekbar
 	Runnable seekRunnable = new PlayMediaResumeRunnable(this);
@@ -268,7 +269,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void resolvePlayUrl(String id) {
-		new Thread(new ResolvePlayUrlTask(this, id)).start();
+		new Thread(new PlayMediaFetchEpisodesRunnable(this, id)).start();
 	}
 
 	// 创建顶部的集数
@@ -333,7 +334,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 		loaded = false;
 		retryCount = 0;
 
-		new Thread(new PreparePlayTask(this)).start();
+		new Thread(new PlayMediaUrlResolver(this)).start();
 		if (episodeViews != null && episodeViews.size() > 0) {
 			for (int i = 0; i < episodeViews.size(); i++) {
 				if (episodeIndex == i) {
@@ -361,6 +362,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			playerController = vitamioPlayer;
 			vitamioPlayer.setSeekFlag();
 			mediaPlayer = vitamioPlayer.getMediaPlayer();
+			new Thread(new PlayMediaPrepareRunnable(this)).start();
 			surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.setFormat(PixelFormat.RGBX_8888);
 			playerController.setDisplay(surfaceHolder);
@@ -970,7 +972,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	boolean loaded = false;
 	boolean errorFlag = false;
 
-	Runnable retryRunnable = new PlayRetryRunnable(this);
+	Runnable retryRunnable = new PlayMediaUrlTask(this);
 
 	// 已经停止
 	private boolean stopped = false;

@@ -42,7 +42,7 @@ class PlayMediaCompletionListener implements MediaPlayer.OnCompletionListener {
                 if (handler.activity.loaded) {
                     handler.activity.episodeIndex++;
                     handler.activity.uri = Uri.parse(handler.activity.episodes[handler.activity.episodeIndex]);
-                    handler.activity.playerController.setVideoURI(handler.activity.uri, null);
+                    handler.activity.playerController.setDataSource(handler.activity.uri, null);
                     handler.activity.mediaPlayer.start();
                 } else {
                     handler.activity.advanceOnFailure();

@@ -103,7 +103,7 @@ class PlayMediaHandler extends Handler {
             // Sent after the episode list is parsed; plays the current episode.
             activity.uri = Uri.parse(activity.episodes[activity.episodeIndex]);
             LogHdp.v("~~~~~~", activity.episodes[activity.episodeIndex]);
-            activity.playerController.setVideoURI(activity.uri, null);
+            activity.playerController.setDataSource(activity.uri, null);
             activity.hideTimer = new Timer();
             activity.initViews();
             activity.startPlayback();
@@ -118,7 +118,7 @@ class PlayMediaHandler extends Handler {
             // For television, shows the 1-based episode number and saves it to history at position
             // 0.
             activity.uri = Uri.parse(activity.path);
-            activity.playerController.setVideoURI(activity.uri, null);
+            activity.playerController.setDataSource(activity.uri, null);
             if (activity.isTelevision) {
                 activity.changeButton.setText("" + (activity.episodeIndex + 1));
                 activity.historyPrefs.savehistory(activity.title, activity.episodeIndex, 0L);
@@ -129,7 +129,7 @@ class PlayMediaHandler extends Handler {
             break;
         case 109:
             // Same as 108, but without rebuilding the views or restarting playback.
-            activity.playerController.setVideoURI(Uri.parse(activity.path), null);
+            activity.playerController.setDataSource(Uri.parse(activity.path), null);
             if (activity.isTelevision) {
                 activity.changeButton.setText("" + (activity.episodeIndex + 1));
                 activity.historyPrefs.savehistory(activity.title, activity.episodeIndex, 0L);

@@ -14,7 +14,10 @@ class PlayMediaPrepareRunnable implements Runnable {
         while (!activity.destroyed) {
             try {
                 Thread.sleep(300);
-                activity.mediaPlayer = activity.mediaSource.getMediaPlayer();
+                activity.mediaPlayer = activity.vitamioPlayer.getMediaPlayer();
+                if (activity.mediaPlayer == null) {
+                    continue;
+                }
                 activity.destroyed = true;
                 activity.handler.obtainMessage(107).sendToTarget();
             } catch (Exception e) {

@@ -26,7 +26,7 @@ class PlayMediaResumeRunnable implements Runnable {
                 activity.menuVisible = false;
                 if (activity.episodes != null && activity.episodeIndex < activity.episodes.length) {
                     activity.loadingBar.setVisibility(View.VISIBLE);
-                    activity.playerController.setVideoURI(Uri.parse(activity.episodes[activity.episodeIndex]), null);
+                    activity.playerController.setDataSource(Uri.parse(activity.episodes[activity.episodeIndex]), null);
                 } else {
                     activity.mediaPlayer.seekTo(activity.getEpisodeProgress()[1]);
                     activity.playButton.setImageResource(R.drawable.ic_player_play);

@@ -11,11 +11,11 @@ class PlayMediaUrlTask implements Runnable {
         // Television mode only hands the parsed path to the controller; otherwise the URI is also
         // kept on the activity and playback started.
         if (activity.isTelevision) {
-            activity.playerController.setVideoURI(Uri.parse(activity.path), null);
+            activity.playerController.setDataSource(Uri.parse(activity.path), null);
         }
         else {
             activity.uri = Uri.parse(activity.path);
-            activity.playerController.setVideoURI(activity.uri, null);
+            activity.playerController.setDataSource(activity.uri, null);
             activity.startPlayback();
         }
     }

@@ -83,14 +83,14 @@ class PlayerHandler extends Handler {
 			// Runs after a successful resolve: set the URI, rebuild views, then start the player
 			// thread.
 			activity.uri = Uri.parse(activity.path);
-			activity.playerController.setVideoURI(activity.uri, null);
+			activity.playerController.setDataSource(activity.uri, null);
 			activity.hideTimer = new Timer();
 			activity.initViews();
 			LogHdp.v("seturl", activity.path);
 			activity.startPlayerThread();
 			break;
 		case 109:
-			activity.playerController.setVideoURI(Uri.parse(activity.path), null);
+			activity.playerController.setDataSource(Uri.parse(activity.path), null);
 			break;
 		case 110:
 			ToastText.toastBlack(activity, "解析出错,播放失败！", false);

@@ -69,6 +69,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
 
     String title, path;
     boolean finishing = false;
+    boolean ready = false;
 
     boolean autoPlay = true;
 

@@ -10,7 +10,7 @@ class ReloadUrlTask implements Runnable {
     public void run() {
         // Reloads the current path and restarts the player thread.
         activity.uri = Uri.parse(activity.path);
-        activity.playerController.setVideoURI(activity.uri, null);
+        activity.playerController.setDataSource(activity.uri, null);
         activity.startPlayerThread();
     }
 }

@@ -34,7 +34,7 @@ class ReplayBroadcastReceiver extends BroadcastReceiver {
                 i.putExtra("head", text[3]);
                 i.putExtra("id", text[4]);
                 i.putExtra("title", text[5]);
-                this.activity.showReplayDialog(i);
+                this.activity.showContinueDialog(i);
             }
 
         } else if (action.equals("READYREPLAY_LIST")) {

@@ -22,8 +22,8 @@ class ScreenOffReceiver extends BroadcastReceiver {
             // broadcast, not as a result.
             if(activity.isRemoteHead){
                 if(activity.playerController!=null){
-                    activity.playerController.stopPlayback();
-                    activity.playerController.release();
+                    activity.playerController.pause();
+                    activity.playerController.mute();
                 }
                 activity.intent.putExtra("name", activity.title);
                 // Position is put in the result only when media is loaded and the menu is showing;
@@ -57,8 +57,8 @@ class ScreenOffReceiver extends BroadcastReceiver {
         }else if(action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)){
             if(activity.isRemoteHead){
                 if(activity.playerController!=null){
-                    activity.playerController.stopPlayback();
-                    activity.playerController.release();
+                    activity.playerController.pause();
+                    activity.playerController.mute();
                 }
                 activity.intent.putExtra("name", activity.title);
                 if (activity.mediaPlayer != null && activity.menuVisible

@@ -16,6 +16,6 @@ class ScrollToTabRunnable implements Runnable {
         int width = DensityUtil.ScreenWidth(this.activity);
         // Each tab is a third of the screen, so the tab before index is scrolled to the left edge.
         // Example: width 1080 and index 3 give 360 × 2 = 720.
-        this.activity.tabScroll.scrollTo(width / 3 * (index - 1), 0);
+        this.activity.scrollView.scrollTo(width / 3 * (index - 1), 0);
     }
 }

@@ -22,7 +22,7 @@ public class SearchActivity extends BaseActivity2 {
 
     private void addSearchFragment() {
         SearchFragment searchFragment = new SearchFragment();
-        getSupportFragmentManager().a().b(R.id.search_frag_container, searchFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_frag_container, searchFragment).commit();
     }
 
     private void registerSearchReceiver() {

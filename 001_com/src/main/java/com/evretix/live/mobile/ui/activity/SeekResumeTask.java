@@ -8,7 +8,7 @@ class SeekResumeTask implements Runnable {
         this.activity = act;
     }
     public void run() {
-        if ((activity.mediaPlayer != null) && (!activity.ready)) {
+        if ((activity.mediaPlayer != null) && (!activity.finishing)) {
             // lastState is a seekbar percent: at 40 with a 600000 ms duration this seeks to 240000
             // ms.
             activity.mediaPlayer.seekTo(activity.lastState * activity.mediaPlayer.getDuration() / 100);

@@ -13,6 +13,6 @@ class SetTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.statusText.setText(this.text);
+        this.activity.tipView.setText(this.text);
     }
 }

@@ -8,8 +8,8 @@ import com.evretix.live.mobile.util.LogHdp;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 
-import b.d.az;
-import b.d.ba;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 import wlan.shared.base.WlanEntry;
 
 /**
@@ -32,26 +32,26 @@ class ShareScanTask extends AsyncTask {
 	protected Void browseShares(String... urls) {
 		try {
 			try {
-				ba loginUrl = new ba(urls[0]);
-				ArrayList<ba> dirList = new ArrayList<ba>();
-				ArrayList<ba> fileList = new ArrayList<ba>();
+				SmbFile loginUrl = new SmbFile(urls[0]);
+				ArrayList<SmbFile> dirList = new ArrayList<SmbFile>();
+				ArrayList<SmbFile> fileList = new ArrayList<SmbFile>();
 
-				// Entries with r() true are placed first, then the rest, each kept in listing
+				// Entries with isDirectory() true are placed first, then the rest, each kept in listing
 				// order.
-				for (ba file : loginUrl.u()) {
-					if (file.r()) {
+				for (SmbFile file : loginUrl.listFiles()) {
+					if (file.isDirectory()) {
 						dirList.add(file);
 					} else {
 						fileList.add(file);
 					}
 				}
 				dirList.addAll(fileList);
-				ba[] files = dirList.toArray(new ba[dirList.size()]);
-				for (ba file : files) {
-					String url = file.k();
-					String name = file.j();
-					// The entry kind follows s(): F_IDENT when true, FS_IDENT otherwise.
-					boolean isDir = file.s();
+				SmbFile[] files = dirList.toArray(new SmbFile[dirList.size()]);
+				for (SmbFile file : files) {
+					String url = file.getPath();
+					String name = file.getName();
+					// The entry kind follows isFile(): F_IDENT when true, FS_IDENT otherwise.
+					boolean isDir = file.isFile();
 					if (isDir) {
 						results.add(new WlanEntry(name, url, isDir, activity.F_IDENT));
 					} else {
@@ -61,7 +61,7 @@ class ShareScanTask extends AsyncTask {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				LogHdp.v("````", e.getMessage());
-			} catch (az smbAuthException) {
+			} catch (SmbException smbAuthException) {
 				LogHdp.v("~~~", smbAuthException.getMessage());
 				smbAuthException.printStackTrace();
 				// The reaction is chosen by substring match on the message text, so changed

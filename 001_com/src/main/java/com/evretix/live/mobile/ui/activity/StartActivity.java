@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.config.AppPrefs;
+import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.ui.widget.CustomViewPager;
 
 public class StartActivity extends BaseActivity{
@@ -52,18 +52,18 @@ public class StartActivity extends BaseActivity{
 
 	private void initPager() {
 		viewPager.setSlide(true);
-		viewPager.setAdapter(new WelcomePagerAdapter(this));
-		viewPager.setOnPageChangeListener(new PageChangeListener(this));
+		viewPager.setAdapter(new GuidePagerAdapter(this, welcomeImages));
+		viewPager.setOnPageChangeListener(new GuidePageListener(indicatorGroup));
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Returning users skip the welcome pages. The stored flag is written once if it is empty,
 		// and InitActivity starts either way. The return keeps the welcome layout off a finishing
 		// activity.
-		if (!AppPrefs.getInstance().isFirstLaunch()) {
-			SharedPreferences sp = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
+		if (!AppPreferences.getInstance().isAppFirstRun()) {
+			SharedPreferences sp = getSharedPreferences(AppPreferences.prefsName, MODE_PRIVATE);
 			if (!TextUtils.isEmpty(sp.getString("isupsql", ""))) {
 				startInitActivity();
 			} else {

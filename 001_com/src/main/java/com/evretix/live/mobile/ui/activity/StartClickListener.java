@@ -1,5 +1,6 @@
 package com.evretix.live.mobile.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.evretix.live.mobile.base.AppPreferences;
@@ -12,13 +13,13 @@ class StartClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Clears the first-run flag and sets the second flag before leaving the guide.
+	 * Sets the second flag before leaving the guide; the first-run flag is cleared by InitActivity's
+	 * notice, so the first launch does not meet the launch data check.
 	 */
 	@Override
 	public void onClick(View view) {
-		AppPreferences.getInstance().setAppFirstRun(false);
 		AppPreferences.getInstance().setAppFirstRun2(true);
-		adapter.guide.openInitActivity();
+		adapter.guide.startActivity(new Intent(adapter.guide, InitActivity.class));
 	}
 
 }

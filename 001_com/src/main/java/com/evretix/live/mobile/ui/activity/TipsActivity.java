@@ -11,7 +11,7 @@ import com.evretix.live.mobile.R;
 public class TipsActivity extends BaseActivity {
 	
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tips);
@@ -63,7 +63,7 @@ public class TipsActivity extends BaseActivity {
         // The span covers the whole string, from 0 to its length, so a tap anywhere on it reaches
         // CloseHelpSpan. Spans only receive taps because LinkMovementMethod is set below.
         // EXCLUSIVE_INCLUSIVE would also stretch the span over text appended at the end.
-        spanStringClose.setSpan(new CloseHelpSpan(this), 0, strClose.length(),
+        spanStringClose.setSpan(new WebTutorialSpan(this), 0, strClose.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvClose.setText(spanStringClose);
         tvClose.setMovementMethod(LinkMovementMethod.getInstance());
@@ -72,7 +72,7 @@ public class TipsActivity extends BaseActivity {
         TextView tvShared = (TextView) findViewById(R.id.text_shared_method);
         String strShared = "网页教程---共享文件";
         SpannableString spanStringShared = new SpannableString(strShared);
-        spanStringShared.setSpan(new SharedHelpSpan(this), 0, strShared.length(),
+        spanStringShared.setSpan(new SharedFileSpan(this), 0, strShared.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvShared.setText(spanStringShared);
         tvShared.setMovementMethod(LinkMovementMethod.getInstance());

@@ -66,8 +66,8 @@ public class WelcomeActivity extends BaseActivity2 {
 
 	private void setupViewPager() {
 		viewPager.setSlide(true);
-		viewPager.setAdapter(new GuidePagerAdapter(this));
-		viewPager.setOnPageChangeListener(new GuidePageListener(this));
+		viewPager.setAdapter(new GuidePagerAdapter(this, pageImages));
+		viewPager.setOnPageChangeListener(new GuidePageListener(indicatorGroup));
 	}
 
     /**

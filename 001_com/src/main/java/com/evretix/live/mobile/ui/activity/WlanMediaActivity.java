@@ -87,7 +87,7 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
         // The tag carries the index for the click listener. Separators are passed -2, which no
         // real index can equal.
         text.setTag(position);
-        text.setTextColor(R.color.wrod_black);
+        text.setTextColor(getResources().getColor(R.color.wrod_black));
         text.setOnClickListener(textClickListener);
         return text;
     }
@@ -245,8 +245,8 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
                             String s3 = arrays[i];
                             WlanEntry e = new WlanEntry(s3, "smb://" + s3 + "/", false, PC_IDENT);
                             boolean notContained = false;
-                            for (; i < shareList.size(); i++) {
-                                if (shareList.get(0).getName().equals(s3)) {
+                            for (int j = 0; j < shareList.size(); j++) {
+                                if (shareList.get(j).getName().equals(s3)) {
                                     notContained = true;
                                 }
                             }
@@ -360,15 +360,15 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
 
         // Posted rather than run directly, so it runs after this rebuild has been queued for
         // layout.
-        pathScroll.post(new PathScrollRunnable(this));
+        pathScroll.post(new ScrollToEndRunnable(this));
     }
 
-    String messageText = "";
+    String selectedName = "";
 
     @SuppressLint("HandlerLeak")
     Handler scanHandler = new WlanMessageHandler(this);
 
-    boolean messageHandled = false;
+    boolean pendingDialog = false;
 
     private void registerScanReceiver() {
         scanReceiver = new WlanBroadcastReceiver(this);
@@ -391,8 +391,8 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
                 WlanEntry e = new WlanEntry(addpreshow, "smb://" + addpreshow + "/", false,
                         PC_IDENT);
                 boolean notContained = false;
-                for (; i < shareList.size(); i++) {
-                    if (shareList.get(0).getName().equals(addpreshow)) {
+                for (int j = 0; j < shareList.size(); j++) {
+                    if (shareList.get(j).getName().equals(addpreshow)) {
                         notContained = true;
                     }
                 }

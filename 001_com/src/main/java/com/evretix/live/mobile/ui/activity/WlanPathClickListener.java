@@ -42,8 +42,8 @@ class WlanPathClickListener implements View.OnClickListener {
 						WlanEntry entry = new WlanEntry(name, path, false,
 								activity.PC_IDENT);
 						boolean exist = false;
-						for (; i < activity.shareList.size(); i++) {
-							if (activity.shareList.get(0).getName().equals(name))
+						for (int j = 0; j < activity.shareList.size(); j++) {
+							if (activity.shareList.get(j).getName().equals(name))
 								exist = true;
 						}
 						if (!exist)
@@ -96,8 +96,8 @@ class WlanPathClickListener implements View.OnClickListener {
 							WlanEntry entry = new WlanEntry(name, path2, false,
 									activity.PC_IDENT);
 							boolean exist = false;
-							for (; i < activity.shareList.size(); i++) {
-								if (activity.shareList.get(0).getName().equals(name))
+							for (int j = 0; j < activity.shareList.size(); j++) {
+								if (activity.shareList.get(j).getName().equals(name))
 									exist = true;
 							}
 							if (!exist)

@@ -85,7 +85,7 @@ public class ChannelSearchFragment extends BaseFragment implements
 		searchEdit.addTextChangedListener(textWatcher);
 		clearButton.setOnClickListener(new ClearClickListener(this));
 
-		channelListPanel.initPanel(false);
+		channelListPanel.onToggle(false);
 	}
 
 	/**

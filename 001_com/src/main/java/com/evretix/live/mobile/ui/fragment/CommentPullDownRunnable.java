@@ -10,7 +10,7 @@ class CommentPullDownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.listener.listView.l();
+		listener.listener.listView.onRefreshComplete();
 
 	}
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.widget.ListView;
 
 /**
- * Both callbacks wait 2000 ms and then call the list view's l(). A new Handler binds to the
+ * Both callbacks wait 2000 ms and then call the list view's onRefreshComplete(). A new Handler binds to the
  * calling thread's Looper, so that thread must have one.
  */
-class CommentRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class CommentRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final ChannelCommentFragment listener;
 
@@ -16,12 +16,12 @@ class CommentRefreshListener implements com.handmark.pulltorefresh.library.m<Lis
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		new Handler().postDelayed(new CommentPullDownRunnable(this), 2000);
 	}
 
 	@Override
-	public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		new Handler().postDelayed(new CommentPullUpRunnable(this), 2000);
 	}
 }

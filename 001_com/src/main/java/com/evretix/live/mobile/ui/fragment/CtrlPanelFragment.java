@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.badoo.mobile.util.WeakHandler;
+import com.evretix.live.mobile.util.WeakHandler;
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.adapter.FragmentListPagerAdapter;
@@ -261,6 +261,32 @@ public class CtrlPanelFragment extends AbstractFragment implements
 	}
 
 	public void refreshCurrentDevice() {
+		loadData();
+	}
+
+	/**
+	 * Called when the panel page is chosen: shows the current device on Wi-Fi, else the
+	 * not-connected label, as onResume does.
+	 */
+	public void refreshPanel() {
+		if (!NetUtils.isWifi(getActivity())) {
+			resetDisplay();
+		} else {
+			loadData();
+		}
+	}
+
+	/**
+	 * Network without Wi-Fi (content online only): no box can be reached.
+	 */
+	public void showOnlineState() {
+		resetDisplay();
+	}
+
+	/**
+	 * Wi-Fi is up: the boxes of the LAN can be reached again.
+	 */
+	public void showOfflineState() {
 		loadData();
 	}
 

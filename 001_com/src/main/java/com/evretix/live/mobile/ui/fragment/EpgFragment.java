@@ -141,9 +141,11 @@ public class EpgFragment extends BaseFragment {
 			} finally {
 				// Runs whether parsing worked or failed. Message 102 goes out only when all seven
 				// days (0-6) have finished, whichever path each one took.
-				loadedCount++;
-				if (loadedCount == 7) {
-					handler.obtainMessage(102).sendToTarget();
+				synchronized (this) {
+					loadedCount++;
+					if (loadedCount == 7) {
+						handler.obtainMessage(102).sendToTarget();
+					}
 				}
 			}
 		}

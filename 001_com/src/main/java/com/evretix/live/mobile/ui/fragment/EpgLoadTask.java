@@ -81,11 +81,13 @@ class EpgLoadTask implements Runnable {
 			LogHdp.v("error", e.getMessage());
 		} finally {
 			// Counted in finally, so a failed day still lets the count reach seven.
-			fragment.loadedCount++;
-			if (fragment.loadedCount == 7) {
-				// sendToTarget hands code 102 to EpgHandler, so the view changes run on the
-				// handler's thread, not this one.
-				fragment.handler.obtainMessage(102).sendToTarget();
+			synchronized (fragment) {
+				fragment.loadedCount++;
+				if (fragment.loadedCount == 7) {
+					// sendToTarget hands code 102 to EpgHandler, so the view changes run on the
+					// handler's thread, not this one.
+					fragment.handler.obtainMessage(102).sendToTarget();
+				}
 			}
 		}
 	}

@@ -131,13 +131,13 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public boolean handleEvent(ClickAction action)
+    public boolean handleAction(ClickAction action)
     {
 	if (adapter != null && pager != null)
 	{
 	    return adapter.dispatchEvent(pager.getCurrentItem(), action);
 	}
-	return super.handleEvent(action);
+	return super.handleAction(action);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     {
 	pager = null;
 	// The adapter is dereferenced without a check, so onDestroy expects initData to have run. Once
-	// both fields are null, refreshPage does nothing and handleEvent falls back to super.
+	// both fields are null, refreshPage does nothing and handleAction falls back to super.
 	adapter.refreshAll();
 	adapter = null;
 	super.onDestroy();

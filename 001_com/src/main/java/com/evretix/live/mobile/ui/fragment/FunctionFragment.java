@@ -11,7 +11,7 @@ import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.bean.ChannelType;
 import com.evretix.live.mobile.client.CmdActionKey;
-import com.evretix.live.mobile.data.dao.ChannelCollectionDao;
+import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
 import com.evretix.live.mobile.ui.activity.WelcomeActivity;
 import com.evretix.live.mobile.util.AsyncEpgLoader;
 

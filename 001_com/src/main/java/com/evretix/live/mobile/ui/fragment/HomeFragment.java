@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
      */
     private void registerRefreshReceiver(Context context)
     {
-	refreshReceiver = new RefresReceiver(this);
+	refreshReceiver = new RefreshReceiver(this);
 	receiverFilter = new IntentFilter();
 	receiverFilter.addAction("REFRESH_MAIN_GRID");;
 	context.registerReceiver(refreshReceiver, receiverFilter);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
     {
 	    Intent intent = new Intent();
 	    intent.setClass(getActivity(), ChannelListActivity.class);
-	    intent.putExtra(ChannelListActivity.channelTypeKey, item);
+	    intent.putExtra(ChannelListActivity.KEY_CHANNEL_TYPE, item);
 	    getActivity().startActivity(intent);
     }
     

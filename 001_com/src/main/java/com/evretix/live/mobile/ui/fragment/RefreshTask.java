@@ -1,18 +1,20 @@
 package com.evretix.live.mobile.ui.fragment;
 
+import com.evretix.live.mobile.ui.widget.ChannelListPanel;
+
 /**
- * Calls m() on the fragment's listView when run.
+ * Calls setRefreshing() on the fragment's listView when run.
  */
 class RefreshTask implements Runnable {
-	final ChannelListFragment fragment;
+	final ChannelListPanel fragment;
 
-	RefreshTask(ChannelListFragment fragment) {
+	RefreshTask(ChannelListPanel fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		fragment.listView.m();
+		fragment.listView.setRefreshing();
 	}
 
 }

@@ -120,8 +120,12 @@ public class SearchFragment extends BaseFragment {
 	public void onDestroy() {
 		// Each release step is skipped when its field is null, so a second call does nothing.
 		super.onDestroy();
+		// The search panel and input live on the channel search page.
+		ChannelSearchFragment searchPage = (ChannelSearchFragment) fragments.get(0);
+		searchManager = searchPage.channelListPanel;
+		searchInput = searchPage.searchEdit;
 		if (searchManager != null) {
-			searchManager.destroy();
+			searchManager.onCancel();
 			searchManager = null;
 		}
 

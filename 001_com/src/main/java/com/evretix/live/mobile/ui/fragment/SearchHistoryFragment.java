@@ -56,7 +56,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
 	/**
 	 * Reads up to ten stored keywords from preference keys "0" to "9" as a ring. It starts at the
-	 * stored point and wraps, so point 7 reads 7, 8, 9, 0 … 6. The adapter is not notified here.
+	 * stored point and wraps, so point 7 reads 7, 8, 9, 0 … 6.
 	 */
 	public void loadHistory() {
 		// Empties the list in place so the adapter keeps the same backing list.
@@ -72,10 +72,12 @@ public class SearchHistoryFragment extends BaseFragment {
 			if (point >= 10)
 				point = 0;
 		}
+		historyAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		loadHistory();
 	}
 }

@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
 			if (TextUtils.isEmpty(searchFragment.keyword)) {
 				searchFragment.searchManager.clearData();
 			} else {
-				searchFragment.searchManager.search(searchFragment.keyword);
+				searchFragment.searchManager.setKeyword(searchFragment.keyword);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class SearchTextWatcher2 implements TextWatcher {
 			if (TextUtils.isEmpty(fragment.lastText)) {
 				fragment.channelListPanel.clearData();
 			} else {
-				fragment.channelListPanel.search(fragment.lastText);
+				fragment.channelListPanel.setKeyword(fragment.lastText);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class TopicLoadListener implements CyanRequestListener {
 
 	@Override
 	public void onRequestFailed(CyanException error) {
-		fragment.listView.l();
+		fragment.listView.onRefreshComplete();
 	}
 	
 	public void handleTopicLoaded(TopicLoadResp resp) {
@@ -40,7 +40,7 @@ class TopicLoadListener implements CyanRequestListener {
 			fragment.listView.setMode(Mode.BOTH);
 			fragment.listView.setAdapter(fragment.adapter);
 			fragment.adapter.notifyDataSetChanged();	
-			fragment.listView.l();
+			fragment.listView.onRefreshComplete();
 		} catch (Exception e) {
 
 		}

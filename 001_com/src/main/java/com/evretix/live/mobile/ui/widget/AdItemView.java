@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.e.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.AppUpdateInfo;
@@ -99,6 +99,6 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
 		// this must run before any tap.
 		this.adData = ad;
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		g.a().a(ad.getPic(), imageView);
+		ImageLoader.getInstance().displayImage(ad.getPic(), imageView);
 	}
 }

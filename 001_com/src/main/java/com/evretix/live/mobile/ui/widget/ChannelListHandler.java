@@ -20,6 +20,6 @@ class ChannelListHandler extends Handler {
         this.owner.items.addAll(this.owner.pendingItems);
         this.owner.pendingItems.clear();
         this.owner.adapter.notifyDataSetChanged();
-        this.owner.listView.l();
+        this.owner.listView.onRefreshComplete();
     }
 }

@@ -15,7 +15,7 @@ import com.evretix.live.mobile.adapter.ChannelListAdapter;
 import com.evretix.live.mobile.base.MainTab;
 import com.evretix.live.mobile.listener.ModelListener;
 import com.evretix.live.mobile.model.ChannelInfoModel;
-import com.evretix.live.mobile.ui.activity.MainActivity;
+import com.evretix.live.mobile.ui.activity.CollectActivity;
 import com.evretix.live.mobile.util.LogHdp;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
     private boolean loaded = false;
     boolean initialized = false;
     String keyword;
-    PullToRefreshListView listView;
+    public PullToRefreshListView listView;
     OnSearchClickListener searchListener;
     private String tag = "CommonChannelListView";
 
@@ -85,7 +85,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
         if (items != null) {
             this.adapter.setItems(items);
         }
-        this.listView.l();
+        this.listView.onRefreshComplete();
     }
 
     private void loadChannels(List<ChannelInfo> channels) {
@@ -98,7 +98,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
         this.controller.addListener(this);
         this.listView.setOnRefreshListener(new ChannelListPanelRefreshListener(this));
         this.listView.setOnItemClickListener(new ChannelListPanelItemClickListener(this));
-        this.listView.m();
+        this.listView.setRefreshing();
         if (this.channelListType != null && this.channelListType == MainTab.HISTORY) {
             this.listView.setOnItemLongClickListener(new ChannelListPanelItemLongClickListener(this));
         }
@@ -113,7 +113,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
     public void onUpdate(int event, int errcode, Object param) {
         // On an error the list is emptied rather than keeping the previous items.
         this.adapter.setItems(new ArrayList());
-        this.listView.l();
+        this.listView.onRefreshComplete();
     }
 
     public void initFromArguments() {
@@ -143,8 +143,8 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
         // reset before the list refreshes with the new keyword.
         if (this.controller != null && this.listView != null) {
             this.controller.reset();
-            this.listView.l();
-            this.listView.m();
+            this.listView.onRefreshComplete();
+            this.listView.setRefreshing();
         }
     }
 
@@ -182,7 +182,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
             // present.
             List<ChannelInfo> emptyData = new ArrayList();
             this.adapter.setItems(emptyData);
-            this.listView.l();
+            this.listView.onRefreshComplete();
         }
     }
 
@@ -213,16 +213,15 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
     }
 
     final void resetRightButton() {
-        // The panel must be built with a MainActivity context, or this cast throws; only a null
-        // context is skipped.
-        MainActivity activity = (MainActivity) getContext();
+        // Only the history tab has a select mode, and it lives in CollectActivity.
+        CollectActivity activity = (CollectActivity) getContext();
         if (activity != null) {
             activity.hideTitleRightButton();
         }
     }
 
     final void showRightButtonIcon() {
-        MainActivity activity = (MainActivity) getContext();
+        CollectActivity activity = (CollectActivity) getContext();
         if (activity != null) {
             activity.showTitleRightButton(R.drawable.icon_delete);
         }

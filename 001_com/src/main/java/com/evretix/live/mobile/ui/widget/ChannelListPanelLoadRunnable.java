@@ -19,7 +19,7 @@ class ChannelListPanelLoadRunnable implements Runnable {
             this.owner.initListeners();
             this.owner.initialized = true;
         } else if (this.visible && this.owner.listView != null) {
-            this.owner.listView.m();
+            this.owner.listView.setRefreshing();
         }
     }
 }

@@ -12,6 +12,6 @@ class ChannelListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.listView.m();
+        this.owner.listView.setRefreshing();
     }
 }

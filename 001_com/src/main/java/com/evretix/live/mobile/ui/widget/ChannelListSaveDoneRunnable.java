@@ -11,6 +11,6 @@ class ChannelListSaveDoneRunnable implements Runnable {
     public void run() {
         this.owner.owner.resetRightButton();
         this.owner.owner.adapter.setSelectModeAndCheck(false, -1);
-        this.owner.owner.listView.m();
+        this.owner.owner.listView.setRefreshing();
     }
 }

@@ -44,7 +44,7 @@ public class ChannelListView extends RelativeLayout implements OnPopupActionList
     private void initListeners() {
         this.listView.setOnRefreshListener(new ChannelListRefreshListener(this));
         this.listView.setOnItemClickListener(new ChannelListItemClickListener(this));
-        this.listView.m();
+        this.listView.setRefreshing();
     }
 
     /**
@@ -94,7 +94,7 @@ public class ChannelListView extends RelativeLayout implements OnPopupActionList
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         this.adapter.notifyDataSetChanged();
-        this.listView.l();
+        this.listView.onRefreshComplete();
     }
 
     @Override

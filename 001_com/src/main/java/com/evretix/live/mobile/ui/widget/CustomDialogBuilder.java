@@ -95,6 +95,16 @@ public class CustomDialogBuilder {
         return buildDialog(context);
     }
 
+    /**
+     * A null text hides its button. The ok button reports 1 to the listener, cancel reports 2.
+     */
+    public CustomDialogBuilder setButtons(String positiveText, String negativeText, OnDialogButtonListener listener) {
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
+        this.listener = listener;
+        return this;
+    }
+
     public CustomDialogBuilder setTheme(int theme) {
         this.theme = theme;
         return this;

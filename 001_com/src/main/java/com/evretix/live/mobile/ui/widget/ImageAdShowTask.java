@@ -2,7 +2,7 @@ package com.evretix.live.mobile.ui.widget;
 
 import android.view.View;
 
-import com.e.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evretix.live.mobile.R;
 
 class ImageAdShowTask implements Runnable {
@@ -19,7 +19,7 @@ class ImageAdShowTask implements Runnable {
 		view.setVisibility(View.VISIBLE);
 		// Only "image" ads use the URL; other types get a half transparent fill.
 		if ("image".equals(view.adItem.getType())) {
-			g.a().a(view.adItem.getUrl(), view.adImage);
+			ImageLoader.getInstance().displayImage(view.adItem.getUrl(), view.adImage);
 		} else {
 			view.adImage.setImageResource(R.color.half_transparent);
 		}

@@ -10,6 +10,6 @@ class SpeechServiceRunnable implements Runnable {
     @Override
     public void run() {
         // Loads the channel list from userManager into the owner when run.
-        this.owner.channelList = this.owner.userManager.getChannelList();
+        this.owner.channelList = this.owner.userManager.getAllChannels();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.config.ApiUrls;
-import com.evretix.live.mobile.config.AppPrefs;
+import com.evretix.live.mobile.base.AppConfig;
+import com.evretix.live.mobile.base.AppPreferences;
 
 public class UserView extends RelativeLayout {
 
@@ -45,7 +45,7 @@ public class UserView extends RelativeLayout {
 		TextView userName = (TextView)findViewById(R.id.tv_username);
 		TextView userId = (TextView)findViewById(R.id.tv_userid);
 		Button btnLogin = (Button)findViewById(R.id.btn_logoff);
-		String uid = AppPrefs.getInstance().getUserId();
+		String uid = AppPreferences.getInstance().getUserId();
 		
 		// A null or empty user id means logged out, which shows the placeholder name, a blank id
 		// line and the default avatar.
@@ -54,11 +54,11 @@ public class UserView extends RelativeLayout {
 			userId.setText("");
 			userHead.setImageResource(R.drawable.noavatar_default);
 		} else {
-			userName.setText(AppPrefs.getInstance().getUsername());
+			userName.setText(AppPreferences.getInstance().getUserName());
 			userId.setText(R.string.user_loginout_tips);
 			// The user id fills the placeholder in the AVATAR_URL format string.
-			String avatarUrl = String.format(ApiUrls.AVATAR_URL, uid);
-			com.b.a.b.g.a().a(avatarUrl, userHead);
+			String avatarUrl = String.format(AppConfig.avatarUrl, uid);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, userHead);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.ui.activity.BackClickListener;
 import com.evretix.live.mobile.ui.activity.BaseActivity;
 
 public class WebPage extends BaseActivity implements View.OnClickListener{
@@ -55,7 +56,7 @@ public class WebPage extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.web_page);

@@ -1,0 +1,262 @@
+package com.evretix.live.mobile.player;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.util.LogHdp;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * 硬解播放控制: android.media.MediaPlayer behind the PlayController contract. Method names follow
+ * VitamioPlayerController, so start2() pauses, pause() stops, stop() starts, mute() releases,
+ * release() handles "prepared" and reset() handles "completed". Calls run at once on the caller's
+ * thread; player callbacks arrive on the main looper.
+ */
+public class HardPlayerController extends PlayController {
+	private static HardPlayerController instance;
+	MediaPlayer mediaPlayer;
+	private SurfaceHolder surfaceHolder;
+	private PlayerState state = null;
+
+	public static PlayController getInstance() {
+		if (instance == null) {
+			instance = new HardPlayerController();
+		}
+		return instance;
+	}
+
+	public static void destroyInstance() {
+		if (instance != null) {
+			instance.clearPendingCallbacks();
+			instance.releasePlayer();
+			instance.eventHandler = null;
+			instance = null;
+		}
+	}
+
+	private HardPlayerController() {
+		workHandler = new Handler(Looper.getMainLooper());
+	}
+
+	private void createPlayer() {
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setScreenOnWhilePlaying(true);
+			mediaPlayer.setOnBufferingUpdateListener(completionListener);
+			mediaPlayer.setOnCompletionListener(errorListener);
+			mediaPlayer.setOnErrorListener(seekListener);
+			mediaPlayer.setOnInfoListener(prepareListener);
+			mediaPlayer.setOnPreparedListener(infoListener);
+			mediaPlayer.setOnSeekCompleteListener(bufferListener);
+			mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+				@Override
+				public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+					videoWidth = width;
+					videoHeight = height;
+				}
+			});
+		} else {
+			mediaPlayer.reset();
+		}
+		if (surfaceHolder != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+			mediaPlayer.setDisplay(surfaceHolder);
+		}
+		state = PlayerState.IDLE;
+	}
+
+	private void releasePlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			state = PlayerState.END;
+		}
+	}
+
+	@Override
+	public void openDataSource(Uri uri, Map<String, String> headers, boolean keepPrepared) {
+		if (!keepPrepared) {
+			dataSource = uri;
+			this.headers = headers;
+			defaultSpeed = 1;
+		}
+		errorCount = 0;
+		started = false;
+		videoWidth = videoHeight = 0;
+		looping = false;
+		clearPendingCallbacks();
+		try {
+			createPlayer();
+			if (hasHeaders()) {
+				mediaPlayer.setDataSource(HDPApplication.getInstance(), dataSource, this.headers);
+			} else {
+				mediaPlayer.setDataSource(HDPApplication.getInstance(), dataSource);
+			}
+			state = PlayerState.INITIALIZED;
+			mediaPlayer.prepareAsync();
+			state = PlayerState.PREPARING;
+			workHandler.postDelayed(timeoutTask, bufferTimeoutMs);
+		} catch (IOException e) {
+			LogHdp.d("HardPlayerController", "prepare error " + e);
+			sendEvent(5009);
+		} catch (Exception e) {
+			LogHdp.d("HardPlayerController", "prepare error " + e + "---" + dataSource);
+			sendEvent(5007);
+		}
+	}
+
+	@Override
+	public void setDisplay(SurfaceHolder surfaceHolder) {
+		this.surfaceHolder = surfaceHolder;
+	}
+
+	/** Buffering start/end, like VitamioPlayerController.onError. */
+	@Override
+	protected boolean onError(int what, int extra) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+			setLooping(true);
+			workHandler.removeCallbacks(retryTask);
+			workHandler.postDelayed(retryTask, connectTimeoutMs);
+			sendEvent(5004);
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+			setLooping(false);
+			workHandler.removeCallbacks(retryTask);
+			sendEvent(5005);
+		}
+		return true;
+	}
+
+	/** Player errors, like VitamioPlayerController.onInfo. */
+	@Override
+	protected boolean onInfo(int what, int extra) {
+		state = PlayerState.ERROR;
+		clearPendingCallbacks();
+		LogHdp.d("HardPlayerController", "====callOnError, what:" + what + "  extra:" + extra);
+		sendEvent(5007);
+		return true;
+	}
+
+	/** Seeks; a target past the end goes 2 s before it. */
+	@Override
+	public boolean isCodecSupported(int milliSeconds) {
+		if (mediaPlayer == null) {
+			return false;
+		}
+		int last = mediaPlayer.getDuration();
+		if (milliSeconds >= last - 1000) {
+			if (last > 1000) {
+				mediaPlayer.seekTo(last - 2000);
+			}
+			return false;
+		}
+		mediaPlayer.seekTo(milliSeconds);
+		return true;
+	}
+
+	@Override
+	protected void seekTo(int percent) {
+		setSeekTarget(percent);
+	}
+
+	@Override
+	public void setMuted(boolean clearCommands) {
+		clearPendingCallbacks();
+		releasePlayer();
+	}
+
+	@Override
+	protected boolean isPrepared() {
+		try {
+			return mediaPlayer != null && (state == PlayerState.STARTED || state == PlayerState.PREPARED
+					|| state == PlayerState.PAUSED) && mediaPlayer.isPlaying();
+		} catch (IllegalStateException e) {
+			return false;
+		}
+	}
+
+	@Override
+	public void start2() {
+		if (mediaPlayer != null && state == PlayerState.STARTED) {
+			mediaPlayer.pause();
+			state = PlayerState.PAUSED;
+		}
+	}
+
+	@Override
+	public void pause() {
+		clearPendingCallbacks();
+		if (mediaPlayer != null && (state == PlayerState.PREPARED || state == PlayerState.STARTED
+				|| state == PlayerState.PAUSED || state == PlayerState.PLAYBACK_COMPLETED)) {
+			mediaPlayer.stop();
+			state = PlayerState.STOPPED;
+		}
+	}
+
+	@Override
+	public void stop() {
+		if (mediaPlayer != null && (state == PlayerState.PREPARED || state == PlayerState.STARTED
+				|| state == PlayerState.PAUSED || state == PlayerState.PLAYBACK_COMPLETED)) {
+			mediaPlayer.start();
+			state = PlayerState.STARTED;
+		}
+	}
+
+	/** Prepared: reports 5010, starts and reports 5001. */
+	@Override
+	protected void release() {
+		started = false;
+		workHandler.removeCallbacks(retryTask);
+		workHandler.removeCallbacks(timeoutTask);
+		state = PlayerState.PREPARED;
+		sendEvent(5010);
+		if (mediaPlayer != null) {
+			mediaPlayer.start();
+			state = PlayerState.STARTED;
+		}
+		sendEvent(5001);
+	}
+
+	/** Completion: reports 5003 once. */
+	@Override
+	protected void reset() {
+		if (state != PlayerState.PLAYBACK_COMPLETED && state != PlayerState.ERROR) {
+			clearPendingCallbacks();
+			state = PlayerState.PLAYBACK_COMPLETED;
+			sendEvent(5003);
+		}
+	}
+
+	/** Returns the duration, as VitamioPlayerController does. */
+	@Override
+	public int getCurrentPosition() {
+		return mediaPlayer == null || state == null || state.ordinal() < PlayerState.PREPARED.ordinal()
+				|| state == PlayerState.ERROR || state == PlayerState.END ? 0 : mediaPlayer.getDuration();
+	}
+
+	/** Returns the position, as VitamioPlayerController does. */
+	@Override
+	public int getDuration() {
+		return mediaPlayer == null || state == null || state.ordinal() < PlayerState.INITIALIZED.ordinal()
+				|| state == PlayerState.ERROR || state == PlayerState.END ? 0 : mediaPlayer.getCurrentPosition();
+	}
+
+	/** Prepare time-out: one more try while retries remain, otherwise 5011. */
+	@Override
+	protected void prepareAsync() {
+		workHandler.removeCallbacks(timeoutTask);
+		if (state == PlayerState.PREPARING) {
+			if (defaultSpeed < retryCount) {
+				defaultSpeed++;
+				reopenDataSource();
+			} else {
+				setMuted(true);
+				sendEvent(5011);
+			}
+		}
+	}
+}

@@ -1,0 +1,146 @@
+package com.evretix.live.mobile.lan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.db.DatabaseHelper;
+import com.evretix.live.mobile.db.dao.ChannelInfoDao;
+import com.evretix.live.mobile.db.dao.ChannelTypeDao;
+import com.evretix.live.mobile.service.ServerManager;
+import com.evretix.live.mobile.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Issue 10: a channel file uploaded from a PC to the local HTTP server becomes a custom channel
+ * list (types 2001 to 2003), and the parser's separators, address prefixes, charsets and
+ * repeated names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFileImportTest {
+
+	private MainActivity activity;
+
+	@Before
+	public void setUp() {
+		ChannelInfoDao.releaseInstance();
+		ChannelTypeDao.releaseInstance();
+		DatabaseHelper.releaseInstance();
+		AppPreferences.clearInstance();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Posts the file as a browser form does; the answer is the server's status. */
+	private static int upload(String name, int slot, byte[] content) throws Exception {
+		String boundary = "----lanTestBoundary";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\n" + slot + "\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n").getBytes("UTF-8"));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		HttpURLConnection conn = (HttpURLConnection) new URL(
+				"http://127.0.0.1:" + ServerManager.HDP_SERVER_PORT + "/upload").openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		OutputStream out = conn.getOutputStream();
+		out.write(body.toByteArray());
+		out.close();
+		return conn.getResponseCode();
+	}
+
+	private static List<ChannelInfo> channels(int type) {
+		return ChannelInfoDao.getInstance(HDPApplication.getInstance()).getChannelsByItemId(type);
+	}
+
+	private static Map<String, String> urlsByName(int type) {
+		Map<String, String> urls = new LinkedHashMap<String, String>();
+		for (ChannelInfo channel : channels(type)) {
+			urls.put(channel.getName(), channel.getUrllist());
+		}
+		return urls;
+	}
+
+	private static String alertAfter(AlertDialog previous) throws Exception {
+		LanSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void uploadedFileBecomesTheCustomListOnceAndAFileWithoutChannelsIsRefused() throws Exception {
+		byte[] file = "CCTV-1,http://127.0.0.1/cctv1.m3u8\nCCTV-2,http://127.0.0.1/cctv2.m3u8\n".getBytes("UTF-8");
+		assertEquals(200, upload("tv.txt", 2, file));
+		LanSupport.waitFor(() -> "导入节目完成\n由主页Diy入口进入".equals(LanSupport.latestToast()));
+		assertEquals("自定义02", ChannelTypeDao.getInstance(activity).getTypeById(2002).getName());
+		Map<String, String> urls = urlsByName(2002);
+		assertEquals("http://127.0.0.1/cctv1.m3u8", urls.get("CCTV-1"));
+		assertEquals("http://127.0.0.1/cctv2.m3u8", urls.get("CCTV-2"));
+
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(200, upload("tv.txt", 2, file));
+		assertEquals("已导入过该节目源", alertAfter(before));
+
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(200, upload("empty.txt", 3, "no channels here\nftp://127.0.0.1/x\n".getBytes("UTF-8")));
+		assertEquals("文件解析异常", alertAfter(before));
+		assertEquals(0, channels(2003).size());
+	}
+
+	@Test
+	public void parserTakesEachSeparatorAndKnownSchemeAndMergesRepeatedNames() throws Exception {
+		String lines = "频道一，http://127.0.0.1/1.m3u8\n" + "\n" + "频道二,rtmp://127.0.0.1/2\n"
+				+ "频道三|p2p://cctv3\n" + "频道四 letv0http://127.0.0.1/4\n" + "频道五,ftp://127.0.0.1/5\n"
+				+ "a,b,rtsp://127.0.0.1/6\n" + "频道一 , https://127.0.0.1/1b;mms://127.0.0.1/1c\n";
+		assertEquals(200, upload("sep.txt", 1, lines.getBytes("UTF-8")));
+		LanSupport.waitFor(() -> channels(2001).size() == 4);
+		Map<String, String> urls = urlsByName(2001);
+		assertEquals("http://127.0.0.1/1.m3u8#https://127.0.0.1/1b#mms://127.0.0.1/1c", urls.get("频道一"));
+		assertEquals("rtmp://127.0.0.1/2", urls.get("频道二"));
+		assertEquals("p2p://cctv3", urls.get("频道三"));
+		assertEquals("letv0http://127.0.0.1/4", urls.get("频道四"));
+	}
+
+	/** GBK without a mark (found by detection), UTF-8 without one, and the UTF-16 byte-order marks. */
+	@Test
+	public void parserReadsTheCharsetsOfChannelFiles() throws Exception {
+		String text = "中央一台,http://127.0.0.1/1.m3u8\r\n中央二台,http://127.0.0.1/2.m3u8\r\n";
+		byte[] utf16le = text.getBytes("UTF-16LE");
+		byte[] withLeMark = new byte[utf16le.length + 2];
+		withLeMark[0] = (byte) 0xFF;
+		withLeMark[1] = (byte) 0xFE;
+		System.arraycopy(utf16le, 0, withLeMark, 2, utf16le.length);
+		Object[][] files = { { "gbk.txt", text.getBytes("GBK") }, { "utf8.txt", text.getBytes("UTF-8") },
+				{ "utf16le.txt", withLeMark }, { "utf16be.txt", ("\uFEFF" + "x\r\n" + text).getBytes("UTF-16BE") } };
+		int done = 0;
+		for (Object[] file : files) {
+			ChannelInfoDao.getInstance(HDPApplication.getInstance()).deleteByItemId(2001);
+			assertEquals(200, upload((String) file[0], 1, (byte[]) file[1]));
+			LanSupport.waitFor(() -> channels(2001).size() == 2);
+			Map<String, String> urls = urlsByName(2001);
+			assertNotNull((String) file[0], urls.get("中央一台"));
+			assertEquals((String) file[0], "http://127.0.0.1/2.m3u8", urls.get("中央二台"));
+			done++;
+		}
+		assertEquals(4, done);
+	}
+}

@@ -1,0 +1,99 @@
+package com.evretix.live.mobile.player;
+
+import static com.evretix.live.mobile.player.LiveSupport.channel;
+import static com.evretix.live.mobile.player.LiveSupport.open;
+import static com.evretix.live.mobile.player.LiveSupport.toasts;
+import static com.evretix.live.mobile.player.LiveSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
+import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
+import com.evretix.live.mobile.ui.activity.WelcomeActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The function and comment pages under the player. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePagesTest {
+
+	private ActivityController<ChannelDetailActivity> screen;
+
+	@After
+	public void tearDown() {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void functionPageCollectsSharesAndMakesShortcut() throws Exception {
+		LiveSupport.setUp(true);
+		final ChannelInfo ch = channel("CCTV1", "http://127.0.0.1:9/a.m3u8");
+		screen = open(ch);
+		final ChannelDetailActivity activity = screen.get();
+		waitFor(() -> activity.findViewById(R.id.fuc_colloct) != null);
+
+		activity.findViewById(R.id.fuc_colloct).performClick();
+		assertTrue(ChannelCollectionDao.getInstance(activity).isCollected(ch));
+		assertTrue(toasts().contains(activity.getString(R.string.collection_success)));
+		activity.findViewById(R.id.fuc_colloct).performClick();
+		assertFalse(ChannelCollectionDao.getInstance(activity).isCollected(ch));
+		assertTrue(toasts().contains(activity.getString(R.string.uncollection_success)));
+
+		activity.findViewById(R.id.fuc_share).performClick();
+		final Intent[] chooser = new Intent[1];
+		waitFor(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+		Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(activity.getString(R.string.share_msg, activity.getString(R.string.app_name), "CCTV1", ""),
+				share.getStringExtra(Intent.EXTRA_TEXT));
+
+		activity.findViewById(R.id.fuc_desk).performClick();
+		Intent shortcut = null;
+		for (Intent sent : shadowOf(HDPApplication.getInstance()).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+				shortcut = sent;
+			}
+		}
+		assertEquals("CCTV1", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(WelcomeActivity.class.getName(), target.getComponent().getClassName());
+		assertEquals("CCTV1", target.getStringExtra("name"));
+	}
+
+	@Test
+	public void commentPageLoadsAndSubmitsComments() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", "http://127.0.0.1:9/a.m3u8"));
+		final ChannelDetailActivity activity = screen.get();
+		((android.widget.RadioGroup) activity.findViewById(R.id.tab_group)).check(R.id.radio_comment);
+		waitFor(() -> activity.findViewById(R.id.btn_comment) != null);
+		final EditText input = (EditText) activity.findViewById(R.id.edt_content);
+
+		activity.findViewById(R.id.btn_comment).performClick();
+		assertEquals("请输入评论内容！", input.getError().toString());
+
+		input.setText("好看");
+		activity.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> toasts().contains("评论成功!"));
+		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_channel_comment)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals("", input.getText().toString());
+	}
+}

@@ -1,0 +1,246 @@
+package com.evretix.live.mobile.player;
+
+import static com.evretix.live.mobile.player.LiveSupport.channel;
+import static com.evretix.live.mobile.player.LiveSupport.lastUrl;
+import static com.evretix.live.mobile.player.LiveSupport.open;
+import static com.evretix.live.mobile.player.LiveSupport.player;
+import static com.evretix.live.mobile.player.LiveSupport.source;
+import static com.evretix.live.mobile.player.LiveSupport.toasts;
+import static com.evretix.live.mobile.player.LiveSupport.waitFor;
+import static com.evretix.live.mobile.player.LiveSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.base.AppState;
+import com.evretix.live.mobile.bean.AdvItem;
+import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.bean.PlayAdvResult;
+import com.evretix.live.mobile.db.dao.ChannelInfoDao;
+import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
+import com.evretix.live.mobile.service.ServerManager;
+import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
+import com.evretix.live.mobile.util.SharePrefUtils;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreenTest {
+
+	private static final String A = "http://127.0.0.1:9/a.m3u8";
+	private static final String B = "http://127.0.0.1:9/b.m3u8";
+
+	private ActivityController<ChannelDetailActivity> screen;
+
+	@After
+	public void tearDown() {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void opensChannelOnItsCurrentSourceAndRecordsIt() throws Exception {
+		LiveSupport.setUp(true);
+		ChannelInfo ch = channel("CCTV1", A + "#" + B);
+		ch.getSourceNum();
+		ch.setLastSource(1);
+		ChannelInfoDao.getInstance(HDPApplication.getInstance()).saveChannels(Collections.singletonList(ch));
+		screen = open(ch);
+		final PlayerView view = player(screen);
+		waitFor(() -> B.equals(source(view)) && view.errorView.getVisibility() == View.GONE);
+		// no proxy entry for http: the address is opened as it is
+		assertEquals(B, lastUrl());
+		assertTrue(HDPApplication.getInstance().getSharedPreferences(AppPreferences.prefsName, 0)
+				.getString(AppPreferences.lastChannelKey, "").contains("CCTV1"));
+		waitFor(() -> !ChannelPlayHistoryDao.getInstance(HDPApplication.getInstance()).getPlayHistoryChannels().isEmpty());
+		assertEquals("CCTV1", ChannelPlayHistoryDao.getInstance(HDPApplication.getInstance()).getPlayHistoryChannels().get(0).getName());
+	}
+
+	@Test
+	public void addressWithProxyHeadersGoesThroughLocalServer() throws Exception {
+		LiveSupport.setUp(true);
+		AppPreferences.getInstance().setProxy("[{\"http\":{\"X-Live\":\"on\"}}]");
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> source(view) != null);
+		String local = "/live.m3u8?url=" + URLEncoder.encode(A);
+		assertTrue(source(view), source(view).startsWith("http://127.0.0.1:") && source(view).endsWith(local));
+		assertEquals(source(view), lastUrl());
+		assertEquals("on", ServerManager.getInstance().getVirtualHeaders().get("X-Live"));
+	}
+
+	@Test
+	public void stopChannelPlaysReplacementOnlyInsideItsWindow() throws Exception {
+		LiveSupport.setUp(true);
+		SharePrefUtils prefs = new SharePrefUtils(HDPApplication.getInstance());
+		long now = System.currentTimeMillis() / 1000;
+		prefs.saveStopChannel("13");
+		prefs.saveStopTime("13|" + (now - 600) + "|" + (now + 600));
+		screen = open(channel("CCTV1", A));
+		waitFor(() -> lastUrl() != null && !lastUrl().isEmpty());
+		assertEquals("letv://?stream_id=cctv1HD_1800&splatid=10&tag=live", lastUrl());
+		screen.pause().stop().destroy();
+
+		prefs.saveStopTime("13|" + (now - 600) + "|" + (now - 300));
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		assertEquals(A, lastUrl());
+	}
+
+	@Test
+	public void sourceButtonAndFlingSwitchSourcesWithWrapAround() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A + "#" + B));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		// the bottom bar's source button opens the menu with "源1".."源2"
+		view.findViewById(R.id.btn_change_source).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		withText(view.findViewById(R.id.player_source_view), "源2").performClick();
+		waitFor(() -> B.equals(source(view)));
+		assertEquals(1, view.channel.getLastSource());
+
+		// a fling to the right in the middle of the player goes on to the next source, past the
+		// last one back to the first, and to the left from the first back to the last
+		GestureListener gestures = new GestureListener(view.floatControlView);
+		float w = view.floatControlView.getWidth();
+		gestures.onFling(down(w / 2), down(w / 2 + 100), 1000, 0);
+		waitFor(() -> A.equals(source(view)));
+		assertEquals(0, view.channel.getLastSource());
+		gestures.onFling(down(w / 2), down(w / 2 - 100), -1000, 0);
+		waitFor(() -> toasts().contains("正在切换到源2"));
+		assertTrue(toasts().contains("正在切换到源1"));
+		assertEquals(1, view.channel.getLastSource());
+	}
+
+	@Test
+	public void singleSourceChannelOnlyTellsSo() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		view.onPositionChanged(1);
+		waitFor(() -> toasts().contains("当前节目仅一个源！"));
+		assertEquals(0, view.channel.getLastSource());
+	}
+
+	@Test
+	public void sourceThatNeverGetsReadyIsLeftAfterTheTimeOut() throws Exception {
+		LiveSupport.setUp(true);
+		int timeout = PlayController.bufferTimeoutMs;
+		PlayController.bufferTimeoutMs = 1000;
+		try {
+			final String slow = "http://127.0.0.1:9/slow.m3u8";
+			screen = open(channel("CCTV1", slow + "#" + B));
+			final PlayerView view = player(screen);
+			waitFor(() -> slow.equals(source(view)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			waitFor(() -> B.equals(source(view)));
+			assertEquals(1, view.channel.getLastSource());
+			assertTrue(toasts().contains("自动为您换源"));
+		} finally {
+			PlayController.bufferTimeoutMs = timeout;
+		}
+	}
+
+	@Test
+	public void sourceMenuSetsDecodeTypeAndPictureSize() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		view.findViewById(R.id.btn_change_source).performClick();
+		view.findViewById(R.id.player_btn_solution_s).performClick();
+		assertEquals(DecodeType.SOFT, AppPreferences.getInstance().getDecodeType());
+		assertTrue(view.playController instanceof VitamioPlayerController);
+		view.findViewById(R.id.player_btn_propor_a).performClick();
+		assertEquals(ScreenMode.S_16X9, AppPreferences.getInstance().getPlaySize());
+		view.findViewById(R.id.player_btn_solution_h).performClick();
+		assertEquals(DecodeType.HARD, AppPreferences.getInstance().getDecodeType());
+		assertTrue(view.playController instanceof HardPlayerController);
+		// the player hides and shows its surface for the new engine; the system then hands over
+		// a new surface, on which the current address is opened again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(View.VISIBLE, view.surfaceView.getVisibility());
+		SurfaceHolder holder = view.surfaceView.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(view.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		waitFor(() -> A.equals(source(view)));
+	}
+
+	@Test
+	public void mobileNetworkAsksBeforePlaying() throws Exception {
+		LiveSupport.setUp(false);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(null, source(view));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> A.equals(source(view)));
+		assertTrue(AppPreferences.getInstance().isPlayOnMobileNet());
+	}
+
+	@Test
+	public void imageAdShowsBeforeTheChannel() throws Exception {
+		LiveSupport.setUp(true);
+		PlayAdvResult.PlayAdv adv = new PlayAdvResult.PlayAdv();
+		adv.setEnable(1);
+		adv.setShowTime(2000);
+		adv.setAdvList(Collections.singletonList(new Gson().fromJson("{\"type\":\"image\",\"url\":\"http://127.0.0.1:9/ad.png\"}", AdvItem.class)));
+		AppState.getInstance().setPlayAdv(adv);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> view.imageAdView.getVisibility() == View.VISIBLE && A.equals(view.pendingUrl));
+		assertEquals(null, source(view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> A.equals(source(view)));
+		assertEquals(View.GONE, view.imageAdView.getVisibility());
+	}
+
+	@Test
+	public void lockAndEdgeDragsOnTheControls() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		PlayerView view = player(screen);
+		view.findViewById(R.id.player_btn_lock_screen).performClick();
+		assertTrue(view.isScreenLocked());
+		// a drag up at the left edge raises the music volume
+		android.media.AudioManager audio = (android.media.AudioManager) HDPApplication.getInstance()
+				.getSystemService(android.content.Context.AUDIO_SERVICE);
+		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 2, 0);
+		PlayerFloatControlView controls = view.floatControlView;
+		controls.currentVolume = 200;
+		new GestureListener(controls).onScroll(down(1), down(1), 0, 300);
+		assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > 2);
+	}
+
+	private static MotionEvent down(float x) {
+		return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0);
+	}
+}

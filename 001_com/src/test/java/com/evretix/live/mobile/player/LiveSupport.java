@@ -1,0 +1,147 @@
+package com.evretix.live.mobile.player;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.base.AppState;
+import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.bean.ChannelType;
+import com.evretix.live.mobile.db.DatabaseHelper;
+import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
+import com.evretix.live.mobile.db.dao.ChannelInfoDao;
+import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
+import com.evretix.live.mobile.db.dao.ChannelTypeDao;
+import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
+import com.evretix.live.mobile.util.SharePrefUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared by the live-screen tests: fresh singletons, Wi-Fi, hardware decoding on Robolectric's
+ * MediaPlayer (every address gets ready at once except those containing "slow", which never do),
+ * and the screen opened the way the lists open it.
+ */
+final class LiveSupport {
+
+	private LiveSupport() {
+	}
+
+	static void setUp(boolean wifi) {
+		ChannelInfoDao.releaseInstance();
+		ChannelTypeDao.releaseInstance();
+		ChannelCollectionDao.releaseInstance();
+		ChannelPlayHistoryDao.releaseInstance();
+		DatabaseHelper.releaseInstance();
+		AppState.clearInstance();
+		AppPreferences.clearInstance();
+		AppPreferences.getInstance().setDecodeType(DecodeType.HARD);
+		if (wifi) {
+			ConnectivityManager cm = (ConnectivityManager) HDPApplication.getInstance()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000,
+				((String) ReflectionHelpers.getField(ds, "dataSource")).contains("slow") ? -1 : 0));
+	}
+
+	static ChannelInfo channel(String name, String urls) {
+		ChannelInfo channel = new ChannelInfo();
+		channel.setId(7);
+		channel.set_id(7);
+		channel.setNum("13");
+		channel.setName(name);
+		channel.setEpgid("");
+		channel.setUrllist(urls);
+		return channel;
+	}
+
+	static ActivityController<ChannelDetailActivity> open(ChannelInfo channel) {
+		ChannelType type = new ChannelType();
+		type.setId(1);
+		type.setName("央视");
+		Intent intent = new Intent(HDPApplication.getInstance(), ChannelDetailActivity.class);
+		intent.putExtra("key_channel", channel);
+		intent.putExtra("key_type", type);
+		intent.putExtra("from", "READYREPLAY_LIST");
+		ActivityController<ChannelDetailActivity> screen = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup();
+		// the window manager's part: tell the window it is shown, as a device does
+		ReflectionHelpers.callInstanceMethod(screen.get().getWindow().getDecorView().getViewRootImpl(),
+				"dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return screen;
+	}
+
+	static PlayerView player(ActivityController<ChannelDetailActivity> screen) {
+		return (PlayerView) screen.get().findViewById(R.id.player_view);
+	}
+
+	/** The address the player last opened (saved for casting). */
+	static String lastUrl() {
+		return new SharePrefUtils(HDPApplication.getInstance()).getKeyValue("KEY_LAST_URL_PLAY");
+	}
+
+	/** The source of the hardware player once it has one. */
+	static String source(PlayerView view) {
+		HardPlayerController hard = (HardPlayerController) view.playController;
+		return hard == null || hard.mediaPlayer == null || shadowOf(hard.mediaPlayer).getSourceUri() == null ? null
+				: shadowOf(hard.mediaPlayer).getSourceUri().toString();
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Texts of all ToastText toasts shown so far. */
+	static List<String> toasts() {
+		List<String> texts = new ArrayList<String>();
+		for (android.widget.Toast toast : shadowOf(HDPApplication.getInstance()).getShownToasts()) {
+			texts.add(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** The first view under root showing exactly this text. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for iFlytek's SpeechError: why recognition failed.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+
+	private final int errorCode;
+
+	public SpeechError(int errorCode, String description) {
+		super(description);
+		this.errorCode = errorCode;
+	}
+
+	public String getPlainDescription(boolean withCode) {
+		return withCode ? getMessage() + " (" + errorCode + ")" : getMessage();
+	}
+}
