@@ -14,9 +14,13 @@ chmod -R a+rX $D/public $D/protected
 id lanuser >/dev/null 2>&1 || useradd -M -s /usr/sbin/nologin lanuser
 
 start() { # name interfaces map-to-guest
-  local R=$D/srv-$1
-  [ -f $R/pid/smbd.pid ] && { kill "$(cat $R/pid/smbd.pid)" 2>/dev/null || true; sleep 1; }
-  mkdir -p $R/private $R/lock $R/state $R/cache $R/pid $R/log
+  local R=$D/srv-$1 p
+  # a restart also ends the RPC helpers that this instance's smbd started
+  for p in $(grep -l -a -F "$R/smb.conf" /proc/[0-9]*/cmdline 2>/dev/null | cut -d/ -f3); do
+    kill "$p" 2>/dev/null || true
+  done
+  sleep 1
+  mkdir -p $R/private $R/lock $R/state $R/cache $R/pid $R/log $R/ncalrpc
   cat > $R/smb.conf <<CONF
 [global]
    server min protocol = NT1
@@ -31,6 +35,7 @@ start() { # name interfaces map-to-guest
    state directory = $R/state
    cache directory = $R/cache
    pid directory = $R/pid
+   ncalrpc dir = $R/ncalrpc
    log file = $R/log/%m.log
    load printers = no
    printing = bsd

@@ -2,9 +2,10 @@
  * Stand-in for the app's backend servers (update info, channel-list zip, ads, messages, shared
  * lists, area lookup, app list, plug-ins, APKs, login and the crash-report receiver), all on one
  * HTTP server on 127.0.0.1 that base.AppConfig's URLs are pointed at. A GET answers with the file
- * at that path in the folder given to it (404 when there is none). A POST is stored: its form
- * fields are written, one "name=value" line each, to posted/<n>-<last path segment>.txt in that
- * folder; the answer is the file at the path when there is one, else "ok".
+ * at that path in the folder given to it, text as UTF-8 (404 when there is none). A POST is
+ * stored: its form fields are written, one "name=value" line each, to
+ * posted/<n>-<last path segment>.txt in that folder; the answer is the file at the path when there
+ * is one, else "ok".
  * Run: java stubs.backend.BackendServer <folder> [port]   (default port 8080)
  */
 package stubs.backend;
@@ -41,6 +42,9 @@ public class BackendServer extends NanoHTTPD {
 			File file = new File(root, session.getUri());
 			if (file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
 				String mime = file.getName().endsWith(".json") ? "application/json" : getMimeTypeForFile(file.getName());
+				if (mime.startsWith("text/") || mime.endsWith("json")) {
+					mime += "; charset=utf-8";
+				}
 				return newFixedLengthResponse(Response.Status.OK, mime, new FileInputStream(file), file.length());
 			}
 			if (session.getMethod() == Method.POST) {

@@ -6,6 +6,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -16,6 +17,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context) {
-		return new ListView(context);
+		ListView listView = new ListView(context);
+		// The list's first row is the refresh header, so item positions start at 1, as the
+		// callers' click listeners expect.
+		listView.addHeaderView(new View(context), null, false);
+		return listView;
 	}
 }

@@ -279,8 +279,7 @@ public class PlayerView extends RelativeLayout
 
 	/**
 	 * When proxy headers were set for this URL (AppState ready), it is routed through ServerManager's
-	 * m3u8 address. The final
-	 * URI is stored as the last played URL before it is opened.
+	 * m3u8 address. The final URI is stored as the last played URL before it is opened.
 	 */
 	void openUrl(String url, Map<String, String> headers) {
 		final Uri uri = AppState.getInstance().isReady() ? Uri.parse(ServerManager.getInstance().getM3u8Url(url))

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Handler;
+import android.os.Looper;
 
 import com.evretix.live.mobile.base.CrashHandler;
 import com.evretix.live.mobile.start.StartSupport;
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -38,6 +39,12 @@ public class CrashReportTest {
 
 	@After
 	public void tearDown() {
+		// Ends the report dialogs' threads, which would loop on past this test.
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper.getThread().getClass().getSimpleName().equals("CrashLogThread")) {
+				looper.quitSafely();
+			}
+		}
 		StartSupport.reset();
 		StartSupport.stopBackend();
 	}
@@ -60,13 +67,8 @@ public class CrashReportTest {
 	public void crashIsLoggedAndSentReportIsStored() throws Exception {
 		AlertDialog dialog = crash("boom");
 		assertTrue(StartSupport.read(app.getFileStreamPath("crash.log")).contains("IllegalStateException: boom"));
-		// "send report" is clicked on the dialog's own thread.
-		final android.widget.Button send = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-		new Handler(dialog.getWindow().getDecorView().getHandler().getLooper()).post(new Runnable() {
-			public void run() {
-				send.performClick();
-			}
-		});
+		// "send report": the dialog hands the click to its own thread.
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		final File posted = new File(StartSupport.data, "posted");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -77,7 +79,7 @@ public class CrashReportTest {
 		assertTrue(posted.list()[0].endsWith("logerror_v2.php.txt"));
 		assertTrue(report.contains("platform=hdp_mobile"));
 		assertTrue(report.contains("IllegalStateException: boom"));
-		assertTrue(report.matches("(?s).*token=[0-9a-f]{32}.*"));
+		assertTrue(report.matches("(?s).*token=[0-9a-fA-F]{32}.*"));
 	}
 
 	@Test

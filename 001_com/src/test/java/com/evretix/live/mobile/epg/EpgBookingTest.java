@@ -120,7 +120,7 @@ public class EpgBookingTest {
 		ChannelListView bookings = new ChannelListView(fragment.getActivity());
 		bookings.onToggle(true);
 		ListView list = ((PullToRefreshListView) bookings.findViewById(R.id.lv_channel_list)).getRefreshableView();
-		View row = list.getAdapter().getView(0, null, list);
+		View row = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		assertEquals("取消预约", label(row).getText().toString());
 		drainAsyncTasks();
 		label(row).performClick();

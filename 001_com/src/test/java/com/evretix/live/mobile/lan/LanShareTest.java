@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -203,6 +204,7 @@ public class LanShareTest {
 		AlertDialog resume = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否继续播放 [clip.mp4] ?", shadowOf(resume).getMessage().toString());
 		resume.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(203, again.requestCode);
 		assertEquals(url, again.intent.getStringExtra("path"));

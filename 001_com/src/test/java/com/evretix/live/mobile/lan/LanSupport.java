@@ -28,12 +28,14 @@ import java.util.concurrent.Callable;
 import stubs.lan.TvBoxServer;
 
 /**
- * Shared by the LAN tests: the phone on a loopback "Wi-Fi" at 127.0.0.3 (the scan skips the
- * phone's own address, and the stand-ins live on 127.0.0.1 and .2), TV boxes on loopback
- * addresses, and waiting while worker threads run.
+ * Shared by the LAN tests: the phone on a loopback "Wi-Fi" (the scan skips the phone's own
+ * address; Samba lives on 127.0.0.1 and .2), TV boxes on loopback addresses, and waiting while
+ * worker threads run.
  */
 final class LanSupport {
 	static final String PHONE = "127.0.0.3";
+	/** The TV-box tests keep to a subnet of their own, as 127.0.0.1:12345 may be held by others. */
+	static final String TV_PHONE = "127.0.7.3";
 	/** Boxes by address; they outlive a test, as the port may only be bound once per address. */
 	private static final Map<String, TvBoxServer> boxes = new HashMap<String, TvBoxServer>();
 
@@ -49,11 +51,15 @@ final class LanSupport {
 		return box;
 	}
 
-	/** Wi-Fi up with the phone's address and a fresh scan client (each test has fresh settings). */
 	static Context phoneOnWifi() throws Exception {
+		return phoneOnWifi(PHONE);
+	}
+
+	/** Wi-Fi up with the phone's address and a fresh scan client (each test has fresh settings). */
+	static Context phoneOnWifi(String address) throws Exception {
 		Context ctx = HDPApplication.getInstance();
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(InetAddress.getByName(PHONE));
+		shadowOf(info).setInetAddress(InetAddress.getByName(address));
 		shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -73,6 +79,12 @@ final class LanSupport {
 			}
 			Thread.sleep(20);
 		}
+		StringBuilder dump = new StringBuilder();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			dump.append("THREAD ").append(e.getKey().getName()).append('\n');
+			for (StackTraceElement el : e.getValue()) dump.append("  ").append(el).append('\n');
+		}
+		System.out.println("DEBUGDUMP\n" + dump);
 		fail("condition not met in time");
 	}
 

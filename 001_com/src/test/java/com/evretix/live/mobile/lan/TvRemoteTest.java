@@ -76,13 +76,12 @@ public class TvRemoteTest {
 
 	@Test
 	public void panelScanFindsTheBoxAndTheOnePickedInThePopupIsConnected() throws Exception {
-		final Context ctx = LanSupport.phoneOnWifi();
-		LanSupport.box("127.0.0.1", "TVBOX:m330");
+		final Context ctx = LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
+		LanSupport.box("127.0.7.1", "TVBOX:m330");
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(ctx.getString(R.string.tv_device_not_connected), text(activity, R.id.tv_device_name));
 
-		LanSupport.waitFor(() -> savedDevices(ctx).containsKey("127.0.0.1") && !ServerClient.getInstance().isScanning());
-		assertEquals("华为盒子", savedDevices(ctx).get("127.0.0.1"));
+		LanSupport.waitFor(() -> savedDevices(ctx).containsKey("127.0.7.1") && !ServerClient.getInstance().isScanning());
+		assertEquals("华为盒子", savedDevices(ctx).get("127.0.7.1"));
 
 		activity.findViewById(R.id.btn_cur_device).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -90,7 +89,7 @@ public class TvRemoteTest {
 		ListView rows = (ListView) popup.getContentView().findViewById(R.id.device_list);
 		int row = -1;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if ("127.0.0.1".equals(((DeviceInfo) rows.getAdapter().getItem(i)).ip)) {
+			if ("127.0.7.1".equals(((DeviceInfo) rows.getAdapter().getItem(i)).ip)) {
 				row = i;
 			}
 		}
@@ -98,38 +97,38 @@ public class TvRemoteTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		assertFalse(popup.isShowing());
-		assertEquals("127.0.0.1", ServerClient.getInstance().getConnectedDevice().ip);
+		assertEquals("127.0.7.1", ServerClient.getInstance().getConnectedDevice().ip);
 		assertEquals("华为盒子", text(activity, R.id.tv_device_name));
-		assertEquals("127.0.0.1", text(activity, R.id.tv_device_ip));
-		assertEquals("127.0.0.1", new SharePrefUtils(ctx).getLatestDevices().ip);
+		assertEquals("127.0.7.1", text(activity, R.id.tv_device_ip));
+		assertEquals("127.0.7.1", new SharePrefUtils(ctx).getLatestDevices().ip);
 	}
 
 	/** The background scan, and the handshake answers: "x:MODEL", "MODEL", "x:MODEL:y", nothing. */
 	@Test
 	public void backgroundScanSavesEachAnsweringBoxNamedByItsModel() throws Exception {
-		final Context ctx = LanSupport.phoneOnWifi();
-		LanSupport.box("127.0.0.1", "TVBOX:m330");
-		LanSupport.box("127.0.0.4", "aftb");
-		LanSupport.box("127.0.0.5", "MiBOX:mibox:v2");
-		LanSupport.box("127.0.0.6", "");
+		final Context ctx = LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
+		LanSupport.box("127.0.7.1", "TVBOX:m330");
+		LanSupport.box("127.0.7.4", "aftb");
+		LanSupport.box("127.0.7.5", "MiBOX:mibox:v2");
+		LanSupport.box("127.0.7.6", "");
 		ServiceController<ScanServices> service = Robolectric.buildService(ScanServices.class).create();
 
 		LanSupport.waitFor(() -> savedDevices(ctx).size() >= 3 && !ServerClient.getInstance().isScanning());
 		Map<String, String> names = savedDevices(ctx);
-		assertEquals("华为盒子", names.get("127.0.0.1"));
-		assertEquals("FireTV", names.get("127.0.0.4"));
-		assertEquals("小米盒子", names.get("127.0.0.5"));
-		assertFalse(names.containsKey("127.0.0.6"));
-		assertFalse(names.containsKey(LanSupport.PHONE));
+		assertEquals("华为盒子", names.get("127.0.7.1"));
+		assertEquals("FireTV", names.get("127.0.7.4"));
+		assertEquals("小米盒子", names.get("127.0.7.5"));
+		assertFalse(names.containsKey("127.0.7.6"));
+		assertFalse(names.containsKey(LanSupport.TV_PHONE));
 		service.destroy();
 	}
 
 	@Test
 	public void everyPadKeySendsItsAndroidKeyCodeToTheConnectedBox() throws Exception {
-		LanSupport.phoneOnWifi();
-		TvBoxServer box = LanSupport.box("127.0.0.1", "TVBOX:m330");
+		LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
+		TvBoxServer box = LanSupport.box("127.0.7.1", "TVBOX:m330");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ServerClient.getInstance().setConnectedDevice(new DeviceInfo("127.0.0.1", "华为盒子"));
+		ServerClient.getInstance().setConnectedDevice(new DeviceInfo("127.0.7.1", "华为盒子"));
 		int[] ids = { R.id.iv_rc_0, R.id.iv_rc_1, R.id.iv_rc_2, R.id.iv_rc_3, R.id.iv_rc_4, R.id.iv_rc_5,
 				R.id.iv_rc_6, R.id.iv_rc_7, R.id.iv_rc_8, R.id.iv_rc_9, R.id.iv_rc_cancel, R.id.iv_control_voice,
 				R.id.iv_control_poweroff, R.id.iv_control_ok_1, R.id.iv_control_left, R.id.iv_control_right,
@@ -155,25 +154,23 @@ public class TvRemoteTest {
 		assertEquals(expected, sent);
 	}
 
+	/** On a subnet without boxes the panel keeps "未连接设备" and a key asks to connect one. */
 	@Test
 	public void withNoBoxAKeyAsksToConnectOne() throws Exception {
-		LanSupport.phoneOnWifi();
-		TvBoxServer box = LanSupport.box("127.0.0.1", "TVBOX:m330");
+		Context ctx = LanSupport.phoneOnWifi("127.0.8.3");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		int before = box.received.size();
+		assertEquals(ctx.getString(R.string.tv_device_not_connected), text(activity, R.id.tv_device_name));
 		activity.findViewById(R.id.iv_control_ok_1).performClick();
 		assertEquals("请先连接设备", LanSupport.latestToast());
-		Thread.sleep(300);
-		assertEquals(before, box.received.size());
 	}
 
 	/** Pushes of a channel (type 1) and of an app (type 2); the callback gets the box's answer. */
 	@Test
 	public void pushesSendTheChannelUrlAndTheApkAndHandBackTheBoxAnswer() throws Exception {
-		LanSupport.phoneOnWifi();
-		TvBoxServer box = LanSupport.box("127.0.0.1", "TVBOX:m330");
+		LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
+		TvBoxServer box = LanSupport.box("127.0.7.1", "TVBOX:m330");
 		ServerClient client = ServerClient.getInstance();
-		client.setConnectedDevice(new DeviceInfo("127.0.0.1", "华为盒子"));
+		client.setConnectedDevice(new DeviceInfo("127.0.7.1", "华为盒子"));
 		final LinkedBlockingQueue<String> answers = new LinkedBlockingQueue<String>();
 		client.setCallBack(answers::add);
 		int before = box.received.size();

@@ -174,6 +174,8 @@ public class LocalFileTest {
 		final ShadowVideoView shadow = shadowOf(video);
 		assertEquals("b.mp4", ((TextView) activity.findViewById(R.id.play_title)).getText().toString());
 		waitFor(() -> shadow.getCurrentVideoState() == ShadowVideoView.START);
+		final TextView total = (TextView) activity.findViewById(R.id.play_totaltime);
+		waitFor(() -> "3:20".equals(total.getText().toString()));
 
 		// ±5 % of the duration
 		activity.findViewById(R.id.play_next).performClick();

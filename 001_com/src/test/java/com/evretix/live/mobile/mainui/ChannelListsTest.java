@@ -24,7 +24,11 @@ import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.ui.activity.ChannelListActivity;
 import com.evretix.live.mobile.ui.activity.CollectActivity;
 import com.evretix.live.mobile.ui.activity.PlayMediaActivity;
+import com.evretix.live.mobile.bean.EPGInfo;
 import com.evretix.live.mobile.ui.widget.ChannelListPanel;
+import com.evretix.live.mobile.ui.widget.ChannelListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanmetra.live.database.BookProgRecordSmartUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Issue 6: channel lists by type, favourites and history. */
@@ -54,11 +59,11 @@ public class ChannelListsTest {
 	private static ListAdapter rows(final ChannelListPanel panel, final int min) throws Exception {
 		MainUiSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ListAdapter adapter = panel.listView == null ? null : panel.listView.getRefreshableView().getAdapter();
+				ListAdapter adapter = panel.listView == null ? null : MainUiSupport.rows(panel.listView.getRefreshableView());
 				return adapter != null && adapter.getCount() >= min;
 			}
 		});
-		return panel.listView.getRefreshableView().getAdapter();
+		return MainUiSupport.rows(panel.listView.getRefreshableView());
 	}
 
 	private static ChannelListPanel panelAt(final ViewPager pager, final int index) throws Exception {
@@ -186,5 +191,30 @@ public class ChannelListsTest {
 			}
 		});
 		assertEquals(false, checked.equals(history.getPlayHistoryChannels().get(0).getName()));
+	}
+
+	@Test
+	public void bookingsListTheBookedProgrammes() throws Exception {
+		new File(BookProgRecordSmartUtil.PLAY_DB_ROOT).mkdirs();
+		BookProgRecordSmartUtil.getInstance().deleteFilse();
+		BookProgRecordSmartUtil.getInstance().createTable();
+		EPGInfo book = new EPGInfo(System.currentTimeMillis() / 1000 + 3600, "焦点访谈");
+		book.channelName = "CCTV1";
+		BookProgRecordSmartUtil.getInstance().saveBook(book);
+		CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+				new Intent().putExtra("type", 2)).setup().get();
+		assertEquals("预约节目", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		ViewPager pager = favouritesPager(activity);
+		assertEquals(2, pager.getCurrentItem());
+		ChannelListView bookings = (ChannelListView) ((WidgetPagerAdapter) pager.getAdapter()).getPage(2);
+		final ListView list = ((PullToRefreshListView) bookings.findViewById(R.id.lv_channel_list)).getRefreshableView();
+		MainUiSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return MainUiSupport.rows(list) != null && MainUiSupport.rows(list).getCount() == 1;
+			}
+		});
+		android.view.View row = MainUiSupport.rows(list).getView(0, null, list);
+		assertEquals(true, ((TextView) row.findViewById(R.id.tv_channel_name)).getText().toString().endsWith(" 焦点访谈"));
+		assertEquals("CCTV1", ((TextView) row.findViewById(R.id.tv_channel_now_program)).getText().toString());
 	}
 }

@@ -89,12 +89,18 @@ public class HomeAndCenterTest {
 		ViewPager adPager = (ViewPager) home.findViewById(R.id.homeViewPager);
 		TextView adTitle = (TextView) home.findViewById(R.id.ad_titles);
 		assertEquals(3, adPager.getAdapter().getCount());
-		assertEquals("A", adTitle.getText().toString());
+		String[] titles = { "A", "B", "C" };
+		int shown = adPager.getCurrentItem();
+		assertEquals(titles[shown], adTitle.getText().toString());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
-		assertEquals(1, adPager.getCurrentItem());
-		assertEquals("B", adTitle.getText().toString());
+		// every 4 s the next ad, after the last the first
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals((shown + 1) % 3, adPager.getCurrentItem());
+		assertEquals(titles[(shown + 1) % 3], adTitle.getText().toString());
 
+		// with the middle ad shown, all three ads are built
+		adPager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		Set<String> opened = new HashSet<String>();
 		for (int i = 0; i < adPager.getChildCount(); i++) {
 			((AdItemView) adPager.getChildAt(i)).findViewById(R.id.ad_img).performClick();

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.bean.DeviceInfo;
 import com.evretix.live.mobile.ui.activity.BackActy;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.ui.activity.MainActivity;
@@ -22,7 +26,7 @@ import com.evretix.live.mobile.ui.activity.OnDemandActivity;
 import com.evretix.live.mobile.ui.activity.SearchActivity;
 import com.evretix.live.mobile.ui.widget.BottomNavigationView;
 import com.evretix.live.mobile.ui.widget.PanelType;
-
+import com.evretix.live.mobile.util.SharePrefUtils;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
@@ -34,11 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import android.app.AlertDialog;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
-/** Issue 5, main screen: pages, title, title-bar buttons, back, network toasts, launch by name. */
+/** Issue 5, main screen: pages, title, title-bar buttons, back, network toasts, launch by name, voice search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -90,13 +95,30 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void lostNetworkToasts() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void lostNetworkToastsAndTheControlPanelDropsItsBox() throws Exception {
+		new SharePrefUtils(HDPApplication.getInstance()).saveLatestDevices(new DeviceInfo("127.0.0.1", "客厅电视"));
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainUiSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.tv_device_name) != null;
+			}
+		});
+		// on Wi-Fi the control panel shows the last box, without a network it shows none
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService("connectivity");
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TextView box = (TextView) activity.findViewById(R.id.tv_device_name);
+		assertEquals("客厅电视", box.getText().toString());
+
 		shadowOf(cm).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("无网络，请检查网络！", MainUiSupport.lastToast());
+		assertEquals(activity.getString(R.string.tv_device_not_connected), box.getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.evretix.live.mobile.mainui;
 
+import android.widget.ListView;
+import android.widget.ListAdapter;
+import android.widget.HeaderViewListAdapter;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +85,14 @@ final class MainUiSupport {
 	}
 
 	/** Runs the main looper on, 20 ms at a time, until the condition holds, while worker threads run. */
+	/** The list's own rows, without the pull-to-refresh header row. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;

@@ -71,11 +71,11 @@ public class SearchTest {
 		final ChannelListPanel panel = (ChannelListPanel) ((FrameLayout) page(0).getView().findViewById(R.id.fl_container)).getChildAt(0);
 		MainUiSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ListAdapter adapter = panel.listView.getRefreshableView().getAdapter();
+				ListAdapter adapter = MainUiSupport.rows(panel.listView.getRefreshableView());
 				return adapter != null && adapter.getCount() == count;
 			}
 		});
-		return panel.listView.getRefreshableView().getAdapter();
+		return MainUiSupport.rows(panel.listView.getRefreshableView());
 	}
 
 	@Test

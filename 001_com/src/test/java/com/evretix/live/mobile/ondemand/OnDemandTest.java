@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class OnDemandTest {
 
 		// a header opens the whole category
 		home.findViewById(R.id.linear_movie).performClick();
-		Intent list = shadowOf(home).getNextStartedActivity();
+		Intent list = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(OnDemandListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("热门电影", list.getStringExtra("title"));
 		assertEquals(1, list.getIntExtra("index", -1));
@@ -105,6 +106,7 @@ public class OnDemandTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否继续播放 [剧集1] ?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(201, shadowOf(home).getNextStartedActivityForResult().requestCode);
 	}
 

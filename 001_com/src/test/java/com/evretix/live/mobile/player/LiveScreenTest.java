@@ -9,16 +9,19 @@ import static com.evretix.live.mobile.player.LiveSupport.toasts;
 import static com.evretix.live.mobile.player.LiveSupport.waitFor;
 import static com.evretix.live.mobile.player.LiveSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ListView;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
@@ -26,9 +29,11 @@ import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.bean.AdvItem;
 import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.bean.ChannelType;
 import com.evretix.live.mobile.bean.PlayAdvResult;
 import com.evretix.live.mobile.db.dao.ChannelInfoDao;
 import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
+import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import com.evretix.live.mobile.service.ServerManager;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.util.SharePrefUtils;
@@ -224,20 +229,45 @@ public class LiveScreenTest {
 	}
 
 	@Test
-	public void lockAndEdgeDragsOnTheControls() throws Exception {
+	public void controlsPickChannelsLockAndDragVolume() throws Exception {
 		LiveSupport.setUp(true);
-		screen = open(channel("CCTV1", A));
-		PlayerView view = player(screen);
+		ChannelType type = new ChannelType();
+		type.setId(1);
+		type.setName("央视");
+		type.setMain(1);
+		ChannelTypeDao.getInstance(HDPApplication.getInstance()).saveType(type);
+		ChannelInfo first = channel("CCTV1", A);
+		first.setItemid(1);
+		final ChannelInfo second = channel("CCTV2", B);
+		second.setId(8);
+		second.setNum("14");
+		second.setItemid(1);
+		ChannelInfoDao.getInstance(HDPApplication.getInstance()).saveChannels(java.util.Arrays.asList(first, second));
+		screen = open(first);
+		final PlayerView view = player(screen);
+		// the channel list inside the player shows the type's channels; choosing one plays it
+		final ListView list = (ListView) view.findViewById(R.id.player_channel_list);
+		waitFor(() -> list.getAdapter().getCount() == 2 && A.equals(source(view)));
+		Thread.sleep(850);
+		list.performItemClick(list, 1, 1);
+		waitFor(() -> B.equals(source(view)));
+		assertEquals("CCTV2", view.getCurrentChannel().getName());
+
+		// the size button turns the screen into the full-screen landscape player and back
+		view.findViewById(R.id.btn_player_size).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.get().getRequestedOrientation());
+		assertEquals(View.GONE, screen.get().findViewById(R.id.viewPager).getVisibility());
+		view.findViewById(R.id.player_title_back).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.get().getRequestedOrientation());
+
 		view.findViewById(R.id.player_btn_lock_screen).performClick();
 		assertTrue(view.isScreenLocked());
 		// a drag up at the left edge raises the music volume
-		android.media.AudioManager audio = (android.media.AudioManager) HDPApplication.getInstance()
-				.getSystemService(android.content.Context.AUDIO_SERVICE);
-		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 2, 0);
-		PlayerFloatControlView controls = view.floatControlView;
-		controls.currentVolume = 200;
-		new GestureListener(controls).onScroll(down(1), down(1), 0, 300);
-		assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > 2);
+		AudioManager audio = (AudioManager) HDPApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+		view.floatControlView.currentVolume = 200;
+		new GestureListener(view.floatControlView).onScroll(down(1), down(1), 0, 300);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
 	}
 
 	private static MotionEvent down(float x) {

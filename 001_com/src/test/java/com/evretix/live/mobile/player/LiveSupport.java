@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,10 +85,9 @@ final class LiveSupport {
 		intent.putExtra("key_type", type);
 		intent.putExtra("from", "READYREPLAY_LIST");
 		ActivityController<ChannelDetailActivity> screen = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup();
-		// the window manager's part: tell the window it is shown, as a device does
-		ReflectionHelpers.callInstanceMethod(screen.get().getWindow().getDecorView().getViewRootImpl(),
-				"dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		// the window manager's part on a device: the window counts as shown (without drawing it)
+		Object attachInfo = ReflectionHelpers.getField(screen.get().getWindow().getDecorView(), "mAttachInfo");
+		ReflectionHelpers.setField(attachInfo, "mWindowVisibility", View.VISIBLE);
 		return screen;
 	}
 

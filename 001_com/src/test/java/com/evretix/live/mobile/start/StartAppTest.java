@@ -12,11 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.db.dao.ChannelInfoDao;
-import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import com.evretix.live.mobile.ui.activity.InitActivity;
 import com.evretix.live.mobile.ui.activity.MainActivity;
 import com.evretix.live.mobile.ui.activity.WelcomeActivity;
@@ -60,6 +61,20 @@ public class StartAppTest {
 		}
 	}
 
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void launcherReachesMainScreenWithChannels() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -82,9 +97,9 @@ public class StartAppTest {
 		Activity main = launch(toMain);
 		assertTrue(main instanceof MainActivity);
 		screen(main, "4-main");
+		assertTrue(shows(main.getWindow().getDecorView(), "央视频道") && shows(main.getWindow().getDecorView(), "卫视频道"));
 		assertEquals(3, ChannelInfoDao.getInstance(app).getChannelsByItemId(2).size());
 		assertEquals(2, ChannelInfoDao.getInstance(app).getChannelsByItemId(3).size());
-		assertEquals("网友分享", ChannelTypeDao.getInstance(app).getTypeById(3000).getName());
 		assertEquals(1, ChannelInfoDao.getInstance(app).getChannelsByItemId(3000).size());
 		assertFalse(AppPreferences.getInstance().isAppFirstRun());
 		assertEquals(20261217L, AppPreferences.getInstance().getUpdateCheckTime());

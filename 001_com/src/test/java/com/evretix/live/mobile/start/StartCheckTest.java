@@ -112,6 +112,7 @@ public class StartCheckTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("获取节目信息失败,请确认网络连接正常后重试!", shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(init.isFinishing());
 		assertEquals(null, shadowOf(init).getNextStartedActivity());
 	}

@@ -108,7 +108,7 @@ public class InitActivity extends BaseActivity2 {
 
 	final void downloadApk(String url, int updateversion) {
 
-		new ApkDownloadTask(this).execute(url, String.valueOf(updateversion));
+		new ApkDownloadTask(this).execute(new String[] { url, String.valueOf(updateversion) });
 	}
 
 	/**

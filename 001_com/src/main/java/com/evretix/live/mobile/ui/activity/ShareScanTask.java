@@ -129,7 +129,7 @@ class ShareScanTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return browseShares((String[]) params);
+		return browseShares((String) params[0]);
 	}
 
 	@Override
