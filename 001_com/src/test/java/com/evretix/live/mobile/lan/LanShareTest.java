@@ -165,6 +165,8 @@ public class LanShareTest {
 		LanSupport.waitFor(() -> names(activity).contains("127.0.0.1") && names(activity).contains("127.0.0.2"));
 		assertFalse(names(activity).contains("127.0.0.9"));
 		LanSupport.waitFor(() -> prefs.getIP().contains("127.0.0.1") && prefs.getIP().contains("127.0.0.2"));
+		LanSupport.waitFor(() -> "扫描局域网共享结束".equals(LanSupport.latestToast()));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rescan).getVisibility());
 	}
 
 	@Test

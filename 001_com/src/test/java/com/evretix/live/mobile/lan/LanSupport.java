@@ -79,12 +79,6 @@ final class LanSupport {
 			}
 			Thread.sleep(20);
 		}
-		StringBuilder dump = new StringBuilder();
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			dump.append("THREAD ").append(e.getKey().getName()).append('\n');
-			for (StackTraceElement el : e.getValue()) dump.append("  ").append(el).append('\n');
-		}
-		System.out.println("DEBUGDUMP\n" + dump);
 		fail("condition not met in time");
 	}
 

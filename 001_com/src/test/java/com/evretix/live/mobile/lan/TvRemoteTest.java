@@ -125,10 +125,10 @@ public class TvRemoteTest {
 
 	@Test
 	public void everyPadKeySendsItsAndroidKeyCodeToTheConnectedBox() throws Exception {
-		LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
+		Context ctx = LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
 		TvBoxServer box = LanSupport.box("127.0.7.1", "TVBOX:m330");
+		new SharePrefUtils(ctx).saveLatestDevices(new DeviceInfo("127.0.7.1", "华为盒子"));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ServerClient.getInstance().setConnectedDevice(new DeviceInfo("127.0.7.1", "华为盒子"));
 		int[] ids = { R.id.iv_rc_0, R.id.iv_rc_1, R.id.iv_rc_2, R.id.iv_rc_3, R.id.iv_rc_4, R.id.iv_rc_5,
 				R.id.iv_rc_6, R.id.iv_rc_7, R.id.iv_rc_8, R.id.iv_rc_9, R.id.iv_rc_cancel, R.id.iv_control_voice,
 				R.id.iv_control_poweroff, R.id.iv_control_ok_1, R.id.iv_control_left, R.id.iv_control_right,
