@@ -51,6 +51,11 @@ final class MainUiSupport {
 
 	/** Drops the singletons that still point at an earlier test's database and preferences. */
 	static void reset() {
+		// the phone's Wi-Fi address is loopback, so a LAN scan stays on this machine
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		org.robolectric.Shadows.shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+		org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) HDPApplication.getInstance()
+				.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
 		ChannelInfoDao.releaseInstance();
 		ChannelTypeDao.releaseInstance();
 		ChannelCollectionDao.releaseInstance();

@@ -56,6 +56,10 @@ final class LiveSupport {
 		AppPreferences.clearInstance();
 		AppPreferences.getInstance().setDecodeType(DecodeType.HARD);
 		if (wifi) {
+			// the phone's Wi-Fi address is loopback, so the LAN scan that Wi-Fi starts stays on this machine
+			android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+			shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+			shadowOf((android.net.wifi.WifiManager) HDPApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 			ConnectivityManager cm = (ConnectivityManager) HDPApplication.getInstance()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
