@@ -53,6 +53,11 @@ public final class StartSupport {
 		}
 		controllers.clear();
 		AppExitManager.getInstance().releaseResources();
+		// the phone's Wi-Fi address is loopback, so the LAN scan stays on this machine
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+		shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 
 	public static String startBackend() throws Exception {
