@@ -41,7 +41,9 @@ public class ChannelFileImportTest {
 	private MainActivity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// the phone is on Wi-Fi at a loopback address, so the main screen's LAN scan stays on this machine
+		LanSupport.phoneOnWifi();
 		ChannelInfoDao.releaseInstance();
 		ChannelTypeDao.releaseInstance();
 		DatabaseHelper.releaseInstance();
