@@ -2,8 +2,8 @@ package com.evretix.live.mobile.localfile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 11, local files: browsing the storage (order, folders, back) and playing a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +57,6 @@ public class LocalFileTest {
 				out.write(new byte[1536]);
 			}
 		}
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		fail("condition not met in time");
 	}
 
 	/** Waits for the list to show a new listing and gives the names of this test's files in it. */

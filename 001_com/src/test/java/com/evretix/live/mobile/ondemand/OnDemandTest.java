@@ -1,7 +1,7 @@
 package com.evretix.live.mobile.ondemand;
 
-import static com.evretix.live.mobile.ondemand.OnDemandSupport.toasts;
-import static com.evretix.live.mobile.ondemand.OnDemandSupport.waitFor;
+import static com.evretix.live.mobile.TestViews.toasts;
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.evretix.live.mobile.ondemand;
 
-import static com.evretix.live.mobile.ondemand.OnDemandSupport.toasts;
-import static com.evretix.live.mobile.ondemand.OnDemandSupport.waitFor;
-import static com.evretix.live.mobile.ondemand.OnDemandSupport.withText;
+import static com.evretix.live.mobile.TestViews.toasts;
+import static com.evretix.live.mobile.TestViews.waitFor;
+import static com.evretix.live.mobile.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

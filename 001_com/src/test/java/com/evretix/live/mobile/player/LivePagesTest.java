@@ -2,8 +2,8 @@ package com.evretix.live.mobile.player;
 
 import static com.evretix.live.mobile.player.LiveSupport.channel;
 import static com.evretix.live.mobile.player.LiveSupport.open;
-import static com.evretix.live.mobile.player.LiveSupport.toasts;
-import static com.evretix.live.mobile.player.LiveSupport.waitFor;
+import static com.evretix.live.mobile.TestViews.toasts;
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

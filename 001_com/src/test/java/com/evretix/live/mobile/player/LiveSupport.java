@@ -1,16 +1,12 @@
 package com.evretix.live.mobile.player;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
@@ -31,10 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Shared by the live-screen tests: fresh singletons, Wi-Fi, hardware decoding on Robolectric's
@@ -109,41 +101,5 @@ final class LiveSupport {
 		HardPlayerController hard = (HardPlayerController) view.playController;
 		return hard == null || hard.mediaPlayer == null || shadowOf(hard.mediaPlayer).getSourceUri() == null ? null
 				: shadowOf(hard.mediaPlayer).getSourceUri().toString();
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		fail("condition not met in time");
-	}
-
-	/** Texts of all ToastText toasts shown so far. */
-	static List<String> toasts() {
-		List<String> texts = new ArrayList<String>();
-		for (android.widget.Toast toast : shadowOf(HDPApplication.getInstance()).getShownToasts()) {
-			texts.add(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString());
-		}
-		return texts;
-	}
-
-	/** The first view under root showing exactly this text. */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
