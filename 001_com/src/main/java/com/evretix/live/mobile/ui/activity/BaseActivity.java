@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
@@ -40,15 +39,7 @@ public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a
      * Shows the title bar's back button, which finishes this activity, or hides it.
      */
     protected void setBackEnabled(boolean enabled) {
-        View leftButton = findViewById(R.id.title_btn_left);
-        if (leftButton == null) {
-            return;
-        }
-        leftButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        if (enabled) {
-            leftButton.setBackgroundResource(R.drawable.sel_title_back);
-            leftButton.setOnClickListener(new BackClickListener(this));
-        }
+        BackClickListener.setBackEnabled(this, enabled);
     }
 
     /**

@@ -105,15 +105,7 @@ public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 
 	 * 显示或隐藏标题栏左侧返回按钮，点击时关闭当前activity
 	 */
 	protected void setBackEnabled(boolean enabled){
-		View leftButton = findViewById(R.id.title_btn_left);
-		if (leftButton == null) {
-			return;
-		}
-		leftButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
-		if (enabled) {
-			leftButton.setBackgroundResource(R.drawable.sel_title_back);
-			leftButton.setOnClickListener(new BackClickListener(this));
-		}
+		BackClickListener.setBackEnabled(this, enabled);
 	}
 
 	/**
