@@ -281,9 +281,10 @@ public class ServerClient implements CmdActionKey {
 	boolean switch_countinue = true;
 
 	private int scanCount = 0;
-	int searcount = 0;
+	// Counted from the 32 scan threads, so each increment holds this client's lock.
+	volatile int searcount = 0;
 
-	int pingcount = 0;
+	volatile int pingcount = 0;
 
 	public boolean issend = false;
 
@@ -323,7 +324,7 @@ public class ServerClient implements CmdActionKey {
 					if (process.waitFor() == 0 && !isrelease) {
 						// pingcount counts every finished ping, answered or not, and the
 						// end-of-search checks wait for 255 of them.
-						pingcount++;
+						synchronized (ServerClient.this) { pingcount++; }
 
 						boolean isexists = false;
 						// ips lists hosts already handed to the share search, so each answering
@@ -377,7 +378,7 @@ public class ServerClient implements CmdActionKey {
 							}
 						}
 					} else {
-						pingcount++;
+						synchronized (ServerClient.this) { pingcount++; }
 					}
 
 				} catch (Exception e) {
@@ -491,7 +492,7 @@ public class ServerClient implements CmdActionKey {
 			owner = container;
 			// searcount counts searches started, not finished, and is compared with ips.size() in
 			// the end checks.
-			owner.searcount = owner.searcount + 1;
+			synchronized (owner) { owner.searcount = owner.searcount + 1; }
 			this.path = path;
 		}
 
