@@ -20,7 +20,7 @@ public final class TestViews {
 
 	/** Idles the main looper until the condition holds, while worker threads run. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

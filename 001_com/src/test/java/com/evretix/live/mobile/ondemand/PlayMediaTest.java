@@ -74,11 +74,15 @@ public class PlayMediaTest {
 		return new Intent().putExtra("path", path).putExtra("title", title).putExtra("index", index);
 	}
 
-	/** Waits until the engine has prepared this address and the screen has its listeners on it. */
+	/**
+	 * Waits until the engine has prepared this address and the screen has its listeners on it.
+	 * The controller's queued start may already have started the prepared player.
+	 */
 	private ShadowMediaPlayer prepared(final PlayMediaActivity activity, final String url) throws Exception {
 		waitFor(() -> ReflectionHelpers.getField(activity, "mediaPlayer") != null && !players.isEmpty()
 				&& DataSource.toDataSource(url).equals(players.get(0).getDataSource())
-				&& players.get(0).getState() == ShadowMediaPlayer.State.PREPARED);
+				&& (players.get(0).getState() == ShadowMediaPlayer.State.PREPARED
+						|| players.get(0).getState() == ShadowMediaPlayer.State.STARTED));
 		shadowOf(Looper.getMainLooper()).idle();
 		return players.get(0);
 	}
