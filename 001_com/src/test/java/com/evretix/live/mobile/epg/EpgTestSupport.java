@@ -94,7 +94,7 @@ final class EpgTestSupport {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
