@@ -76,13 +76,15 @@ public class PlayMediaTest {
 
 	/**
 	 * Waits until the engine has prepared this address and the screen has its listeners on it.
-	 * The controller's queued start may already have started the prepared player.
+	 * The controller's queued start may already have started the prepared player; the wait ends
+	 * once its command queue is empty, so that start cannot come after the test's own clicks.
 	 */
 	private ShadowMediaPlayer prepared(final PlayMediaActivity activity, final String url) throws Exception {
 		waitFor(() -> ReflectionHelpers.getField(activity, "mediaPlayer") != null && !players.isEmpty()
 				&& DataSource.toDataSource(url).equals(players.get(0).getDataSource())
 				&& (players.get(0).getState() == ShadowMediaPlayer.State.PREPARED
-						|| players.get(0).getState() == ShadowMediaPlayer.State.STARTED));
+						|| players.get(0).getState() == ShadowMediaPlayer.State.STARTED)
+				&& ReflectionHelpers.<List<?>>getField(VitamioPlayerController.getInstance(activity), "pendingCommands").isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		return players.get(0);
 	}
