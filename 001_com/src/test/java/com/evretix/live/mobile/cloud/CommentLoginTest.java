@@ -1,6 +1,6 @@
 package com.evretix.live.mobile.cloud;
 
-import static com.evretix.live.mobile.start.StartSupport.lastToast;
+import static com.evretix.live.mobile.TestViews.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

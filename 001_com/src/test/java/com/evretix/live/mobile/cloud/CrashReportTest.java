@@ -1,6 +1,6 @@
 package com.evretix.live.mobile.cloud;
 
-import static com.evretix.live.mobile.start.StartSupport.waitFor;
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.evretix.live.mobile.cloud;
 
-import static com.evretix.live.mobile.start.StartSupport.lastToast;
-import static com.evretix.live.mobile.start.StartSupport.waitFor;
+import static com.evretix.live.mobile.TestViews.lastToast;
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

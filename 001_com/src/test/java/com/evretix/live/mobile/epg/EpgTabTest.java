@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.adapter.ChannelEpgAdapter;
 import com.evretix.live.mobile.adapter.ChannelListAdapter;
 import com.evretix.live.mobile.ui.fragment.EpgFragment;
@@ -67,7 +68,7 @@ public class EpgTabTest {
 		final TextView current = (TextView) adapter.getView(0, null, null).findViewById(R.id.tv_channel_now_program);
 		final String playing = new String[] { "朝闻天下", "新闻30分", "今日说法", "新闻联播" }[Calendar.getInstance().get(
 				Calendar.HOUR_OF_DAY) / 6];
-		EpgTestSupport.waitFor(new Callable<Boolean>() {
+		TestViews.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return playing.equals(current.getText().toString());
 			}
@@ -79,7 +80,7 @@ public class EpgTabTest {
 	@Test
 	public void channelWithoutEpgShowsTheNoDataImage() throws Exception {
 		final EpgFragment fragment = EpgTestSupport.openEpgTab(EpgTestSupport.channel("none"), false);
-		EpgTestSupport.waitFor(new Callable<Boolean>() {
+		TestViews.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return fragment.getView().findViewById(R.id.detaile_epg_no).getVisibility() == View.VISIBLE;
 			}

@@ -1,10 +1,8 @@
 package com.evretix.live.mobile.epg;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.evretix.live.mobile.TestViews.waitFor;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -91,19 +89,5 @@ final class EpgTestSupport {
 	/** Binds row i of the EPG list the way the ListView does. */
 	static View row(EpgFragment fragment, int i) {
 		return adapter(fragment).getView(i, null, list(fragment));
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(20);
-		}
 	}
 }

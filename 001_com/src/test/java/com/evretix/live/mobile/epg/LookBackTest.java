@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.ui.fragment.EpgFragment;
 import com.evretix.live.mobile.util.SharePrefUtils;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,11 +28,6 @@ public class LookBackTest {
 	@Before
 	public void setUp() throws Exception {
 		EpgTestSupport.setUp();
-	}
-
-	private static String latestToast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	@Test
@@ -48,9 +43,9 @@ public class LookBackTest {
 		View row = EpgTestSupport.row(fragment, 0);
 		assertEquals("回看", ((TextView) row.findViewById(R.id.iv_epg_book)).getText().toString());
 		row.performClick();
-		EpgTestSupport.waitFor(new Callable<Boolean>() {
+		TestViews.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "获取回看信息失败".equals(latestToast());
+				return "获取回看信息失败".equals(TestViews.lastToast());
 			}
 		});
 		for (android.content.Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import com.evretix.live.mobile.HDPApplication;
-import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.bean.ChannelInfo;
-import com.evretix.live.mobile.db.DatabaseHelper;
 import com.evretix.live.mobile.db.dao.ChannelInfoDao;
 import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import com.evretix.live.mobile.service.ServerManager;
@@ -44,10 +43,7 @@ public class ChannelFileImportTest {
 	public void setUp() throws Exception {
 		// the phone is on Wi-Fi at a loopback address, so the main screen's LAN scan stays on this machine
 		LanSupport.phoneOnWifi();
-		ChannelInfoDao.releaseInstance();
-		ChannelTypeDao.releaseInstance();
-		DatabaseHelper.releaseInstance();
-		AppPreferences.clearInstance();
+		TestViews.releaseSingletons();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -84,7 +80,7 @@ public class ChannelFileImportTest {
 	}
 
 	private static String alertAfter(AlertDialog previous) throws Exception {
-		LanSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
+		TestViews.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
@@ -92,7 +88,7 @@ public class ChannelFileImportTest {
 	public void uploadedFileBecomesTheCustomListOnceAndAFileWithoutChannelsIsRefused() throws Exception {
 		byte[] file = "CCTV-1,http://127.0.0.1/cctv1.m3u8\nCCTV-2,http://127.0.0.1/cctv2.m3u8\n".getBytes("UTF-8");
 		assertEquals(200, upload("tv.txt", 2, file));
-		LanSupport.waitFor(() -> "导入节目完成\n由主页Diy入口进入".equals(LanSupport.latestToast()));
+		TestViews.waitFor(() -> "导入节目完成\n由主页Diy入口进入".equals(TestViews.lastToast()));
 		assertEquals("自定义02", ChannelTypeDao.getInstance(activity).getTypeById(2002).getName());
 		Map<String, String> urls = urlsByName(2002);
 		assertEquals("http://127.0.0.1/cctv1.m3u8", urls.get("CCTV-1"));
@@ -114,7 +110,7 @@ public class ChannelFileImportTest {
 				+ "频道三|p2p://cctv3\n" + "频道四 letv0http://127.0.0.1/4\n" + "频道五,ftp://127.0.0.1/5\n"
 				+ "a,b,rtsp://127.0.0.1/6\n" + "频道一 , https://127.0.0.1/1b;mms://127.0.0.1/1c\n";
 		assertEquals(200, upload("sep.txt", 1, lines.getBytes("UTF-8")));
-		LanSupport.waitFor(() -> channels(2001).size() == 4);
+		TestViews.waitFor(() -> channels(2001).size() == 4);
 		Map<String, String> urls = urlsByName(2001);
 		assertEquals("http://127.0.0.1/1.m3u8#https://127.0.0.1/1b#mms://127.0.0.1/1c", urls.get("频道一"));
 		assertEquals("rtmp://127.0.0.1/2", urls.get("频道二"));
@@ -137,7 +133,7 @@ public class ChannelFileImportTest {
 		for (Object[] file : files) {
 			ChannelInfoDao.getInstance(HDPApplication.getInstance()).deleteByItemId(2001);
 			assertEquals(200, upload((String) file[0], 1, (byte[]) file[1]));
-			LanSupport.waitFor(() -> channels(2001).size() == 2);
+			TestViews.waitFor(() -> channels(2001).size() == 2);
 			Map<String, String> urls = urlsByName(2001);
 			assertNotNull((String) file[0], urls.get("中央一台"));
 			assertEquals((String) file[0], "http://127.0.0.1/2.m3u8", urls.get("中央二台"));

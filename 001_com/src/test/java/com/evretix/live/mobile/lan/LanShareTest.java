@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.client.ServerClient;
 import com.evretix.live.mobile.ui.activity.PlaysharedActivity;
 import com.evretix.live.mobile.ui.activity.TipsActivity;
@@ -96,7 +97,7 @@ public class LanShareTest {
 		int row = names(activity).indexOf(name);
 		View view = list.getAdapter().getView(row, null, list);
 		list.performItemClick(view, row, row);
-		LanSupport.waitFor(() -> expected.equals(names(activity)));
+		TestViews.waitFor(() -> expected.equals(names(activity)));
 	}
 
 	private static void tapCrumb(final WlanMediaActivity activity, int depth) {
@@ -119,10 +120,10 @@ public class LanShareTest {
 
 		open(activity, "127.0.0.1", listOf("private/", "public/", "IPC$/"));
 		open(activity, "public/", listOf("movies/", "readme.txt"));
-		LanSupport.waitFor(() -> listOf("局域网", "127.0.0.1", "public").equals(crumbs(activity)));
+		TestViews.waitFor(() -> listOf("局域网", "127.0.0.1", "public").equals(crumbs(activity)));
 
 		tapCrumb(activity, 1);
-		LanSupport.waitFor(() -> names(activity).contains("public/"));
+		TestViews.waitFor(() -> names(activity).contains("public/"));
 		tapCrumb(activity, 0);
 		assertEquals(listOf("127.0.0.1"), names(activity));
 		assertEquals(listOf("局域网"), crumbs(activity));
@@ -133,7 +134,7 @@ public class LanShareTest {
 		WlanMediaActivity activity = openWithSavedHosts("127.0.0.2");
 		ListView list = list(activity);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		LanSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestViews.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
 		Dialog login = ShadowDialog.getLatestDialog();
 		assertEquals("连接smb://127.0.0.2/", ((TextView) login.findViewById(R.id.text_title)).getText().toString());
@@ -141,7 +142,7 @@ public class LanShareTest {
 		((EditText) login.findViewById(R.id.editText2)).setText("lanpass");
 		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
 		login.findViewById(R.id.text_sure).performClick();
-		LanSupport.waitFor(() -> names(activity).contains("private/"));
+		TestViews.waitFor(() -> names(activity).contains("private/"));
 		assertFalse(login.isShowing());
 		assertEquals("127.0.0.2", crumbs(activity).get(1));
 		assertEquals("lanuser---NP---lanpass", new SharePrefUtils(activity).getSharedNamePass("smb://127.0.0.2/"));
@@ -158,14 +159,14 @@ public class LanShareTest {
 		SharePrefUtils prefs = new SharePrefUtils(activity);
 		prefs.saveSharedNamePass("smb://127.0.0.9/", "old", "secret");
 		assertEquals(listOf("127.0.0.9"), names(activity));
-		LanSupport.waitFor(() -> !ServerClient.getInstance().isScanning());
+		TestViews.waitFor(() -> !ServerClient.getInstance().isScanning());
 
 		activity.findViewById(R.id.rescan).performClick();
 		assertEquals("", prefs.getSharedNamePass("smb://127.0.0.9/"));
-		LanSupport.waitFor(() -> names(activity).contains("127.0.0.1") && names(activity).contains("127.0.0.2"));
+		TestViews.waitFor(() -> names(activity).contains("127.0.0.1") && names(activity).contains("127.0.0.2"));
 		assertFalse(names(activity).contains("127.0.0.9"));
-		LanSupport.waitFor(() -> prefs.getIP().contains("127.0.0.1") && prefs.getIP().contains("127.0.0.2"));
-		LanSupport.waitFor(() -> "扫描局域网共享结束".equals(LanSupport.latestToast()));
+		TestViews.waitFor(() -> prefs.getIP().contains("127.0.0.1") && prefs.getIP().contains("127.0.0.2"));
+		TestViews.waitFor(() -> "扫描局域网共享结束".equals(TestViews.lastToast()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rescan).getVisibility());
 	}
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.HDPApplication;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.bean.DeviceInfo;
@@ -80,7 +81,7 @@ public class TvRemoteTest {
 		LanSupport.box("127.0.7.1", "TVBOX:m330");
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		LanSupport.waitFor(() -> savedDevices(ctx).containsKey("127.0.7.1") && !ServerClient.getInstance().isScanning());
+		TestViews.waitFor(() -> savedDevices(ctx).containsKey("127.0.7.1") && !ServerClient.getInstance().isScanning());
 		assertEquals("华为盒子", savedDevices(ctx).get("127.0.7.1"));
 
 		activity.findViewById(R.id.btn_cur_device).performClick();
@@ -113,7 +114,7 @@ public class TvRemoteTest {
 		LanSupport.box("127.0.7.6", "");
 		ServiceController<ScanServices> service = Robolectric.buildService(ScanServices.class).create();
 
-		LanSupport.waitFor(() -> savedDevices(ctx).size() >= 3 && !ServerClient.getInstance().isScanning());
+		TestViews.waitFor(() -> savedDevices(ctx).size() >= 3 && !ServerClient.getInstance().isScanning());
 		Map<String, String> names = savedDevices(ctx);
 		assertEquals("华为盒子", names.get("127.0.7.1"));
 		assertEquals("FireTV", names.get("127.0.7.4"));
@@ -139,7 +140,7 @@ public class TvRemoteTest {
 		for (int id : ids) {
 			activity.findViewById(id).performClick();
 		}
-		LanSupport.waitFor(() -> box.received.size() >= before + ids.length);
+		TestViews.waitFor(() -> box.received.size() >= before + ids.length);
 
 		List<Integer> sent = new ArrayList<Integer>();
 		Pattern key = Pattern.compile("\\{\"type\":0,\"id\":-1,\"code\":(\\d+),\"apkUrl\":\"\",\"contentMsg\":\"\",\"content\":\"\"\\}");
@@ -161,7 +162,7 @@ public class TvRemoteTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(ctx.getString(R.string.tv_device_not_connected), text(activity, R.id.tv_device_name));
 		activity.findViewById(R.id.iv_control_ok_1).performClick();
-		assertEquals("请先连接设备", LanSupport.latestToast());
+		assertEquals("请先连接设备", TestViews.lastToast());
 	}
 
 	/** Pushes of a channel (type 1) and of an app (type 2); the callback gets the box's answer. */

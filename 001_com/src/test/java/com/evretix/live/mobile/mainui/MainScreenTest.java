@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.bean.DeviceInfo;
@@ -117,7 +118,7 @@ public class MainScreenTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("无网络，请检查网络！", MainUiSupport.lastToast());
+		assertEquals("无网络，请检查网络！", TestViews.lastToast());
 		assertEquals(activity.getString(R.string.tv_device_not_connected), box.getText().toString());
 	}
 
@@ -134,7 +135,7 @@ public class MainScreenTest {
 
 		AppState.getInstance().setSourceUrl("无此台");
 		controller.pause().resume();
-		assertEquals("找不到无此台", MainUiSupport.lastToast());
+		assertEquals("找不到无此台", TestViews.lastToast());
 
 		AppState.getInstance().setSourceUrl("HDP-ONDEMAND");
 		AppState.getInstance().setSecondaryUrl("http://127.0.0.1/list.json");
@@ -194,6 +195,6 @@ public class MainScreenTest {
 		speech.dismiss();
 		barItem(activity, 2).performClick();
 		say(speech, "天气预报");
-		assertEquals("没有找到相关频道", MainUiSupport.lastToast());
+		assertEquals("没有找到相关频道", TestViews.lastToast());
 	}
 }

@@ -9,21 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.evretix.live.mobile.HDPApplication;
-import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.base.AppPreferences;
-import com.evretix.live.mobile.base.AppState;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.bean.ChannelType;
-import com.evretix.live.mobile.db.DatabaseHelper;
-import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
 import com.evretix.live.mobile.db.dao.ChannelInfoDao;
-import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
 import com.evretix.live.mobile.db.dao.ChannelTypeDao;
-
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -52,17 +44,8 @@ final class MainUiSupport {
 	/** Drops the singletons that still point at an earlier test's database and preferences. */
 	static void reset() {
 		// the phone's Wi-Fi address is loopback, so a LAN scan stays on this machine
-		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-		org.robolectric.Shadows.shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
-		org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) HDPApplication.getInstance()
-				.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
-		ChannelInfoDao.releaseInstance();
-		ChannelTypeDao.releaseInstance();
-		ChannelCollectionDao.releaseInstance();
-		ChannelPlayHistoryDao.releaseInstance();
-		DatabaseHelper.releaseInstance();
-		AppState.clearInstance();
-		AppPreferences.clearInstance();
+		TestViews.wifiAddress(java.net.InetAddress.getLoopbackAddress());
+		TestViews.releaseSingletons();
 	}
 
 	static ChannelInfo channel(int id, String name, int typeId) {
@@ -117,10 +100,5 @@ final class MainUiSupport {
 			}
 		});
 		return started[0];
-	}
-
-	/** Text of the latest ToastText toast. */
-	static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 }

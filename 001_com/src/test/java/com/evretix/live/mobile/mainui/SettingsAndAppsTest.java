@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.base.AppConfig;
 import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.player.DecodeType;
@@ -87,7 +88,7 @@ public class SettingsAndAppsTest {
 		HDPApplication.getInstance().setPlayState(0);
 		MoreSettingActivity activity = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
 		activity.findViewById(R.id.btn_check_update).performClick();
-		assertEquals(activity.getString(R.string.msg_no_new_version), MainUiSupport.lastToast());
+		assertEquals(activity.getString(R.string.msg_no_new_version), TestViews.lastToast());
 
 		// a server without the package: the requested name is recorded and the download fails
 		final List<String> requested = new ArrayList<String>();
@@ -109,7 +110,7 @@ public class SettingsAndAppsTest {
 			dialog.findViewById(R.id.btn_ok).performClick();
 			MainUiSupport.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return "下载失败".equals(MainUiSupport.lastToast());
+					return "下载失败".equals(TestViews.lastToast());
 				}
 			});
 			assertEquals("/apk/HDPMOBILE_2.0.apk", requested.get(0));
@@ -135,6 +136,6 @@ public class SettingsAndAppsTest {
 		assertEquals("电视助手", ((TextView) row.findViewById(R.id.tv_app_name)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.tv_app_info)).getText().toString().contains("2.0"));
 		row.findViewById(R.id.btn_push).performClick();
-		assertEquals("设备未连接", MainUiSupport.lastToast());
+		assertEquals("设备未连接", TestViews.lastToast());
 	}
 }

@@ -10,15 +10,10 @@ import android.view.View;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.base.AppPreferences;
-import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.bean.ChannelType;
-import com.evretix.live.mobile.db.DatabaseHelper;
-import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
-import com.evretix.live.mobile.db.dao.ChannelInfoDao;
-import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
-import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.util.SharePrefUtils;
 
@@ -39,19 +34,11 @@ final class LiveSupport {
 	}
 
 	static void setUp(boolean wifi) {
-		ChannelInfoDao.releaseInstance();
-		ChannelTypeDao.releaseInstance();
-		ChannelCollectionDao.releaseInstance();
-		ChannelPlayHistoryDao.releaseInstance();
-		DatabaseHelper.releaseInstance();
-		AppState.clearInstance();
-		AppPreferences.clearInstance();
+		TestViews.releaseSingletons();
 		AppPreferences.getInstance().setDecodeType(DecodeType.HARD);
 		if (wifi) {
 			// the phone's Wi-Fi address is loopback, so the LAN scan that Wi-Fi starts stays on this machine
-			android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-			shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
-			shadowOf((android.net.wifi.WifiManager) HDPApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+			TestViews.wifiAddress(java.net.InetAddress.getLoopbackAddress());
 			ConnectivityManager cm = (ConnectivityManager) HDPApplication.getInstance()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

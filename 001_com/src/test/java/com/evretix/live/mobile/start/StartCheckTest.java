@@ -1,11 +1,10 @@
 package com.evretix.live.mobile.start;
 
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static com.evretix.live.mobile.start.StartSupport.launch;
 import static com.evretix.live.mobile.start.StartSupport.nextStarted;
-import static com.evretix.live.mobile.start.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.db.dao.ChannelInfoDao;
 import com.evretix.live.mobile.db.dao.PluginDao;
@@ -83,7 +83,7 @@ public class StartCheckTest {
 		// No APK is served at <apkurl>HDPMOBILE_999999.apk: the download fails and the start goes on.
 		Intent next = nextStarted(init);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("下载失败", StartSupport.lastToast());
+		assertEquals("下载失败", TestViews.lastToast());
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.evretix.live.mobile.start;
 
-import static org.junit.Assert.fail;
+import static com.evretix.live.mobile.TestViews.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,15 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.base.AppConfig;
 import com.evretix.live.mobile.base.AppExitManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -53,11 +51,7 @@ public final class StartSupport {
 		}
 		controllers.clear();
 		AppExitManager.getInstance().releaseResources();
-		// the phone's Wi-Fi address is loopback, so the LAN scan stays on this machine
-		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
-		shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+		TestViews.wifiAddress(java.net.InetAddress.getLoopbackAddress());
 	}
 
 	public static String startBackend() throws Exception {
@@ -149,18 +143,6 @@ public final class StartSupport {
 		}
 	}
 
-	/** Idles the main looper until the condition holds, while worker threads run (30 s at most). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("condition not met in time");
-	}
-
 	/** The next activity started from the given one, waiting for the start check's threads. */
 	public static Intent nextStarted(final Activity activity) throws Exception {
 		final Intent[] started = new Intent[1];
@@ -171,10 +153,5 @@ public final class StartSupport {
 			}
 		});
 		return started[0];
-	}
-
-	/** Text of the latest ToastText toast. */
-	public static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 }
