@@ -136,6 +136,8 @@ public class TvRemoteTest {
 				R.id.iv_control_up, R.id.iv_control_down, R.id.iv_control_subtract, R.id.iv_control_add,
 				R.id.iv_control_home, R.id.iv_control_menu, R.id.iv_control_back };
 		Integer[] codes = { 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 67, 164, 26, 23, 21, 22, 19, 20, 25, 24, 3, 82, 4 };
+		// the touch pad's buttons get their listener once the pad has been laid out and sized
+		TestViews.waitFor(() -> activity.findViewById(R.id.iv_control_ok_1).hasOnClickListeners());
 		final int before = box.received.size();
 		for (int id : ids) {
 			activity.findViewById(id).performClick();
