@@ -21,7 +21,8 @@ import upload.server.api.DownloadCallback;
 
 /**
  * The app's local HTTP server, started by ServerManager on port 1111 (or 14321). It serves the web
- * files that StartCheckManager unpacks into files/hdpserver, and relays streams to the player:
+ * files that StartCheckManager unpacks into files/hdpserver ("/" is their index.html, the upload
+ * page), and relays streams to the player:
  * buildM3u8Url gives the local address of a stream, fetched with the headers given to addHeader.
  */
 public class LocalHttpServer extends NanoHTTPD {
@@ -147,10 +148,10 @@ public class LocalHttpServer extends NanoHTTPD {
 
 	private Response serveFile(String uri) {
 		try {
-			File file = new File(webRoot, uri);
+			File file = new File(webRoot, "/".equals(uri) ? "index.html" : uri);
 			if (file.isFile() && file.getCanonicalPath().startsWith(
 					webRoot.getCanonicalPath() + File.separator)) {
-				return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(uri),
+				return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(file.getName()),
 						new FileInputStream(file), file.length());
 			}
 		} catch (IOException e) {

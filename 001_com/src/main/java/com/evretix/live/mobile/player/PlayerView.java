@@ -121,7 +121,7 @@ public class PlayerView extends RelativeLayout
 	private String playSuffix = "";
 	String playExtra = "";
 	String[] sourceList;
-	/** JSON list [{"url":…}] of the look-back segments, read by UrlListParser. */
+	/** JSON list [{"url":…}] of the look-back segments, fetched and read by UrlListParser. */
 	String urlJson;
 
 	private AlertDialog netTipDialog;
@@ -334,7 +334,7 @@ public class PlayerView extends RelativeLayout
 	}
 
 	private void fetchUrlList(final String pathStr) {
-		new Thread(new UrlListParser(this)).start();
+		new Thread(new UrlListParser(this, pathStr)).start();
 	}
 
 	void showToast(final String message) {

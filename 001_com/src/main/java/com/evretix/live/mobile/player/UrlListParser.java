@@ -2,6 +2,7 @@ package com.evretix.live.mobile.player;
 
 import android.text.TextUtils;
 
+import com.evretix.live.mobile.util.HttpUtil;
 import com.evretix.live.mobile.util.LogHdp;
 
 import org.json.JSONArray;
@@ -13,9 +14,11 @@ import org.json.JSONObject;
 class UrlListParser implements Runnable {
 
     final PlayerView view;
+    private final String path;
 
-    UrlListParser(PlayerView view) {
+    UrlListParser(PlayerView view, String path) {
         this.view = view;
+        this.path = path;
     }
 
     /**
@@ -27,6 +30,7 @@ class UrlListParser implements Runnable {
 			Thread.sleep(500);
 		} catch (Exception e) {
 		}
+        view.urlJson = HttpUtil.getReSult(path);
         String str = view.urlJson;
 
         // Null, empty, non-JSON, an empty array, or an element without "url" all post

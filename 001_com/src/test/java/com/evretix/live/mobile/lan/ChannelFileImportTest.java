@@ -2,6 +2,7 @@ package com.evretix.live.mobile.lan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,8 @@ import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.db.dao.ChannelInfoDao;
 import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import com.evretix.live.mobile.service.ServerManager;
+import com.evretix.live.mobile.service.StartCheckManager;
+import com.evretix.live.mobile.start.StartSupport;
 import com.evretix.live.mobile.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -82,6 +85,36 @@ public class ChannelFileImportTest {
 	private static String alertAfter(AlertDialog previous) throws Exception {
 		TestViews.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Issue 17: the start unpacks the upload page, which "/" serves; its form posts a channel file. */
+	@Test
+	public void startServesTheUploadPageWhoseFormImportsAFile() throws Exception {
+		StartSupport.startBackend();
+		// the start as InitActivity runs it (a new server on this test's files), then the main screen
+		ServerManager.destroy();
+		ServerManager.getInstance().startServer();
+		StartCheckManager.destroy();
+		StartCheckManager.getInstance().startCheck(HDPApplication.getInstance());
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String[] page = new String[1];
+		TestViews.waitFor(() -> {
+			HttpURLConnection conn = (HttpURLConnection) new URL(
+					"http://127.0.0.1:" + ServerManager.HDP_SERVER_PORT + "/").openConnection();
+			if (conn.getResponseCode() != 200) {
+				return false;
+			}
+			page[0] = new String(conn.getInputStream().readAllBytes(), "UTF-8");
+			return true;
+		});
+		StartSupport.stopBackend();
+		assertTrue(page[0].contains("<form action=\"/upload\" method=\"post\" enctype=\"multipart/form-data\">"));
+		assertTrue(page[0].contains("<input type=\"file\" name=\"file\">") && page[0].contains("<select name=\"type\">"));
+		assertTrue(page[0].contains("<option value=\"3\">"));
+
+		assertEquals(200, upload("pc.txt", 3, "PC-1,http://127.0.0.1/1.m3u8\nPC-2,http://127.0.0.1/2.m3u8\n".getBytes("UTF-8")));
+		TestViews.waitFor(() -> channels(2003).size() == 2);
+		assertEquals("自定义03", ChannelTypeDao.getInstance(activity).getTypeById(2003).getName());
 	}
 
 	@Test

@@ -113,7 +113,7 @@ public class SettingsAndAppsTest {
 					return "下载失败".equals(TestViews.lastToast());
 				}
 			});
-			assertEquals("/apk/HDPMOBILE_2.0.apk", requested.get(0));
+			assertEquals("/apk/HDPMOBILE_99.apk", requested.get(0));
 		} finally {
 			server.stop(0);
 			HDPApplication.getInstance().setPlayState(0);

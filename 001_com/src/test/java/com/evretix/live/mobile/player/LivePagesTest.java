@@ -10,15 +10,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
+import com.evretix.live.mobile.start.StartSupport;
 import com.evretix.live.mobile.ui.activity.WelcomeActivity;
+import com.evretix.live.mobile.util.LookBackTool;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,8 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The function and comment pages under the player. */
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The function, programme-guide and comment pages under the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePagesTest {
 
@@ -75,6 +86,44 @@ public class LivePagesTest {
 		Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(WelcomeActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals("CCTV1", target.getStringExtra("name"));
+	}
+
+	@Test
+	public void guidePageLooksBackAtPastProgrammes() throws Exception {
+		LiveSupport.setUp(true);
+		AppPreferences.getInstance().setDecodeType(DecodeType.SOFT);
+		String base = StartSupport.startBackend();
+		// the plug-in file as the start check leaves it; its class is the stand-in in stubs/
+		StartSupport.write(new File(HDPApplication.getInstance().getFilesDir(), "look_back.jar"), "plug-in");
+		ReflectionHelpers.setStaticField(LookBackTool.class, "tool", null);
+		ChannelInfo ch = channel("CCTV1", "http://127.0.0.1:9/a.m3u8");
+		ch.setEpgid("cctv1");
+		ch.setHuibo("cctv1");
+		screen = open(ch);
+		final ChannelDetailActivity activity = screen.get();
+		((android.widget.RadioGroup) activity.findViewById(R.id.tab_group)).check(R.id.radio_epg);
+		waitFor(() -> activity.findViewById(R.id.epg_date) != null
+				&& ((ViewGroup) activity.findViewById(R.id.epg_date)).getChildCount() == 8);
+		ViewGroup days = (ViewGroup) activity.findViewById(R.id.epg_date);
+		ListView list = (ListView) activity.findViewById(R.id.lv_channel_epg);
+		days.getChildAt(6).performClick();
+		assertTrue(list.getAdapter().getCount() > 0);
+		days.getChildAt(5).performClick();
+		assertEquals(4, list.getAdapter().getCount());
+
+		String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000));
+		final String address = base + "/lookback/" + yesterday + ".mp4";
+		list.getAdapter().getView(0, null, list).performClick();
+		waitFor(() -> {
+			io.vov.vitamio.MediaPlayer engine = VitamioPlayerController.getInstance(activity).mediaPlayer;
+			Uri playing = engine == null ? null
+					: shadowOf(ReflectionHelpers.<MediaPlayer>getField(engine, "player")).getSourceUri();
+			return playing != null && address.equals(playing.toString());
+		});
+		// the second programme has no URL list at the backend
+		list.getAdapter().getView(1, null, list).performClick();
+		waitFor(() -> toasts().contains("地址解析失败,返回直播"));
+		StartSupport.stopBackend();
 	}
 
 	@Test

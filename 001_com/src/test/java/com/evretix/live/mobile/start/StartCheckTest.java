@@ -89,8 +89,8 @@ public class StartCheckTest {
 	@Test
 	public void newDataPackIsDownloadedWithItsDialogBeforeTheMainScreen() throws Exception {
 		StartSupport.write(new File(StartSupport.data, "libcde.so"), "data pack");
-		StartSupport.edit("update.txt", "\"plugin_new\":[]",
-				"\"plugin_new\":[{\"name\":\"libcde\",\"url\":\"" + StartSupport.backend.baseUrl() + "/libcde.so\",\"time\":\"20260101\"}]");
+		StartSupport.edit("update.txt", "\"plugin_new\":[",
+				"\"plugin_new\":[{\"name\":\"libcde\",\"url\":\"" + StartSupport.backend.baseUrl() + "/libcde.so\",\"time\":\"20260101\"},");
 		Activity init = launchInit();
 		Intent next = nextStarted(init);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -141,8 +141,6 @@ public class StartCheckTest {
 
 	@Test
 	public void startFinishesOnceAfterAllFourTasksIncludingPlugins() throws Exception {
-		StartSupport.edit("update.txt", "\"plugin_new\":[]",
-				"\"plugin_new\":[{\"name\":\"look_back\",\"url\":\"" + StartSupport.backend.baseUrl() + "/update.txt\",\"time\":\"1\"}]");
 		final boolean[] pluginReady = new boolean[1];
 		List<Integer> events = runCheck(new Runnable() {
 			public void run() {

@@ -23,7 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
@@ -32,8 +34,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * The host's part for the start and cloud tests and the start harness: the backend stand-in on
  * 127.0.0.1 serving a copy of src/test/resources/backend (with @BASE@ set to its address and
- * channels.zip built from channels.json), AppConfig pointed at it, activities launched as the
- * system does, each one printed and drawn to target/screens/.
+ * channels.zip built from channels.json, look-back days added), AppConfig and the look-back
+ * plug-in stand-in pointed at it, activities launched as the system does, each one printed and
+ * drawn to target/screens/.
  */
 public final class StartSupport {
 	public static BackendServer backend;
@@ -74,7 +77,35 @@ public final class StartSupport {
 		AppConfig.loginUrl = base + "/login.json";
 		AppConfig.registerUrl = base + "/register.html";
 		AppConfig.crashReportUrl = base + "/logerror_v2.php";
+		System.setProperty("lookback.server", base);
+		lookBackDays(base);
 		return base;
+	}
+
+	/**
+	 * Look-back id "cctv1": the live guide's four programmes (00:00, 06:00, 12:00, 18:00, six
+	 * hours each) on each of the last seven days, today included, and a URL list for the first
+	 * of each day only.
+	 */
+	private static void lookBackDays(String base) throws Exception {
+		File dir = new File(data, "lookback/cctv1");
+		dir.mkdirs();
+		String[] titles = { "朝闻天下", "新闻30分", "今日说法", "新闻联播" };
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, -1)) {
+			String date = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+			StringBuilder list = new StringBuilder();
+			for (int p = 0; p < titles.length; p++) {
+				long st = day.getTimeInMillis() / 1000 + p * 21600;
+				list.append(p == 0 ? "[" : ",").append("{\"st\":\"" + st + "\",\"et\":\"" + (st + 21600) + "\",\"t\":\"" + titles[p] + "\"}");
+			}
+			write(new File(dir, date + ".json"), list.append("]").toString());
+			write(new File(dir, date + "0000_" + date + "0600.json"), "[{\"url\":\"" + base + "/lookback/" + date + ".mp4\"}]");
+		}
 	}
 
 	public static void stopBackend() {

@@ -33,11 +33,11 @@ public class MoreSettingActivity extends BaseActivity2  implements View.OnClickL
 	private SwitchButton notificationSwitch, mobileNetSwitch, historyRecordSwitch;
 
 	/**
-	 * The task builds the package file name from the new version name, kept as the app's key.
+	 * The task receives both arguments as strings, so the version code is converted here.
 	 */
 	void startDownload(String url, int versionCode) {
 		ApkDownloadTask2 updateTask = new ApkDownloadTask2(this);
-		updateTask.execute(url, HDPApplication.getInstance().getKey());
+		updateTask.execute(url, String.valueOf(versionCode));
 	}
 	
 	
