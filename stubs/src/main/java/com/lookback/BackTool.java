@@ -11,7 +11,6 @@
  */
 package com.lookback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,21 +23,17 @@ public class BackTool {
 	}
 
 	public String getList(String id, String date) {
-		if (base() == null) {
+		String base = base();
+		if (base == null) {
 			return "";
 		}
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(base() + id + "/" + date + ".json").openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(base + id + "/" + date + ".json").openConnection();
 			if (conn.getResponseCode() != 200) {
 				return "";
 			}
 			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) != -1;) {
-					out.write(buffer, 0, n);
-				}
-				return out.toString("UTF-8");
+				return new String(in.readAllBytes(), "UTF-8");
 			}
 		} catch (Exception e) {
 			return "";
@@ -46,6 +41,7 @@ public class BackTool {
 	}
 
 	public String getBackUrls(String id, String start, String end) {
-		return base() == null ? "" : base() + id + "/" + start + "_" + end + ".json?start=";
+		String base = base();
+		return base == null ? "" : base + id + "/" + start + "_" + end + ".json?start=";
 	}
 }

@@ -96,8 +96,9 @@ public final class StartSupport {
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
 		day.set(Calendar.MILLISECOND, 0);
+		SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd");
 		for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, -1)) {
-			String date = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+			String date = yyyyMMdd.format(day.getTime());
 			StringBuilder list = new StringBuilder();
 			for (int p = 0; p < titles.length; p++) {
 				long st = day.getTimeInMillis() / 1000 + p * 21600;
