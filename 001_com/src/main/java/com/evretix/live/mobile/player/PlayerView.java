@@ -757,6 +757,7 @@ public class PlayerView extends RelativeLayout
 			if (TextUtils.isEmpty(url)) {
 				handler.sendEmptyMessageDelayed(EVENT_PLAY_TIMEOUT, 100);
 			} else {
+				p2pSource = url.startsWith("p2p:");
 				handler.sendEmptyMessage(EVENT_SWITCH_SOURCE);
 				handler.sendEmptyMessageDelayed(EVENT_PLAY_TIMEOUT,
 						AppPreferences.getInstance().getPlayTimeout(p2pSource) * 1000);

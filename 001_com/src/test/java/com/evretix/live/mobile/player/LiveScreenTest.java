@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -169,6 +172,38 @@ public class LiveScreenTest {
 		} finally {
 			PlayController.bufferTimeoutMs = timeout;
 		}
+	}
+
+	@Test
+	public void playTimeOutIsTheOneOfTheSourceAboutToPlay() throws Exception {
+		LiveSupport.setUp(true);
+		AppPreferences.getInstance().setPlayTimeout(20, false);
+		AppPreferences.getInstance().setPlayTimeout(45, true);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		// a zap queues the time-out at once, before the address is resolved on the executor
+		zap(view, channel("CCTV5", "p2p://cctv5#" + B));
+		assertEquals(45, queuedTimeoutSeconds(view));
+		waitFor(() -> "p2p://cctv5".equals(source(view)));
+		zap(view, channel("CCTV2", B));
+		assertEquals(20, queuedTimeoutSeconds(view));
+	}
+
+	private static void zap(PlayerView view, ChannelInfo to) throws InterruptedException {
+		Thread.sleep(850);
+		view.onChannelSelected(to, new ChannelType());
+	}
+
+	/** Seconds until the play time-out that the player's handler has queued on the main looper. */
+	private static long queuedTimeoutSeconds(PlayerView view) {
+		Message msg = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+		for (; msg != null; msg = ReflectionHelpers.getField(msg, "next")) {
+			if (msg.getTarget() == view.handler && msg.what == 1001) {
+				return Math.round((msg.getWhen() - SystemClock.uptimeMillis()) / 1000.0);
+			}
+		}
+		return -1;
 	}
 
 	@Test
