@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,18 +76,33 @@ public class PlayMediaTest {
 	}
 
 	/**
-	 * Waits until the engine has prepared this address and the screen has its listeners on it.
-	 * The controller's queued start may already have started the prepared player; the wait ends
-	 * once its command queue is empty, so that start cannot come after the test's own clicks.
+	 * Waits until the engine has prepared this address and the screen has its listeners on it
+	 * (set by message 107, sent after the screen's mediaPlayer field is). The controller's queued
+	 * start may already have started the prepared player; the wait ends once its command queue is
+	 * empty, so that start cannot come after the test's own clicks.
 	 */
 	private ShadowMediaPlayer prepared(final PlayMediaActivity activity, final String url) throws Exception {
 		waitFor(() -> ReflectionHelpers.getField(activity, "mediaPlayer") != null && !players.isEmpty()
+				&& screenHandlesErrors(players.get(0))
 				&& DataSource.toDataSource(url).equals(players.get(0).getDataSource())
 				&& (players.get(0).getState() == ShadowMediaPlayer.State.PREPARED
 						|| players.get(0).getState() == ShadowMediaPlayer.State.STARTED)
 				&& ReflectionHelpers.<List<?>>getField(VitamioPlayerController.getInstance(activity), "pendingCommands").isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		return players.get(0);
+	}
+
+	/** Whether the player's error listener hands on to the screen's PlayMediaErrorListener. */
+	private static boolean screenHandlesErrors(ShadowMediaPlayer player) throws IllegalAccessException {
+		Object listener = ReflectionHelpers.getField(player, "errorListener");
+		for (Field captured : listener == null ? new Field[0] : listener.getClass().getDeclaredFields()) {
+			captured.setAccessible(true);
+			Object value = captured.get(listener);
+			if (value != null && value.getClass().getSimpleName().equals("PlayMediaErrorListener")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void buffered(ShadowMediaPlayer player) {
