@@ -77,13 +77,12 @@ public class PlayMediaTest {
 
 	/**
 	 * Waits until the engine has prepared this address and the screen has its listeners on it
-	 * (set by message 107, sent after the screen's mediaPlayer field is). The controller's queued
-	 * start may already have started the prepared player; the wait ends once its command queue is
-	 * empty, so that start cannot come after the test's own clicks.
+	 * (set by message 107, sent once the screen's mediaPlayer field is set, so that field is set
+	 * too). The controller's queued start may already have started the prepared player; the wait
+	 * ends once its command queue is empty, so that start cannot come after the test's own clicks.
 	 */
 	private ShadowMediaPlayer prepared(final PlayMediaActivity activity, final String url) throws Exception {
-		waitFor(() -> ReflectionHelpers.getField(activity, "mediaPlayer") != null && !players.isEmpty()
-				&& screenHandlesErrors(players.get(0))
+		waitFor(() -> !players.isEmpty() && screenHandlesErrors(players.get(0))
 				&& DataSource.toDataSource(url).equals(players.get(0).getDataSource())
 				&& (players.get(0).getState() == ShadowMediaPlayer.State.PREPARED
 						|| players.get(0).getState() == ShadowMediaPlayer.State.STARTED)
