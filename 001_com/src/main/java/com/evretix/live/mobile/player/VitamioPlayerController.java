@@ -30,7 +30,9 @@ public class VitamioPlayerController extends PlayController implements
     private List<PlayerCommand> pendingCommands = new ArrayList<PlayerCommand>();//待执行操作列表
     private OnVideoSizeChangedListener videoSizeListener = new VideoSizeChangedListener(this);
     private int seekFlag = 0;//seek标记
-    private boolean released = false;
+    private volatile boolean released = false;
+    /** Held while the worker runs a command and while destroy releases the player. */
+    private final Object playerLock = new Object();
 
     public static VitamioPlayerController getInstance(Context context) {
         if (instance == null) {
@@ -47,13 +49,13 @@ public class VitamioPlayerController extends PlayController implements
         new Thread(this).start();
     }
 
-    private void clearPendingCommands() {
+    private synchronized void clearPendingCommands() {
         if (pendingCommands != null) {
             pendingCommands.clear();
         }
     }
 
-    private void addCommand(PlayerCommand command) {
+    private synchronized void addCommand(PlayerCommand command) {
         if (pendingCommands != null) {
             int size = pendingCommands.size();
             if (size > 0) {
@@ -124,11 +126,13 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     private void destroy() {
-        released = true;
-        clearPendingCommands();
-        pendingCommands = null;
-        resetPlayer();
-        releasePlayer();
+        synchronized (playerLock) {
+            released = true;
+            clearPendingCommands();
+            pendingCommands = null;
+            resetPlayer();
+            releasePlayer();
+        }
         clearPendingCallbacks();
         workHandler = null;
         eventHandler = null;
@@ -228,6 +232,7 @@ public class VitamioPlayerController extends PlayController implements
                 }
                 sendEvent(5004);
                 if (errorCount == 0) {
+                    errorCount = 1;
                     startTime = System.currentTimeMillis();
                 } else {
                     errorCount++;
@@ -296,14 +301,14 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    public void setMuted(boolean clearCommands) {
+    public synchronized void setMuted(boolean clearCommands) {
         if (clearCommands && pendingCommands != null) {
             pendingCommands.clear();
         }
         addCommand(PlayerCommand.RELEASE);
     }
 
-    public void stop(boolean clearCommands) {
+    public synchronized void stop(boolean clearCommands) {
         if (clearCommands && pendingCommands != null) {
             pendingCommands.clear();
         }
@@ -431,36 +436,44 @@ public class VitamioPlayerController extends PlayController implements
     @Override
     public void run() {
         while (!released && pendingCommands != null) {
-            if (pendingCommands == null || pendingCommands.size() == 0) {
+            List<PlayerCommand> commands = pendingCommands;
+            if (commands == null || commands.size() == 0) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            if (pendingCommands != null && pendingCommands.size() > 0) {
-                PlayerCommand cm = pendingCommands.remove(0);
-                LogHdp.d("VitamioPlayerController", decodeType + " METHOD LIST : " + pendingCommands);
-                LogHdp.d("VitamioPlayerController", "START CALL METHOD : " + cm);
-                switch (cm) {
-                    case STOP:
-                        stopPlayer();
-                        break;
-                    case START:
-                        startPlayer();
-                        break;
-                    case PAUSE:
-                        pausePlayer();
-                        break;
-                    case SET_DATA_SOURCE:
-                        setDataSourceInternal();
-                        break;
-                    case RESET:
-                        resetPlayer();
-                        break;
-                    case RELEASE:
-                        releasePlayer();
-                        break;
+            synchronized (playerLock) {
+                PlayerCommand cm = null;
+                synchronized (this) {
+                    if (!released && pendingCommands.size() > 0) {
+                        cm = pendingCommands.remove(0);
+                        LogHdp.d("VitamioPlayerController", decodeType + " METHOD LIST : " + pendingCommands);
+                    }
+                }
+                if (cm != null) {
+                    LogHdp.d("VitamioPlayerController", "START CALL METHOD : " + cm);
+                    switch (cm) {
+                        case STOP:
+                            stopPlayer();
+                            break;
+                        case START:
+                            startPlayer();
+                            break;
+                        case PAUSE:
+                            pausePlayer();
+                            break;
+                        case SET_DATA_SOURCE:
+                            setDataSourceInternal();
+                            break;
+                        case RESET:
+                            resetPlayer();
+                            break;
+                        case RELEASE:
+                            releasePlayer();
+                            break;
+                    }
                 }
             }
         }
