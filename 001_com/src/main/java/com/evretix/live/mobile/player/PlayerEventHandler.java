@@ -45,7 +45,7 @@ class PlayerEventHandler extends Handler {
                 	view.postControllerTask();
                 }
 
-                if (!this.view.clearAdOnPlay) {
+                if (!this.view.clearAdOnPlay && this.view.playController != null) {
                 	this.view.imageAdView.setShowTime(this.view.playController.getCurrentPosition());
                 }
 

@@ -37,6 +37,7 @@ import com.evretix.live.mobile.listener.ModelListener;
 import com.evretix.live.mobile.model.ChannelController;
 import com.evretix.live.mobile.ui.widget.StatusImageButton;
 import com.evretix.live.mobile.util.AsyncEpgLoader;
+import com.evretix.live.mobile.util.DensityUtil;
 import com.evretix.live.mobile.util.LogHdp;
 import com.evretix.live.mobile.util.Util;
 import com.evretix.live.mobile.util.WeakHandler;
@@ -220,12 +221,13 @@ public class PlayerFloatControlView extends RelativeLayout implements
 		// init ui
 
 		typeContainer.setX(-typeWidth);
-		// The lists, title and bottom bar start pushed off screen so the show methods can slide
-		// them in.
-		channelListView.setX(1920);
+		// The lists, title and bottom bar start pushed off screen, past its longer side in either
+		// orientation, so the show methods can slide them in.
+		int offScreen = Math.max(DensityUtil.ScreenWidth(context), DensityUtil.ScreenHeight(context));
+		channelListView.setX(offScreen);
 
 		titleLayout.setY(-titleHeight);
-		bottomControl.setY(1080);
+		bottomControl.setY(offScreen);
 
 		// listener
 		setLongClickable(true);

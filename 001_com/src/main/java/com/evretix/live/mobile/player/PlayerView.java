@@ -646,7 +646,7 @@ public class PlayerView extends RelativeLayout
 	 * reopened.
 	 */
 	public void setDecodeType(DecodeType decodeType, boolean isTemp) {
-		if (this.decodeType == decodeType) {
+		if (!isTemp && this.decodeType == decodeType) {
 			return;
 		}
 
@@ -658,7 +658,7 @@ public class PlayerView extends RelativeLayout
 			this.decodeType = decodeType;
 			return;
 		}
-		activeDt = this.decodeType == DecodeType.AUTO ? activeDecodeType : this.decodeType;
+		activeDt = activeDecodeType;
 
 		// release old
 		if (activeDt == DecodeType.HARD) {
@@ -996,7 +996,7 @@ public class PlayerView extends RelativeLayout
 		float screenHeight = frame.bottom - frame.top;
 		float screenWidth = frame.right - frame.left;
 		if (screenHeight <= 0 || screenWidth <= 0 || playController == null || playController.getVideoHeight() <= 0
-				|| playController.getVideoHeight() <= 0) {
+				|| playController.getVideoWidth() <= 0) {
 			return;
 		}
 

@@ -253,6 +253,21 @@ public class SourceChooseView extends LinearLayout implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (sourceReceiver == null) {
+			registerSourceReceiver(getContext());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		getContext().unregisterReceiver(sourceReceiver);
+		sourceReceiver = null;
+	}
+
 	public void setOnMenuClicklistener(SourceMenuClickListener listener) {
 		this.menuClickListener = listener;
 	}
