@@ -147,7 +147,7 @@ public class UrlPluginResolver {
             ResponseText r = (new Gson()).fromJson(httpResult,
                     ResponseText.class);
             result = r.text;
-        } catch (IOException e) {
+        } catch (Exception e) {
             LogHdp.e("error", e.getMessage());
         }
         return result;
@@ -200,7 +200,7 @@ public class UrlPluginResolver {
                 headers.put("Cookie", AppConfig.headerValueX);
             }
             //gslbHost不为"-"时，对包含其中任一项的请求添加Range头
-            if (AppConfig.gslbHost != "-" && StringUtil.contains(AppConfig.gslbHost, "|")) {
+            if (!"-".equals(AppConfig.gslbHost) && StringUtil.contains(AppConfig.gslbHost, "|")) {
                 //如果gslbHost包含|符号，则需要分割，并循环
                 String[] arr = AppConfig.gslbHost.split("\\|");
                 for (int i = 0; i < arr.length; i++) {
@@ -210,7 +210,7 @@ public class UrlPluginResolver {
                         break;
                     }
                 }
-            } else {
+            } else if (!"-".equals(AppConfig.gslbHost)) {
                 //如果不包含|符号，则直接判断url是否包含
                 if (StringUtil.contains(url, AppConfig.gslbHost)) {
                     headers.put("Range", "bytes=");
@@ -255,7 +255,7 @@ public class UrlPluginResolver {
                 if (SoMain.Object == null) {
                     SoMain.Object = SoMain.get(HDPApplication.getInstance());
                 }
-                SoMain.Object.getUrl(url);
+                url = SoMain.Object.getUrl(url);
             } catch (Exception ex) {
                 LogHdp.e("error", ex.getMessage());
             }

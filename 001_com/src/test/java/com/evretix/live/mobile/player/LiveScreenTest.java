@@ -9,14 +9,19 @@ import static com.evretix.live.mobile.TestViews.toasts;
 import static com.evretix.live.mobile.TestViews.waitFor;
 import static com.evretix.live.mobile.TestViews.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -27,6 +32,7 @@ import android.widget.ListView;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.base.AppConfig;
 import com.evretix.live.mobile.base.AppPreferences;
 import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.bean.AdvItem;
@@ -43,15 +49,24 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.vov.vitamio.MediaPlayer;
+
+import stubs.backend.BackendServer;
+
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreenTest {
@@ -303,6 +318,114 @@ public class LiveScreenTest {
 		view.floatControlView.currentVolume = 200;
 		new GestureListener(view.floatControlView).onScroll(down(1), down(1), 0, 300);
 		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+	}
+
+	@Test
+	public void startMessageAfterThePlayerIsReleasedDuringAnAdIsHandled() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		// an ad is showing when the player is let go while its start message is still queued
+		view.clearAdOnPlay = false;
+		view.releasePlayer();
+		view.playerEventHandler.sendEmptyMessage(5001);
+		// handled without a crash
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void bufferingMoreThanFifteenTimesInAMinuteIsReported() throws Exception {
+		LiveSupport.setUp(true);
+		final List<Integer> events = new ArrayList<Integer>();
+		VitamioPlayerController player = VitamioPlayerController.getInstance(HDPApplication.getInstance());
+		try {
+			player.setEventHandler(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					events.add(msg.what);
+				}
+			});
+			player.openDataSource(Uri.parse(A), null, false);
+			for (int i = 0; i < 16; i++) {
+				player.onError(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(events.toString(), events.contains(5013));
+		} finally {
+			VitamioPlayerController.destroyInstance();
+		}
+	}
+
+	@Test
+	public void temporaryDecodeToggleFlipsBackAndReleasesTheEngineItLeaves() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		// the screen keeps its stored hardware mode; the automatic switch flips the engine twice
+		view.toggleDecodeType();
+		assertTrue(view.playController instanceof VitamioPlayerController);
+		view.toggleDecodeType();
+		assertTrue(view.playController instanceof HardPlayerController);
+		assertEquals(null, ReflectionHelpers.getStaticField(VitamioPlayerController.class, "instance"));
+	}
+
+	@Test
+	public void sourceMenuStopsListeningOnceTheScreenIsGone() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		screen.pause().stop().destroy();
+		screen = null;
+		for (BroadcastReceiver receiver : shadowOf(HDPApplication.getInstance())
+				.getReceiversForIntent(new Intent("CHANGE_SOURCE_TO_REFRESH"))) {
+			assertFalse(receiver instanceof SourceChangeReceiver);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-xxhdpi")
+	public void channelListAndBottomBarStartOutsideALargeScreen() throws Exception {
+		LiveSupport.setUp(true);
+		screen = open(channel("CCTV1", A));
+		final PlayerView view = player(screen);
+		waitFor(() -> A.equals(source(view)));
+		PlayerFloatControlView controls = view.floatControlView;
+		assertTrue(controls.getWidth() > 1920);
+		assertTrue(controls.findViewById(R.id.player_channel_list).getX() >= controls.getWidth());
+		assertTrue(controls.findViewById(R.id.player_function_bar).getY() >= controls.getHeight());
+	}
+
+	@Test
+	public void placeholderRangeHostAddsNoRangeHeader() {
+		String host = AppConfig.gslbHost;
+		AppConfig.gslbHost = "-";
+		try {
+			assertFalse(new UrlPluginResolver().buildRequestHeaders("http://127.0.0.1:9/cctv-1.m3u8", null).containsKey("Range"));
+		} finally {
+			AppConfig.gslbHost = host;
+		}
+	}
+
+	@Test
+	public void emptyOrMalformedResolverAnswerGivesNoAddress() throws Exception {
+		TemporaryFolder folder = new TemporaryFolder();
+		folder.create();
+		Files.write(folder.newFile("empty.json").toPath(), new byte[0]);
+		Files.write(folder.newFile("page.json").toPath(), "<html>busy</html>".getBytes("UTF-8"));
+		BackendServer server = new BackendServer(folder.getRoot(), 0);
+		server.start();
+		String playInfo = AppConfig.playInfoUrl;
+		try {
+			for (String answer : new String[] { "empty", "page" }) {
+				AppConfig.playInfoUrl = server.baseUrl() + "/" + answer + ".json?platform=%s&source=%s&url=%s";
+				assertEquals("", new UrlPluginResolver().fetchRemoteUrl("http://v.youku.com/v_show/id_1.html"));
+			}
+		} finally {
+			AppConfig.playInfoUrl = playInfo;
+			server.stop();
+			folder.delete();
+		}
 	}
 
 	private static MotionEvent down(float x) {
