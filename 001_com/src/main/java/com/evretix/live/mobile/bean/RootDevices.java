@@ -23,7 +23,7 @@ public class RootDevices implements Serializable {
 
 	/**
 	 * Returns null for a null list and an empty array for an empty one. updateDevice loops over
-	 * this snapshot, so it can add to allDevice mid-loop.
+	 * this snapshot.
 	 */
 	public DeviceInfo[] copyDeviceList(List<DeviceInfo> list) {
 		DeviceInfo[] tempDevs = null;
@@ -56,19 +56,23 @@ public class RootDevices implements Serializable {
 	public synchronized void updateDevice(DeviceInfo devInfo) {
 		DeviceInfo[] temp = copyDeviceList(allDevice);
 		if (temp != null && temp.length > 0) {
+			// added once, after the loop, when every stored entry differs in both ip and name
+			boolean isNew = true;
 			for (int i = 0; i < temp.length; i++) {
 				DeviceInfo deviceInfo = temp[i];
 				if (deviceInfo != null) {
 					// Same ip with a different name: the stored entry is renamed in place.
 					if (devInfo.ip.equals(deviceInfo.ip) && !devInfo.name.equals(deviceInfo.name)) {
 						deviceInfo.name = devInfo.name;
-					} else {
-						if (!devInfo.ip.equals(deviceInfo.ip) && !devInfo.name.equals(deviceInfo.name)) {
-							allDevice.add(devInfo);
-						}
+					}
+					if (devInfo.ip.equals(deviceInfo.ip) || devInfo.name.equals(deviceInfo.name)) {
+						isNew = false;
 					}
 					System.out.println("----updateDevice--size--add--" + allDevice.size());
 				}
+			}
+			if (isNew) {
+				allDevice.add(devInfo);
 			}
 		} else {
 			allDevice.add(devInfo);

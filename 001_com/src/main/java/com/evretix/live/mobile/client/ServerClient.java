@@ -35,6 +35,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import jcifs.smb.SmbException;
 import jcifs.smb.SmbFile;
@@ -128,9 +129,9 @@ public class ServerClient implements CmdActionKey {
 				if (rootDevices != null && !rootDevices.allDevice.isEmpty()) {
 					deviceList.addAll(rootDevices.allDevice);
 				}
-				// locAddress holds the prefix set by init; while it is still empty the scan only
-				// reports SCAN_NOT_CONNECT.
-				if (locAddress.equals("")) {
+				// locAddress holds the prefix set by init; while it is still empty, or null without a
+				// Wi-Fi address, the scan only reports SCAN_NOT_CONNECT.
+				if (TextUtils.isEmpty(locAddress)) {
 					if (scanListener != null)
 						scanListener.onScanResult(ScanListener.SCAN_NOT_CONNECT);
 				} else {
@@ -154,6 +155,8 @@ public class ServerClient implements CmdActionKey {
 							}
 						}
 					}
+					// the queued pings still run; the pool's threads end after the last one
+					executorService.shutdown();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -199,7 +202,8 @@ public class ServerClient implements CmdActionKey {
 	public String getLocAddressIndex() {
 		String ip = getWifiIP(HDPApplication.getInstance());
 		localFullIps = ip;
-		if (ip.equals("")) {
+		// without a Wi-Fi address the address reads 0.0.0.0
+		if (ip.equals("") || ip.equals("0.0.0.0")) {
 			return null;
 		} else {
 			ip = ip.substring(0, ip.lastIndexOf(".") + 1);
@@ -262,7 +266,7 @@ public class ServerClient implements CmdActionKey {
 	String ipSelf;
 	public boolean isScaning = false;
 	String ping = "ping -c 1 -w 1 ";
-	ArrayList<String> ips = new ArrayList<String>();
+	List<String> ips = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	public ArrayList<WlanEntry> strings = new ArrayList<WlanEntry>();
 	public boolean scanover = false;
@@ -286,7 +290,7 @@ public class ServerClient implements CmdActionKey {
 
 	volatile int pingcount = 0;
 
-	public boolean issend = false;
+	public final AtomicBoolean issend = new AtomicBoolean();
 
 	public boolean needscan = true;
 
@@ -389,7 +393,7 @@ public class ServerClient implements CmdActionKey {
 					}
 					// all hosts pinged and all searches started: report the end of the scan once
 					if(needscan)
-					if (pingcount >= 255 && searcount >= ips.size() && !issend) {
+					if (pingcount >= 255 && searcount >= ips.size() && issend.compareAndSet(false, true)) {
 						LogHdp.v("`````````", "scan over");
 						scanover = true;
 						if (sharePrefUtils == null)
@@ -398,7 +402,6 @@ public class ServerClient implements CmdActionKey {
 						Intent intent = new Intent();
 						intent.setAction("WLAN_SHARED_ADD_FINISH");
 						HDPApplication.getInstance().sendBroadcast(intent);
-						issend = true;
 						AppState.getInstance().setLoaded(true);
 					}
 
@@ -467,7 +470,7 @@ public class ServerClient implements CmdActionKey {
 						e.printStackTrace();
 						task.cancel(true);
 						mTimer.cancel();
-						if (pingcount >= 255 && searcount >= ips.size() && !issend) {
+						if (pingcount >= 255 && searcount >= ips.size() && issend.compareAndSet(false, true)) {
 							scanover = true;
 							if (sharePrefUtils == null)
 								sharePrefUtils = new SharePrefUtils(HDPApplication.getInstance());
@@ -475,7 +478,6 @@ public class ServerClient implements CmdActionKey {
 							Intent intent = new Intent();
 							intent.setAction("WLAN_SHARED_ADD_FINISH");
 							HDPApplication.getInstance().sendBroadcast(intent);
-							issend = true;
 							AppState.getInstance().setLoaded(true);
 						}
 					}
@@ -546,7 +548,7 @@ public class ServerClient implements CmdActionKey {
 			}
 			// The same end check runs in three places; whichever first finds issend false
 			// broadcasts WLAN_SHARED_ADD_FINISH and sets issend.
-			if (owner.pingcount >= 255 && owner.searcount >= owner.ips.size() && !owner.issend) {
+			if (owner.pingcount >= 255 && owner.searcount >= owner.ips.size() && owner.issend.compareAndSet(false, true)) {
 				LogHdp.v("`````````", "scan over");
 				owner.scanover = true;
 				if (sharePrefUtils == null)
@@ -555,7 +557,6 @@ public class ServerClient implements CmdActionKey {
 				Intent intent = new Intent();
 				intent.setAction("WLAN_SHARED_ADD_FINISH");
 				HDPApplication.getInstance().sendBroadcast(intent);
-				owner.issend = true;
 				AppState.getInstance().setLoaded(true);
 			}
 			return null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,10 +17,12 @@ import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.bean.ChannelInfo;
+import com.evretix.live.mobile.bean.ChannelType;
 import com.evretix.live.mobile.bean.DeviceInfo;
 import com.evretix.live.mobile.bean.RootDevices;
 import com.evretix.live.mobile.client.ServerClient;
 import com.evretix.live.mobile.service.ScanServices;
+import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.ui.activity.MainActivity;
 import com.evretix.live.mobile.util.SharePrefUtils;
 import com.evretix.live.mobile.util.airplay.AirPlayClientCallback;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +47,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -122,6 +127,82 @@ public class TvRemoteTest {
 		assertFalse(names.containsKey("127.0.7.6"));
 		assertFalse(names.containsKey(LanSupport.TV_PHONE));
 		service.destroy();
+	}
+
+	/** The saved boxes: one not yet saved is added once, a saved one under a new name is renamed. */
+	@Test
+	public void updatingTheSavedBoxesAddsANewOneOnceAndRenamesAKnownOne() {
+		RootDevices root = new RootDevices();
+		root.addDevice(new DeviceInfo("127.0.7.1", "华为盒子"));
+		root.addDevice(new DeviceInfo("127.0.7.4", "FireTV"));
+		root.updateDevice(new DeviceInfo("127.0.7.5", "小米盒子"));
+		root.updateDevice(new DeviceInfo("127.0.7.4", "乐视盒子"));
+		List<String> saved = new ArrayList<String>();
+		for (DeviceInfo device : root.allDevice) {
+			saved.add(device.ip + " " + device.name);
+		}
+		assertEquals(Arrays.asList("127.0.7.1 华为盒子", "127.0.7.4 乐视盒子", "127.0.7.5 小米盒子"), saved);
+	}
+
+	/** Casting from a channel's screen with no box connected: the scan lists each box it finds once. */
+	@Test
+	public void castingFromAChannelListsEachBoxTheScanFindsOnce() throws Exception {
+		Context ctx = LanSupport.phoneOnWifi(LanSupport.TV_PHONE);
+		LanSupport.box("127.0.7.1", "TVBOX:m330");
+		LanSupport.box("127.0.7.4", "aftb");
+		LanSupport.box("127.0.7.5", "MiBOX:mibox:v2");
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ChannelInfo channel = new ChannelInfo();
+		channel.setName("CCTV1");
+		channel.setUrllist("http://127.0.0.1/cctv1.m3u8");
+		ChannelType type = new ChannelType();
+		type.setId(1);
+		Robolectric.buildActivity(ChannelDetailActivity.class, new Intent(ctx, ChannelDetailActivity.class)
+				.putExtra("key_channel", channel).putExtra("key_type", type)).setup();
+		ServerClient.getInstance().init();
+		ctx.sendBroadcast(new Intent("FUNCTION_FRAGMENT_SEND_BRODCAS_TO_PRO_TO_TV"));
+
+		TestViews.waitFor(() -> !ServerClient.getInstance().isScanning());
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) popup.getContentView().findViewById(R.id.device_list);
+		List<String> listed = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			listed.add(((DeviceInfo) rows.getAdapter().getItem(i)).ip);
+		}
+		Collections.sort(listed);
+		assertEquals(Arrays.asList("127.0.7.1", "127.0.7.4", "127.0.7.5"), listed);
+	}
+
+	/** Wi-Fi on but without an address (0.0.0.0): the scan reports "not connected" and pings nothing. */
+	@Test
+	public void withoutAWifiAddressTheScanReportsNotConnected() throws Exception {
+		LanSupport.phoneOnWifi("0.0.0.0");
+		ServerClient client = ServerClient.getInstance();
+		List<Integer> states = new ArrayList<Integer>();
+		client.setScanListener((state, objects) -> states.add(state));
+		client.init();
+		client.scan();
+		assertEquals(Arrays.asList(ServerClient.ScanListener.SCAN_NOT_CONNECT), states);
+		assertFalse(client.isScanning());
+	}
+
+	/** Once a scan is over, none of the threads that pinged for it is left waiting. */
+	@Test
+	public void aFinishedScanLeavesNoPingThreadBehind() throws Exception {
+		LanSupport.phoneOnWifi("127.0.8.3");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServerClient.getInstance().init();
+		ServerClient.getInstance().scan();
+		TestViews.waitFor(() -> !ServerClient.getInstance().isScanning());
+		TestViews.waitFor(() -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	@Test

@@ -39,11 +39,16 @@ class ScanDataUpdater implements Runnable {
                             }
                             DeviceInfo adeviceinfo[] = activity.toDeviceArray(activity.devices);
                             int i = adeviceinfo.length;
+                            // added once, when no listed device has its ip
+                            boolean listed = false;
                             for (int j = 0; j < i; j++) {
                                 DeviceInfo deviceinfo1 = adeviceinfo[j];
-                                if (!deviceinfo.ip.equals(deviceinfo1.ip)) {
-                                    activity.devices.add(deviceinfo);
+                                if (deviceinfo.ip.equals(deviceinfo1.ip)) {
+                                    listed = true;
                                 }
+                            }
+                            if (!listed) {
+                                activity.devices.add(deviceinfo);
                             }
 
                             // Added to rootDevices whether or not it was already in devices.
