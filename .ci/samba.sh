@@ -1,16 +1,18 @@
 #!/bin/bash
 # Starts Debian's Samba (installed by .ci/run) on loopback for the LAN-share tests, allowing the
 # NT1 dialect of jcifs 1.3. Installs nothing; everything lives under /tmp/samba-lan.
-# 127.0.0.1: a PC that lets guests in: share "public" (guest) and share "private" (lanuser).
+# 127.0.0.1: a PC that lets guests in: share "public" (guest) and share "private" (lanuser), which
+# holds a folder "private" and in it one more "private" that lanuser may not open.
 # 127.0.0.2: a PC with password-protected sharing on (no guests), same shares.
 # User lanuser, password lanpass. A second run restarts both servers.
 set -e
 D=/tmp/samba-lan
-mkdir -p $D/public/movies $D/protected
+mkdir -p $D/public/movies $D/protected/private/private
 printf 'readme of the public share\n' > $D/public/readme.txt
 head -c 4096 /dev/zero | tr '\0' 'v' > $D/public/movies/clip.mp4
 printf 'protected file\n' > $D/protected/secret.txt
 chmod -R a+rX $D/public $D/protected
+chmod 700 $D/protected/private/private
 id lanuser >/dev/null 2>&1 || useradd -M -s /usr/sbin/nologin lanuser
 
 start() { # name interfaces map-to-guest

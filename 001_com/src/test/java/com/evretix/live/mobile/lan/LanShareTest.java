@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -147,10 +150,39 @@ public class LanShareTest {
 		assertEquals("127.0.0.2", crumbs(activity).get(1));
 		assertEquals("lanuser---NP---lanpass", new SharePrefUtils(activity).getSharedNamePass("smb://127.0.0.2/"));
 
-		open(activity, "private/", listOf("secret.txt"));
+		open(activity, "private/", listOf("private/", "secret.txt"));
 		tapCrumb(activity, 0);
 		open(activity, "127.0.0.2", listOf("private/", "public/", "IPC$/"));
 		assertTrue(login == ShadowDialog.getLatestDialog());
+	}
+
+	/** A folder named like the share: a denied one keeps the path at its parent, back climbs one level. */
+	@Test
+	public void inFoldersNamedLikeTheirShareOnlyTheLastPathPartIsDropped() throws Exception {
+		WlanMediaActivity activity = openWithSavedHosts("127.0.0.2");
+		new SharePrefUtils(activity).saveSharedNamePass("smb://127.0.0.2/", "lanuser", "lanpass");
+		open(activity, "127.0.0.2", listOf("private/", "public/", "IPC$/"));
+		open(activity, "private/", listOf("private/", "secret.txt"));
+		open(activity, "private/", listOf("private/"));
+		ListView list = list(activity);
+		View denied = list.getAdapter().getView(0, null, list);
+		list.performItemClick(denied, 0, 0);
+		// the row is marked while its folder loads and unmarked once the load has failed
+		TestViews.waitFor(() -> ((ColorDrawable) denied.getBackground()).getColor() == Color.TRANSPARENT);
+		assertEquals(listOf("局域网", "127.0.0.2", "private", "private"), crumbs(activity));
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TestViews.waitFor(() -> listOf("private/", "secret.txt").equals(names(activity)));
+		TestViews.waitFor(() -> listOf("局域网", "127.0.0.2", "private").equals(crumbs(activity)));
+	}
+
+	/** No PC saved (the last search found none): no blank host, neither at first nor from the root crumb. */
+	@Test
+	public void withNoSavedPcTheHostListStaysEmpty() throws Exception {
+		WlanMediaActivity activity = openWithSavedHosts("");
+		assertEquals(listOf(), names(activity));
+		tapCrumb(activity, 0);
+		assertEquals(listOf(), names(activity));
 	}
 
 	@Test

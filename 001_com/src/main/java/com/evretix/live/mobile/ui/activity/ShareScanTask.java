@@ -91,7 +91,7 @@ class ShareScanTask extends AsyncTask {
 					String[] names = mspath.replaceAll("smb://", "").split("/");
 					if (names.length > 1) {
 						String index = names[names.length - 1];
-						activity.currentPath = activity.currentPath.replace(index, "");
+						activity.currentPath = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(index));
 					}
 				} else if (msgeString.contains("Invalid operation")) {
 					try {
@@ -99,7 +99,7 @@ class ShareScanTask extends AsyncTask {
 						String[] names = mspath.replaceAll("smb://", "").split("/");
 						if (names.length > 1) {
 							String index = names[names.length - 1];
-							activity.currentPath = activity.currentPath.replace(index, "");
+							activity.currentPath = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(index));
 						}
 						if (activity.currentPath.endsWith("//")) {
 							activity.currentPath = activity.currentPath.substring(0, activity.currentPath.length() - 1);

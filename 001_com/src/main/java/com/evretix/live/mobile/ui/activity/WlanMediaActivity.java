@@ -224,9 +224,9 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
                 String[] split = temp.split("/");
                 if (split.length > 1) {
                     String last = split[split.length - 1];
-                    // Removing the last segment leaves "//" at the end. The loop below trims it
-                    // back to a single '/'.
-                    currentPath = currentPath.replace(last, "");
+                    // Only the last segment is cut off, with what follows it; the loop below trims a
+                    // "//" left at the end back to a single '/'.
+                    currentPath = currentPath.substring(0, currentPath.lastIndexOf(last));
 
                     while (currentPath.endsWith("//")) {
                         currentPath = currentPath.substring(0, currentPath.length() - 1);
@@ -240,7 +240,7 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
                     String ip = sharePrefs.getIP();
                     // Saved hosts are stored as one string with '#' between them.
                     String[] arrays = ip.split("#");
-                    if (arrays.length > 0) {
+                    if (ip.length() > 0) {
                         for (int i = 0; i < arrays.length; i++) {
                             String s3 = arrays[i];
                             WlanEntry e = new WlanEntry(s3, "smb://" + s3 + "/", false, PC_IDENT);
@@ -385,7 +385,7 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
         if (!serverClient.needscan) {
             scanFinished = true;
             String ip = sharePrefs.getIP();
-            String[] arrays = ip.split("#");
+            String[] arrays = ip.length() > 0 ? ip.split("#") : new String[0];
             for (int i = 0; i < arrays.length; i++) {
                 String addpreshow = arrays[i];
                 WlanEntry e = new WlanEntry(addpreshow, "smb://" + addpreshow + "/", false,

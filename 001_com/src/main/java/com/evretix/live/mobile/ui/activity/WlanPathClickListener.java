@@ -35,7 +35,7 @@ class WlanPathClickListener implements View.OnClickListener {
 				activity.shareList.clear();
 				String sip = activity.sharePrefs.getIP();
 				String[] ips = sip.split("#");
-				if (ips.length > 0) {
+				if (sip.length() > 0) {
 					for (int i = 0; i < ips.length; i++) {
 						String name = ips[i];
 						String path = "smb://" + name + "/";
