@@ -90,6 +90,6 @@ public class CtrlPanelActivity extends BaseActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return super.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 }

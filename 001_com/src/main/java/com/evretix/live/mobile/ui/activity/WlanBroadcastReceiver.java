@@ -41,8 +41,15 @@ class WlanBroadcastReceiver extends BroadcastReceiver {
 				activity.adapter.notifyDataSetChanged();
 			}
 		} else if (action.equals("WLAN_SHARED_ADD_FINISH")) {
-			Timer timer = new Timer();
-			DelayedRefreshTask delayedRefreshTask = new DelayedRefreshTask(this);
+			final Timer timer = new Timer();
+			// the timer's thread ends once its one task has run
+			DelayedRefreshTask delayedRefreshTask = new DelayedRefreshTask(this) {
+				@Override
+				public void run() {
+					super.run();
+					timer.cancel();
+				}
+			};
 			// scanRunnable runs two seconds after the finish broadcast.
 			timer.schedule(delayedRefreshTask, 2000);
 		}
