@@ -180,9 +180,9 @@ public class LanShareTest {
 	@Test
 	public void withNoSavedPcTheHostListStaysEmpty() throws Exception {
 		WlanMediaActivity activity = openWithSavedHosts("");
-		assertEquals(listOf(), names(activity));
+		assertEquals(0, names(activity).size());
 		tapCrumb(activity, 0);
-		assertEquals(listOf(), names(activity));
+		assertEquals(0, names(activity).size());
 	}
 
 	@Test
