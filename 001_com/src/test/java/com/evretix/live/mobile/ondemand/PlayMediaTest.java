@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.HDPApplication;
@@ -210,8 +211,25 @@ public class PlayMediaTest {
 	}
 
 	@Test
+	public void aStreamWithoutALengthShowsAZeroLength() throws Exception {
+		ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(0, 0);
+		live.events.clear();
+		live.scheduleEventAtOffset(3600000, (mp, shadow) -> { }); // no end within the test
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> live);
+		final PlayMediaActivity activity = open(vod("http://127.0.0.1/vod/live", "直播", 0));
+		buffered(prepared(activity, "http://127.0.0.1/vod/live"));
+		final TextView total = (TextView) activity.findViewById(R.id.play_totaltime);
+		waitFor(() -> "0:00".equals(total.getText().toString()));
+		assertEquals(0, ((SeekBar) activity.findViewById(R.id.play_seekbar)).getProgress());
+	}
+
+	@Test
 	public void anAddressThatDoesNotResolveFails() throws Exception {
-		open(vod("==", "空", 0));
+		PlayMediaActivity activity = open(vod("==", "空", 0));
 		waitFor(() -> toasts().contains("解析出错,播放失败！"));
+		// the seek bar is shown without a player; letting go of it seeks nothing
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.play_seekbar);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -46,13 +46,14 @@ class PlayMediaHandler extends Handler {
                     }
                     activity.currentTimeView.setText(activity.formatTime(current));
                     activity.totalTimeView.setText(activity.formatTime(total));
-                    // Percent of the total: 900000 of 3600000 ms gives 25.
-                    activity.seekBar.setProgress((int) (current * 100 / total));
+                    // Percent of the total: 900000 of 3600000 ms gives 25; 0 while no length is known.
+                    activity.seekBar.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
                 }
             } else {
                 activity.currentTimeView.setText(activity.formatTime(activity.progressRange[0]));
                 activity.totalTimeView.setText(activity.formatTime(activity.progressRange[1]));
-                activity.seekBar.setProgress((int) (activity.progressRange[0] * 100 / activity.progressRange[1]));
+                // A stream without a length (or a player not yet prepared) reports 0 and keeps the bar at 0.
+                activity.seekBar.setProgress(activity.progressRange[1] > 0 ? (int) (activity.progressRange[0] * 100 / activity.progressRange[1]) : 0);
             }
             // paused marks that the surface has been sized, so the fit runs only once.
             if (!activity.paused) {

@@ -20,7 +20,10 @@ class PlayMediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.mediaPlayer.pause();
+        // The player is looked up on another thread and may not exist yet.
+        if (activity.mediaPlayer != null) {
+            activity.mediaPlayer.pause();
+        }
         // The hide timer is restarted only if one already exists.
         if (activity.hideTimer != null) {
             activity.hideTimer.cancel();

@@ -59,8 +59,9 @@ class PlayerHandler extends Handler {
 					.formatTime(activity.positions[0]));
 			activity.totalTimeView.setText(activity
 					.formatTime(activity.positions[1]));
+			// A player without a known length reports 0, which keeps the bar at 0.
 			activity.seekBar
-					.setProgress((int) (activity.positions[0] * 100 / activity.positions[1]));
+					.setProgress(activity.positions[1] > 0 ? (int) (activity.positions[0] * 100 / activity.positions[1]) : 0);
 			// paused makes the resize run once: the video fits the screen by aspect ratio, e.g.
 			// 1920x1080 at 1.333 gives 1440x1080.
 			if (!activity.paused) {

@@ -14,9 +14,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     	activity.lastState = progress;
     }
     public void onStopTrackingTouch(SeekBar seekBar) {
-    	// Releasing the thumb pauses, reschedules the menu hide if a timer exists, and posts
-    	// hideMenuTask.
-    	activity.mediaPlayer.pause();
+    	// Releasing the thumb pauses (once PlayerWaitTask has found the player), reschedules the
+    	// menu hide if a timer exists, and posts hideMenuTask.
+    	if (activity.mediaPlayer != null) {
+    		activity.mediaPlayer.pause();
+    	}
         if (activity.hideTimer != null) {
             activity.hideTimer.cancel();
             activity.scheduleHideMenu();
