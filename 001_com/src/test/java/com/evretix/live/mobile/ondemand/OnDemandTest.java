@@ -179,7 +179,14 @@ public class OnDemandTest {
 		pull.setRefreshing();
 		waitFor(() -> grid.getAdapter().getCount() == 40 && !pull.isRefreshing());
 
-		screen.pause().stop().destroy();
+		// made again (rotated) after onDestroy dropped the list: empty, and a pull adds nothing
+		screen.recreate();
+		final PullToRefreshGridView again = (PullToRefreshGridView) screen.get().findViewById(R.id.grid_play);
+		waitFor(() -> again.getRefreshableView().getAdapter() != null);
 		assertNull(AppState.getInstance().getOnDemandList());
+		again.setRefreshing();
+		waitFor(() -> !again.isRefreshing());
+		assertEquals(0, again.getRefreshableView().getAdapter().getCount());
+		screen.pause().stop().destroy();
 	}
 }

@@ -29,8 +29,8 @@ class OnDemandListLoadTask extends AsyncTask<Void, Void, ArrayList<OnDemand>> {
             // Page n covers dataList indices n*18 to n*18+17, so page 2 reads 36 to 53.
             offset = activity.page * 18 + i;
             // Out-of-range or null entries are skipped, so the last page may add fewer than 18
-            // items.
-            if (activity.dataList.size() > offset && activity.dataList.get(offset) != null) {
+            // items; a list cleared by an earlier screen's onDestroy adds none.
+            if (activity.dataList != null && activity.dataList.size() > offset && activity.dataList.get(offset) != null) {
                 activity.pageItems.add((OnDemand) activity.dataList.get(offset));
             }
         }
