@@ -52,6 +52,8 @@ class PlayLocalMediaHandler extends Handler {
             ToastText.toastBlack(activity, "视频地址失效\n播放失败", false);
         } else if (msg.what == 106) {
             activity.loadingBar.setVisibility(View.GONE);
+        } else if (msg.what == 107) {
+            activity.pauseLayout.setVisibility(View.VISIBLE);
         }
     }
 }

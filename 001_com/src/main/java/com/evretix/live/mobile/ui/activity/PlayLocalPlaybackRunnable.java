@@ -1,7 +1,5 @@
 package com.evretix.live.mobile.ui.activity;
 
-import android.view.View;
-
 class PlayLocalPlaybackRunnable implements Runnable {
     final PlayLocalMediaActivity activity;
 
@@ -12,12 +10,13 @@ class PlayLocalPlaybackRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.savedPosition > 0) {
-            // Positions above 5 s resume 5 s earlier and stay paused, so 65000 becomes 60000.
+            // Positions above 5 s resume 5 s earlier and stay paused, so 65000 becomes 60000; this
+            // runs on its own thread, so message 107 shows the pause overlay on the handler's.
             // Smaller positions start playback as they are.
             if (activity.savedPosition > 5000) {
                 activity.savedPosition = activity.savedPosition - 5000;
                 activity.videoView.seekTo(activity.savedPosition);
-                activity.pauseLayout.setVisibility(View.VISIBLE);
+                activity.handler.obtainMessage(107).sendToTarget();
             } else {
                 activity.videoView.start();
             }
