@@ -21,11 +21,13 @@ class LocalFileHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 100) {
-            // With null storageRoots, the empty view replaces the list.
+            // With null storageRoots, the empty view replaces the list until a folder is listed again.
             if (activity.storageRoots != null) {
                 activity.adapter = null;
                 activity.adapter = new LocalFileAdapter(activity, activity.directories);
                 activity.fileList.setAdapter(activity.adapter);
+                activity.fileList.setVisibility(View.VISIBLE);
+                activity.emptyView.setVisibility(View.GONE);
             } else {
                 activity.fileList.setVisibility(View.GONE);
                 activity.emptyView.setVisibility(View.VISIBLE);
