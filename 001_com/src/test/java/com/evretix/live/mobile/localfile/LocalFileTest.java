@@ -101,8 +101,9 @@ public class LocalFileTest {
 		list.performItemClick(null, position(list, "adir"), 0);
 		assertEquals(Arrays.asList("clip.mp4"), listing(list, rootAdapter));
 
-		// back inside a folder goes up a level and keeps the screen
+		// back inside a folder goes up a level and keeps the screen; another key keeps its own job
 		ListAdapter inner = list.getAdapter();
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		key(activity, KeyEvent.ACTION_DOWN);
 		key(activity, KeyEvent.ACTION_UP);
 		assertEquals("Zdir", listing(list, inner).get(0));

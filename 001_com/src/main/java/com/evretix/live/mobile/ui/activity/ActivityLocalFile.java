@@ -98,10 +98,10 @@ public class ActivityLocalFile extends BaseActivity2 {
 		this.initViews();
 	}
 
-	// Outside the storage root any key moves one directory up.
+	// Outside the storage root the back key moves one directory up; other keys keep their own job.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (currentPath.equals(Environment.getExternalStorageDirectory().getPath())) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || currentPath.equals(Environment.getExternalStorageDirectory().getPath())) {
 			return super.onKeyDown(keyCode, event);
 		}
 		loadDirectory((new File(currentPath)).getParentFile().getAbsolutePath());
