@@ -20,6 +20,7 @@ import com.evretix.live.mobile.db.dao.ChannelInfoDao;
 import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
 import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -29,8 +30,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Shared by the tests: waiting, toasts, views by text, the phone's Wi-Fi address and the app's
- * singletons.
+ * Shared by the tests: waiting, toasts, views by text, streams without a length, the phone's Wi-Fi
+ * address and the app's singletons.
  */
 public final class TestViews {
 
@@ -62,6 +63,14 @@ public final class TestViews {
 	public static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	/** Gives the players made from now on a stream without a length that does not end within a test. */
+	public static void streamsWithoutALength() {
+		ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(0, 0);
+		live.events.clear();
+		live.scheduleEventAtOffset(3600000, (mp, shadow) -> { });
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> live);
 	}
 
 	/** Gives the phone's Wi-Fi this address; a loopback one keeps the app's LAN scan on this machine. */

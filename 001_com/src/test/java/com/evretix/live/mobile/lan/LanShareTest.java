@@ -23,11 +23,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.TestViews;
 import com.evretix.live.mobile.client.ServerClient;
+import com.evretix.live.mobile.player.VitamioPlayerController;
 import com.evretix.live.mobile.ui.activity.PlaysharedActivity;
 import com.evretix.live.mobile.ui.activity.TipsActivity;
 import com.evretix.live.mobile.ui.activity.WifiTransActivity;
@@ -39,23 +41,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import wlan.shared.base.PlayFileService;
 import wlan.shared.base.WlanEntry;
 
 /**
  * Issue 10: PC shares through jcifs against the Samba of .ci/samba.sh (127.0.0.1 lets guests in,
- * 127.0.0.2 asks for lanuser/lanpass), the share player's file server, the help screens.
+ * 127.0.0.2 asks for lanuser/lanpass), the share player and its file server, the help screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanShareTest {
@@ -243,6 +251,35 @@ public class LanShareTest {
 		ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(203, again.requestCode);
 		assertEquals(url, again.intent.getStringExtra("path"));
+	}
+
+	/** Whether the player reports its buffering to the share screen's own listener (set by message 107). */
+	private static boolean reportsToTheShareScreen(ShadowMediaPlayer player) throws IllegalAccessException {
+		Object wrapper = ReflectionHelpers.getField(player, "infoListener");
+		for (Field field : wrapper == null ? new Field[0] : wrapper.getClass().getDeclaredFields()) {
+			field.setAccessible(true);
+			if (String.valueOf(field.get(wrapper)).contains(".ui.activity.InfoListener@")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theSharePlayerShowsAZeroLengthForAFileWithoutOne() throws Exception {
+		TestViews.streamsWithoutALength();
+		final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Intent intent = new Intent().putExtra("path", "http://127.0.0.1:18089/smb=127.0.0.1%2Fpublic%2Fraw.ts").putExtra("title", "raw.ts");
+		ActivityController<PlaysharedActivity> screen = Robolectric.buildActivity(PlaysharedActivity.class, intent).setup();
+		TestViews.waitFor(() -> !players.isEmpty() && reportsToTheShareScreen(players.get(0))
+				&& EnumSet.of(ShadowMediaPlayer.State.PREPARED, ShadowMediaPlayer.State.STARTED).contains(players.get(0).getState()));
+		players.get(0).invokeInfoListener(702, 0); // the first buffering ends: the progress thread starts
+		final TextView total = (TextView) screen.get().findViewById(R.id.play_totaltime);
+		TestViews.waitFor(() -> "0:00".equals(total.getText().toString()));
+		assertEquals(0, ((SeekBar) screen.get().findViewById(R.id.play_seekbar)).getProgress());
+		screen.pause().stop().destroy();
+		VitamioPlayerController.destroyInstance();
 	}
 
 	private static void assertLinkOpensTutorial(Activity activity, int textId) {

@@ -1,5 +1,6 @@
 package com.evretix.live.mobile.ondemand;
 
+import static com.evretix.live.mobile.TestViews.streamsWithoutALength;
 import static com.evretix.live.mobile.TestViews.toasts;
 import static com.evretix.live.mobile.TestViews.waitFor;
 import static com.evretix.live.mobile.TestViews.withText;
@@ -212,10 +213,7 @@ public class PlayMediaTest {
 
 	@Test
 	public void aStreamWithoutALengthShowsAZeroLength() throws Exception {
-		ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(0, 0);
-		live.events.clear();
-		live.scheduleEventAtOffset(3600000, (mp, shadow) -> { }); // no end within the test
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> live);
+		streamsWithoutALength();
 		final PlayMediaActivity activity = open(vod("http://127.0.0.1/vod/live", "直播", 0));
 		buffered(prepared(activity, "http://127.0.0.1/vod/live"));
 		final TextView total = (TextView) activity.findViewById(R.id.play_totaltime);
