@@ -39,15 +39,16 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo> {
 
     /**
      * An empty id shows the "暂无" placeholder. Otherwise the text is cleared so a recycled row does
-     * not show the previous channel's program. The tag records which id this view now waits for.
+     * not show the previous channel's program. The tag records which id this view now waits for, so
+     * a late result for the row's previous channel is dropped.
      */
     private void loadEpgInto(String epgId, TextView view) {
+		view.setTag(epgId);
 		if (TextUtils.isEmpty(epgId)) {
 			view.setText("暂无");
 			return;
 		}
 		view.setText("");
-		view.setTag(epgId);
 		AsyncEpgLoader.instance().loadCurrentEpg(context, epgId, new CurrentEpgListener(this, view));
 	}
 
@@ -122,6 +123,10 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo> {
 		if (info != null) {
 			if(selectMode){
 				holder.toggleView.setVisibility(View.VISIBLE);
+				// A row recycled for another channel is rebound to that channel's program.
+				if (!TextUtils.equals(info.getEpgid(), (CharSequence) holder.programView.getTag())) {
+					loadEpgInto(info.getEpgid(), holder.programView);
+				}
 				// A null entry means the row was never toggled and is drawn unchecked.
 				Boolean ischeck = checkedPositions.get(pos);
 				if(ischeck != null && ischeck){
@@ -131,7 +136,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo> {
 				}
 			}else{
 				holder.toggleView.setVisibility(View.GONE);
-				// Program text is refreshed only outside select mode.
+				// Outside select mode the program text is refreshed on every bind.
 				loadEpgInto(info.getEpgid(), holder.programView);
 			}
 			

@@ -17,7 +17,7 @@ public class EPGInfo implements Serializable{
 	
 	public String channelJson = "";
 	public String channelName = "";
-	public String epgId = (new Random(100000000)).nextInt()+"";
+	public String epgId = (new Random()).nextInt()+"";
 	
 	public int dbId = 0;
 	

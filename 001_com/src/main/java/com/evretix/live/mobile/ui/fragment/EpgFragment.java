@@ -96,7 +96,7 @@ public class EpgFragment extends BaseFragment {
 			try {
 				String beforeDay = previousDate(dates[index]);
 				if (!TextUtils.isEmpty(beforeDay)) {
-					prefs.saveKeyValue(beforeDay, "");
+					prefs.saveKeyValue(lookBackKey + "&date=" + beforeDay, "");
 				}
 				String list = getData;
 				if (!TextUtils.isEmpty(list)) {
@@ -282,7 +282,7 @@ public class EpgFragment extends BaseFragment {
 
 	View.OnClickListener tabClickListener = new TabClickListener2(this);
 
-	// 返回指定日期(yyyy-MM-dd)八天前的日期，解析失败时返回空串。
+	// 返回指定日期(yyyyMMdd)八天前的日期，解析失败时返回空串。
 	@SuppressLint("SimpleDateFormat")
 	public String previousDate(String date) {
 		Date mDate = null;
@@ -290,11 +290,11 @@ public class EpgFragment extends BaseFragment {
 		Date PreviousMDate;
 		long prevTime;
 		try {
-			mDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+			mDate = new SimpleDateFormat("yyyyMMdd").parse(date);
 			prevTime = mDate.getTime();
 			prevTime -= (3600 * 24 * 1000) * 8;
 			PreviousMDate = new Date(prevTime);
-			dateString = new SimpleDateFormat("yyyy-MM-dd").format(PreviousMDate);
+			dateString = new SimpleDateFormat("yyyyMMdd").format(PreviousMDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

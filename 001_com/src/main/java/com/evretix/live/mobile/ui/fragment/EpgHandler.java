@@ -44,11 +44,11 @@ class EpgHandler extends Handler {
 			if (fragment.epgByDay[6] != null && fragment.epgByDay[6].length > 0 && fragment.adapter!= null) {
 				Date currentDate = new Date();
 				// Entries already started are inserted at position i. At the first entry not yet
-				// started, the entry at i - 1 is removed and the list is shown. If every entry has
-				// started, the adapter is left cleared.
-				for (int i = 0; i < fragment.epgByDay[6].length; i++) {
+				// started, or past the last one when every entry has started, the entry at i - 1 is
+				// removed and the list is shown.
+				for (int i = 0; i <= fragment.epgByDay[6].length; i++) {
 					fragment.adapter.clear();
-					if(fragment.epgByDay[6][i].time<currentDate.getTime()){
+					if(i < fragment.epgByDay[6].length && fragment.epgByDay[6][i].time<currentDate.getTime()){
 						fragment.playingList.add(i, fragment.epgByDay[6][i]);
 					}else{
 						if(i>0){

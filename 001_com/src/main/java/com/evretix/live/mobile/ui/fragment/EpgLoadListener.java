@@ -21,8 +21,9 @@ class EpgLoadListener implements OnGetEPGListener {
 
 	@Override
 	public void onResult(List<EPGInfo> epgs, boolean hasEpg) {
-		if (!hasEpg) {
-			// Without an EPG the tabs are still built, whatever lookBackKey holds.
+		if (!hasEpg && fragment.getActivity() != null) {
+			// Without an EPG the tabs are still built, whatever lookBackKey holds, unless the
+			// fragment has been left and detached meanwhile.
 			fragment.initTabs();
 		} else if (fragment.adapter != null) {
 			fragment.epgByDay[7] = new EPGInfo[epgs.size()];

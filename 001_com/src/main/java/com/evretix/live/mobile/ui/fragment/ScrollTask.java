@@ -13,11 +13,16 @@ class ScrollTask extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		// Runs on the Timer thread. If the bar never grows wider than the screen, the polling
-		// never stops.
+		// Runs on the Timer thread, so the scroll itself is posted to the UI thread. If the bar
+		// never grows wider than the screen, the polling never stops.
 		if (starter.fragment.dateLayout.getWidth() > starter.fragment.screenWidth) {
 			this.cancel();
-			starter.fragment.scrollView.scrollTo(starter.fragment.screenWidth, 0);
+			starter.fragment.scrollView.post(new Runnable() {
+				@Override
+				public void run() {
+					starter.fragment.scrollView.scrollTo(starter.fragment.screenWidth, 0);
+				}
+			});
 		}
 	}
 }

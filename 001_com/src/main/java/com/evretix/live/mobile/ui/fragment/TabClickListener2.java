@@ -15,10 +15,11 @@ class TabClickListener2 implements View.OnClickListener {
 		int tab = Integer.parseInt(v.getTag().toString());
 		fragment.adapter.setZoomLevel(tab);
 		fragment.adapter.clear();
-		// A day with no programmes leaves the list cleared and shows no image.
+		// A day with no programmes leaves the list cleared and shows the no-data image.
 		if (fragment.epgByDay[tab] == null||fragment.epgByDay[tab].length<=0) {
-			fragment.noDataView.setVisibility(View.GONE);
+			fragment.noDataView.setVisibility(View.VISIBLE);
 		} else {
+			fragment.noDataView.setVisibility(View.GONE);
 			// For today, the playing list, when present, replaces the full day and is scrolled to
 			// the playing entry.
 			if(tab==6 && fragment.playingList != null && fragment.playingList.size()>0){
