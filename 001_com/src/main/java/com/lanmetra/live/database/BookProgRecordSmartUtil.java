@@ -276,6 +276,9 @@ public class BookProgRecordSmartUtil implements BookProgConst {
 	public List<EPGInfo>	getAll(){
 		List<EPGInfo> list=new ArrayList<EPGInfo>();
 		SQLiteDatabase databaseread=getDbWrite();
+		if (databaseread == null) {
+			return list;
+		}
 		Cursor cursor=databaseread.rawQuery("SELECT * FROM "+F_TABLE_NAME, null);
 		if (cursor!=null) {
 			while (cursor.moveToNext()) {

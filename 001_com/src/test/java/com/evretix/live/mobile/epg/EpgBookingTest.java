@@ -128,4 +128,14 @@ public class EpgBookingTest {
 		assertEquals(0, BookProgRecordSmartUtil.getInstance().getAll().size());
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
+
+	@Test
+	public void bookingsTabIsEmptyWhenItsDatabaseCannotBeOpened() throws Exception {
+		// the storage that held the booking database is gone
+		BookProgRecordSmartUtil.getInstance().deleteFilse();
+		ChannelListView bookings = new ChannelListView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		bookings.onToggle(true);
+		ListView list = ((PullToRefreshListView) bookings.findViewById(R.id.lv_channel_list)).getRefreshableView();
+		assertEquals(0, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
 }

@@ -216,5 +216,16 @@ public class ChannelListsTest {
 		android.view.View row = MainUiSupport.rows(list).getView(0, null, list);
 		assertEquals(true, ((TextView) row.findViewById(R.id.tv_channel_name)).getText().toString().endsWith(" 焦点访谈"));
 		assertEquals("CCTV1", ((TextView) row.findViewById(R.id.tv_channel_now_program)).getText().toString());
+
+		// shown again once its first load is in, then closed before its delayed refresh runs
+		final PullToRefreshListView pull = (PullToRefreshListView) bookings.findViewById(R.id.lv_channel_list);
+		MainUiSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing();
+			}
+		});
+		bookings.onToggle(true);
+		bookings.onCancel();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 }

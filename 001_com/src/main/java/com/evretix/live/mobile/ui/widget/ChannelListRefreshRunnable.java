@@ -1,7 +1,8 @@
 package com.evretix.live.mobile.ui.widget;
 
 /**
- * Posted by onToggle with a 500 ms delay when the view becomes visible again.
+ * Posted by onToggle with a 500 ms delay when the view becomes visible again. An onCancel in
+ * between leaves no list to refresh.
  */
 class ChannelListRefreshRunnable implements Runnable {
     final ChannelListView owner;
@@ -12,6 +13,8 @@ class ChannelListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.listView.setRefreshing();
+        if (this.owner.listView != null) {
+            this.owner.listView.setRefreshing();
+        }
     }
 }
