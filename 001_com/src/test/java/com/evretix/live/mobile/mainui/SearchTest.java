@@ -3,6 +3,7 @@ package com.evretix.live.mobile.mainui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import com.evretix.live.mobile.bean.ChannelInfo;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.ui.activity.SearchActivity;
 import com.evretix.live.mobile.ui.fragment.ChannelSearchFragment;
+import com.evretix.live.mobile.ui.fragment.SearchHistoryFragment;
 import com.evretix.live.mobile.ui.widget.ChannelListPanel;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -117,5 +120,34 @@ public class SearchTest {
 		assertEquals(11, history.getAdapter().getCount());
 		assertEquals("台2", history.getAdapter().getItem(1));
 		assertEquals("台11", history.getAdapter().getItem(10));
+	}
+
+	@Test
+	public void aSearchPageTheSystemRecreatedStillUpdatesItsHistory() throws Exception {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		SearchHistoryFragment history = new SearchHistoryFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, history)
+				.add(android.R.id.content, new ChannelSearchFragment(history)).commit();
+		MainUiSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return host.get().findViewById(R.id.edt_search) != null;
+			}
+		});
+		// the system makes both pages again, through their constructors without arguments
+		host.recreate();
+		final FragmentActivity screen = host.get();
+		((EditText) screen.findViewById(R.id.edt_search)).setText("湖南");
+		final ChannelListPanel panel = (ChannelListPanel) ((FrameLayout) screen.findViewById(R.id.fl_container)).getChildAt(0);
+		MainUiSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter adapter = MainUiSupport.rows(panel.listView.getRefreshableView());
+				return adapter != null && adapter.getCount() == 1;
+			}
+		});
+		panel.listView.getRefreshableView().performItemClick(null, 1, 1);
+		ListView shown = (ListView) screen.findViewById(R.id.list_search_history);
+		assertEquals("湖南卫视", shown.getAdapter().getItem(1));
+		// its header clears the history again (the pointer's fallback outlives the test)
+		shown.performItemClick(null, 0, 0);
 	}
 }

@@ -25,7 +25,6 @@ public class ChannelSearchFragment extends BaseFragment implements
 	EditText searchEdit;
 	ChannelListPanel channelListPanel;
 	private TextWatcher textWatcher;
-	private SearchHistoryFragment channelHost;
 	String lastText;
 	/**
 	 * Starts at the stored pointer, so a new instance continues writing where the last one
@@ -34,10 +33,11 @@ public class ChannelSearchFragment extends BaseFragment implements
 	private int historyIndex = AppPreferences.getInstance().getPoint();
 
 	/**
-	 * The host is asked to reload its history after each search.
+	 * The host is asked to reload its history after each search. It is kept as the target
+	 * fragment, so a page that the system recreates finds its host again.
 	 */
 	public ChannelSearchFragment(SearchHistoryFragment searchHistoryFragment) {
-		channelHost = searchHistoryFragment;
+		setTargetFragment(searchHistoryFragment, 0);
 	}
 
 	public ChannelSearchFragment() {
@@ -74,7 +74,7 @@ public class ChannelSearchFragment extends BaseFragment implements
 	@Override
 	public void onChannelSearched(ChannelInfo channel) {
 		saveSearch(channel.getName());
-		channelHost.loadHistory();
+		((SearchHistoryFragment) getTargetFragment()).loadHistory();
 	}
 	
 	@Override
