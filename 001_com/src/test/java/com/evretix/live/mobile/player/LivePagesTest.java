@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import com.evretix.live.mobile.db.dao.ChannelCollectionDao;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 import com.evretix.live.mobile.start.StartSupport;
 import com.evretix.live.mobile.ui.activity.WelcomeActivity;
+import com.evretix.live.mobile.ui.fragment.ChannelCommentFragment;
 import com.evretix.live.mobile.util.LookBackTool;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -123,6 +128,9 @@ public class LivePagesTest {
 		// the second programme has no URL list at the backend
 		list.getAdapter().getView(1, null, list).performClick();
 		waitFor(() -> toasts().contains("地址解析失败,返回直播"));
+		// back to the live channel, of the type the screen was opened with
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("央视", LiveSupport.player(screen).getCurrentType().getName());
 		StartSupport.stopBackend();
 	}
 
@@ -144,5 +152,17 @@ public class LivePagesTest {
 		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_channel_comment)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void commentPageWithoutChannelReportsTheSubmitAsFailed() throws Exception {
+		LiveSupport.setUp(true);
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, ChannelCommentFragment.newInstance(new Bundle())).commit();
+		waitFor(() -> host.findViewById(R.id.btn_comment) != null);
+		((EditText) host.findViewById(R.id.edt_content)).setText("好看");
+		host.findViewById(R.id.btn_comment).performClick();
+		waitFor(() -> toasts().stream().anyMatch(text -> text.startsWith("评论失败")));
 	}
 }

@@ -49,12 +49,12 @@ class ChannelActionReceiver extends BroadcastReceiver {
             activity.playerView.setChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
         } else if (s.equals("reply_channel")) {
             Intent intent1 = activity.getIntent();
-            // The channel is taken from the activity's launch intent and the type from the
-            // received broadcast.
+            // The channel and its type are taken from the activity's launch intent; the
+            // broadcast carries neither.
             if (intent1.hasExtra("key_channel") && intent1.hasExtra("key_type")) {
                 activity.currentChannel = (ChannelInfo) intent1.getSerializableExtra("key_channel");
                 (new SharePrefUtils(activity)).saveHuibogid(activity.currentChannel.getHuibo());
-                activity.channelType = (ChannelType) intent.getSerializableExtra("key_type");
+                activity.channelType = (ChannelType) intent1.getSerializableExtra("key_type");
                 // A null adapter is skipped; the player is still reinitialised.
                 if (activity.pagerAdapter != null) {
                     activity.pagerAdapter.refreshFragment();

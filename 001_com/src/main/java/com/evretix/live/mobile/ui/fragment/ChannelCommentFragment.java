@@ -80,6 +80,8 @@ public class ChannelCommentFragment extends BaseFragment implements View.OnClick
 		// If the arguments are missing or "vo" is not a ChannelInfo, the exception is logged.
 		// channelInfo then keeps any value set earlier by setChannelInfo.
 		Bundle bundle = getArguments();
+		// Without channel info no topic is loaded, and a submit then fails through the SDK.
+		cyanSdk = CyanSdk.getInstance(getActivity());
 		try {
 			channelInfo = (ChannelInfo) bundle.getSerializable("vo");
 		} catch (Exception e) {
