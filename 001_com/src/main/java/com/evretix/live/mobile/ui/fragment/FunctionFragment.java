@@ -134,6 +134,13 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy()
+    {
+	super.onDestroy();
+	timer.cancel();
+    }
+
+    @Override
     public void onClick(View v)
     {
 	switch (v.getId())

@@ -496,6 +496,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	}
 	// Unregisters from the activity it was registered with in onCreate, via getActivity().
 	getActivity().unregisterReceiver(refreshReceiver);
+	timer.cancel();
 	super.onDestroy();
     }
     

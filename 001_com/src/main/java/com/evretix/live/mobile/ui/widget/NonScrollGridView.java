@@ -34,7 +34,7 @@ public class NonScrollGridView extends GridView {
 			p.setColor(getContext().getResources().getColor(R.color.grid_line));
 			for (int index = 0; index < childCount; index++) {
 				View cellView = getChildAt(index);
-				if (index < 3) {// 第一行
+				if (index < numColumns) {// 第一行
 					canvas.drawLine(cellView.getLeft(), cellView.getTop(),
 							cellView.getRight(), cellView.getTop(), p);
 				}

@@ -2,9 +2,11 @@ package com.evretix.live.mobile.ui.widget;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 import com.evretix.live.mobile.ui.activity.BackClickListener;
@@ -24,6 +26,10 @@ public class WebPage extends BaseActivity implements View.OnClickListener{
 		loadingView.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.GONE);
 		setTitleRes(R.string.user_find_pwd);
+		// A caller's title replaces the fixed one.
+		if (!TextUtils.isEmpty(title)) {
+			((TextView) findViewById(R.id.title)).setText(title);
+		}
 		findViewById(R.id.title_btn_left).setOnClickListener(new BackClickListener(this));
 	}
 	
