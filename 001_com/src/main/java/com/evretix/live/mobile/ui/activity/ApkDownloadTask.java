@@ -68,8 +68,8 @@ class ApkDownloadTask extends AsyncTask {
                     }
 
                     try {
-                        String cmd = "chmod 777 "
-                                + apkFile.getAbsolutePath();
+                        String[] cmd = { "chmod", "644",
+                                apkFile.getAbsolutePath() };
                         Runtime.getRuntime().exec(cmd);
                     } catch (IOException ignored) {
                     }

@@ -56,7 +56,7 @@ class ApkDownloadTask2 extends AsyncTask<String, Integer, Boolean> {
                         apkFile.delete();
                     }                       
                     try {
-                        Runtime.getRuntime().exec("chmod 777 " + apkFile.getAbsolutePath());
+                        Runtime.getRuntime().exec(new String[] { "chmod", "644", apkFile.getAbsolutePath() });
                     } catch (IOException e){}                                   
                     fos = new FileOutputStream(apkFile);
                     byte[] buffer = new byte[1024];

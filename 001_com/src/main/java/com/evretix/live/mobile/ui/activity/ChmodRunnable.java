@@ -17,7 +17,7 @@ class ChmodRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String cmd = "chmod 777 " + this.apkFile.getAbsolutePath();
+            String[] cmd = { "chmod", "644", this.apkFile.getAbsolutePath() };
             Runtime.getRuntime().exec(cmd);
         } catch (IOException ignored) {
         }

@@ -127,7 +127,7 @@ public class InitActivity extends BaseActivity2 {
 			}
 			try {
 				/* 文件权限 */
-				String cmd = "chmod 777 " + desFileNameTmp.getAbsolutePath();
+				String[] cmd = { "chmod", "644", desFileNameTmp.getAbsolutePath() };
 				Runtime.getRuntime().exec(cmd);
 			} catch (IOException e) {
 			}
