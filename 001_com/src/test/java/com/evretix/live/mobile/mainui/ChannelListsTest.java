@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Issue 6: channel lists by type, favourites and history. */
@@ -191,6 +192,21 @@ public class ChannelListsTest {
 			}
 		});
 		assertEquals(false, checked.equals(history.getPlayHistoryChannels().get(0).getName()));
+	}
+
+	@Test
+	public void historyKeepsTheThirtyNewestPlays() throws Exception {
+		ChannelPlayHistoryDao history = ChannelPlayHistoryDao.getInstance(HDPApplication.getInstance());
+		for (int i = 1; i <= 32; i++) {
+			ChannelInfo channel = MainUiSupport.channel(i, "台" + i, 1);
+			MainUiSupport.saveChannels(channel);
+			history.recordPlayTrimmed(channel, true);
+			Thread.sleep(2);
+		}
+		List<ChannelInfo> kept = history.getPlayHistoryChannels();
+		assertEquals(30, kept.size());
+		assertEquals("台32", kept.get(0).getName());
+		assertEquals("台3", kept.get(29).getName());
 	}
 
 	@Test

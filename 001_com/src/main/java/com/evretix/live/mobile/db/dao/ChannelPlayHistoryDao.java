@@ -99,12 +99,12 @@ public class ChannelPlayHistoryDao {
 				recordPlay(channelInfo);
 				// keep only the newest entries once the history grows past 30
 				if (forTrim && dao.countOf() > 30L) {
-					// Ascending by time with limit 30, so histories holds the 30 oldest rows and
-					// histories.get(0) is the oldest of all.
-					List<ChannelPlayHistory> histories = dao.queryBuilder().orderBy("time", true).limit(30L).query();
+					// Descending by time with limit 30, so histories holds the 30 newest rows and
+					// histories.get(29) is the oldest one kept.
+					List<ChannelPlayHistory> histories = dao.queryBuilder().orderBy("time", false).limit(30L).query();
 					if (histories != null && histories.size() == 30) {
 						DeleteBuilder<ChannelPlayHistory, Integer> builder = dao.deleteBuilder();
-						builder.where().lt("time", histories.get(0).getTime());
+						builder.where().lt("time", histories.get(29).getTime());
 						builder.delete();
 					}
 				}
