@@ -1,6 +1,7 @@
 package com.evretix.live.mobile.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evretix.live.mobile.base.AppConfig;
 import com.evretix.live.mobile.bean.RecommendApp;
 import com.evretix.live.mobile.exception.RequestException;
@@ -32,8 +33,8 @@ class RecommendTask implements Runnable {
 			owner.postNotifyWithArg(requestType, 100);
 			return;
 		}
-		// Status stays 100 for a null response or an empty list. It becomes 104 on
-		// RequestException and 103 on IOException.
+		// Status stays 100 for a null response, an empty list or a body that is not the list.
+		// It becomes 104 on RequestException and 103 on IOException.
 		int status = 100;
 		LogHdp.d(owner.tag, "REQUESTING");
 		try {
@@ -57,6 +58,8 @@ class RecommendTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			status = 103;
+		} catch (JsonParseException e) {
+			e.printStackTrace();
 		}
 		if (owner.isLastRequest(requestType, requestTime)) {
 			owner.removeCache(requestType);

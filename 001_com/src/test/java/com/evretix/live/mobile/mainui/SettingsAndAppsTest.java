@@ -137,5 +137,11 @@ public class SettingsAndAppsTest {
 		assertTrue(((TextView) row.findViewById(R.id.tv_app_info)).getText().toString().contains("2.0"));
 		row.findViewById(R.id.btn_push).performClick();
 		assertEquals("设备未连接", TestViews.lastToast());
+
+		// a body that is not an app list ends the loading too, with no rows
+		AppConfig.appInfoUrl = MainUiSupport.backend() + "/update.txt";
+		final AppRecommendActivity broken = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
+		MainUiSupport.waitFor(() -> broken.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(0, ((ListView) broken.findViewById(R.id.app_recommend_list)).getAdapter().getCount());
 	}
 }
