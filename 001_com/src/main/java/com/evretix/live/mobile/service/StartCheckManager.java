@@ -217,7 +217,10 @@ public class StartCheckManager {
 
 		if (checkTime <= 0) {
 			if (!TextUtils.isEmpty(appUpdateInfo.getItv_url())) {
-				downloadChannel();
+				if (!downloadChannel()) {
+					channelInit = false;
+					handler.post(alert);
+				}
 			} else {
 				channelInit = false;
 				handler.post(alert);
@@ -311,6 +314,8 @@ public class StartCheckManager {
 		});
 		if (appUpdateInfo.getPlugin_new() != null){
 			downloadPlugins(appUpdateInfo.getPlugin_new());
+		} else {
+			checkIsPluginDownFinish();
 		}
 		PlayAdvResult adv = HttpUtil.executeHttpGet(AppConfig.advUrl,
 				PlayAdvResult.class);
@@ -611,7 +616,7 @@ public class StartCheckManager {
 			if (response != null) {
 				List<ChannelInfo> infos = response.getChannels();
 				if (infos == null || infos.size() == 0) {
-					return;
+					continue;
 				}
 				
 				Iterator<ChannelInfo> iterator = infos.iterator();
@@ -628,7 +633,7 @@ public class StartCheckManager {
 					channelDao.deleteByItemId(t.getId());
 					channelDao.saveChannels(infos);
 				} else {
-					return;
+					continue;
 				}
 			}
 		}

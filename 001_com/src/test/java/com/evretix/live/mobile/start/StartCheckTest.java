@@ -117,6 +117,19 @@ public class StartCheckTest {
 		assertEquals(null, shadowOf(init).getNextStartedActivity());
 	}
 
+	@Test
+	public void failedChannelDownloadOnFirstStartShowsAlert() throws Exception {
+		new File(StartSupport.data, "channels.zip").delete();
+		Activity init = launchInit();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		assertEquals("获取节目信息失败,请确认网络连接正常后重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, shadowOf(init).getNextStartedActivity());
+	}
+
 	/** Runs a start check on its own and returns its events, once 1003 has come. */
 	private List<Integer> runCheck(final Runnable at1003) throws Exception {
 		final List<Integer> events = new CopyOnWriteArrayList<Integer>();
@@ -152,6 +165,23 @@ public class StartCheckTest {
 		assertEquals(events.indexOf(1003), events.lastIndexOf(1003));
 		assertTrue(events.contains(1006));
 		assertFalse(ChannelInfoDao.getInstance(app).getChannelsByItemId(2).isEmpty());
+	}
+
+	@Test
+	public void startFinishesWhenUpdateInfoListsNoPlugins() throws Exception {
+		StartSupport.edit("update.txt", "\"plugin_new\":[", "\"plugin_old\":[");
+		List<Integer> events = runCheck(null);
+		assertFalse(events.contains(1006));
+		assertEquals(events.indexOf(1003), events.lastIndexOf(1003));
+	}
+
+	@Test
+	public void sharesAfterAnEmptyOneAreStillSaved() throws Exception {
+		StartSupport.write(new File(StartSupport.data, "mylive/none.json"), "{\"channels\":[],\"types\":[]}");
+		StartSupport.edit("update.txt", "\"sharelist\":[", "\"sharelist\":[{\"sharename\":\"空分享\",\"shareid\":\"none\"},");
+		runCheck(null);
+		assertEquals(0, ChannelInfoDao.getInstance(app).getChannelsByItemId(3000).size());
+		assertEquals("分享台", ChannelInfoDao.getInstance(app).getChannelsByItemId(3001).get(0).getName());
 	}
 
 	@Test
