@@ -107,6 +107,7 @@ public class StartAppTest {
 		// Second launch: no guide; the launch data check passes on the downloaded list.
 		Activity welcome2 = launch(launcher);
 		Activity init2 = launch(nextStarted(welcome2));
+		assertTrue(welcome2.isFinishing());
 		assertEquals("alreadyup", AppPreferences.getInstance().getString("isupsql"));
 		Intent toMain2 = nextStarted(init2);
 		close(init2);

@@ -39,6 +39,7 @@ public class WelcomeActivity extends BaseActivity2 {
 	final void openInitActivity() {
 		Intent intent = new Intent(this, InitActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 	private void addIndicators() {
