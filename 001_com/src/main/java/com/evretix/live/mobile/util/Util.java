@@ -130,7 +130,9 @@ public class Util {
 	 */
 	public static boolean isWifiDataEnable(Context context) {
 		ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return  conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		// 没有无线网卡的设备返回null
+		NetworkInfo info = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return info != null && info.isConnectedOrConnecting();
 		}
 	/**
 	 * view转换矩形

@@ -151,7 +151,7 @@ public class ChannelFileImportTest {
 		assertEquals("letv0http://127.0.0.1/4", urls.get("频道四"));
 	}
 
-	/** GBK without a mark (found by detection), UTF-8 without one, and the UTF-16 byte-order marks. */
+	/** GBK without a mark (found by detection), UTF-8 without and with one, and the UTF-16 byte-order marks. */
 	@Test
 	public void parserReadsTheCharsetsOfChannelFiles() throws Exception {
 		String text = "中央一台,http://127.0.0.1/1.m3u8\r\n中央二台,http://127.0.0.1/2.m3u8\r\n";
@@ -161,7 +161,8 @@ public class ChannelFileImportTest {
 		withLeMark[1] = (byte) 0xFE;
 		System.arraycopy(utf16le, 0, withLeMark, 2, utf16le.length);
 		Object[][] files = { { "gbk.txt", text.getBytes("GBK") }, { "utf8.txt", text.getBytes("UTF-8") },
-				{ "utf16le.txt", withLeMark }, { "utf16be.txt", ("\uFEFF" + "x\r\n" + text).getBytes("UTF-16BE") } };
+				{ "utf8bom.txt", ("\uFEFF" + text).getBytes("UTF-8") },
+				{ "utf16le.txt", withLeMark }, { "utf16be.txt", ("\uFEFF" + text).getBytes("UTF-16BE") } };
 		int done = 0;
 		for (Object[] file : files) {
 			ChannelInfoDao.getInstance(HDPApplication.getInstance()).deleteByItemId(2001);
@@ -172,6 +173,6 @@ public class ChannelFileImportTest {
 			assertEquals((String) file[0], "http://127.0.0.1/2.m3u8", urls.get("中央二台"));
 			done++;
 		}
-		assertEquals(4, done);
+		assertEquals(5, done);
 	}
 }

@@ -115,6 +115,14 @@ public class MainScreenTest {
 		TextView box = (TextView) activity.findViewById(R.id.tv_device_name);
 		assertEquals("客厅电视", box.getText().toString());
 
+		// an Ethernet-only box has no Wi-Fi network info, and the panel shows no box
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.tv_device_not_connected), box.getText().toString());
+
 		shadowOf(cm).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -136,6 +144,7 @@ public class MainScreenTest {
 		AppState.getInstance().setSourceUrl("无此台");
 		controller.pause().resume();
 		assertEquals("找不到无此台", TestViews.lastToast());
+		assertEquals(View.GONE, controller.get().findViewById(R.id.loadlay).getVisibility());
 
 		AppState.getInstance().setSourceUrl("HDP-ONDEMAND");
 		AppState.getInstance().setSecondaryUrl("http://127.0.0.1/list.json");

@@ -126,8 +126,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			inStream = new FileInputStream(file);
 			BufferedInputStream buffIS = new BufferedInputStream(inStream);
 			// Marking before the 3-byte peek and resetting afterwards rewinds the stream, so the
-			// reader chosen below decodes the file from its first byte. If the file is shorter
-			// than 3 bytes, the unread slots stay zero.
+			// reader chosen below decodes the file from its first byte, past a UTF-8 or UTF-16BE
+			// byte-order mark. If the file is shorter than 3 bytes, the unread slots stay zero.
 			buffIS.mark(4);
 			byte[] first3bytes = new byte[3];
 			buffIS.read(first3bytes);
@@ -137,10 +137,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// is the whole file scanned by detectFileEncoding.
 			if (first3bytes[0] == (byte) 0xEF && first3bytes[1] == (byte) 0xBB
 					&& first3bytes[2] == (byte) 0xBF) {// utf-8
+				buffIS.skip(3);
 				bufferedReader = new BufferedReader(new InputStreamReader(buffIS, "utf-8"));
 			} else if (first3bytes[0] == (byte) 0xFF && first3bytes[1] == (byte) 0xFE) {
 				bufferedReader = new BufferedReader(new InputStreamReader(buffIS, "unicode"));
 			} else if (first3bytes[0] == (byte) 0xFE && first3bytes[1] == (byte) 0xFF) {
+				buffIS.skip(2);
 				bufferedReader = new BufferedReader(new InputStreamReader(buffIS, "utf-16be"));
 			} else if (first3bytes[0] == (byte) 0xFF && first3bytes[1] == (byte) 0xFF) {
 				bufferedReader = new BufferedReader(new InputStreamReader(buffIS, "utf-16le"));
@@ -791,6 +793,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					intent2.putExtra("from", "READYREPLAY_MAIN");
 					startActivity(intent2);
 				} else {
+					loadLayout.setVisibility(View.GONE);
 					ToastText.toastBlack(this, "找不到" + broadcastName, true);
 				}
 
