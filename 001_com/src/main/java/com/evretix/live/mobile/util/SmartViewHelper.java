@@ -50,7 +50,7 @@ public class SmartViewHelper {
 	 */
 	public static boolean checkPermission(Context context, String permission){
 		boolean result = false;
-			if (context.checkCallingPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+			if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 				result = true;
 			} else {
 				result = false;

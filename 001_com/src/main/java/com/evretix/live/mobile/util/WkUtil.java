@@ -28,7 +28,7 @@ public class WkUtil {
 			throws IOException {
 		File f = new File(filename);
 		URL url = null;
-		if (!strUrl.startsWith("http://")) {
+		if (!strUrl.startsWith("http://") && !strUrl.startsWith("https://")) {
 			url = new URL("http://" + strUrl);
 		} else {
 			url = new URL(strUrl);
