@@ -114,15 +114,19 @@ public class AppState {
 			LogHdp.i("Cache", "get ads from file.");
 			FileInputStream fis = HDPApplication.getInstance().openFileInput(AppConfig.homeLoopAdsFileName);
 			BufferedReader bReader = new BufferedReader(new InputStreamReader(fis));
-			StringBuilder sb = new StringBuilder();
-			String line;
-			while ((line = bReader.readLine()) != null) {
-				sb.append(line);
+			try {
+				StringBuilder sb = new StringBuilder();
+				String line;
+				while ((line = bReader.readLine()) != null) {
+					sb.append(line);
+				}
+				String json = sb.toString();
+				// The TypeToken subclass carries the List<LoopAd> element type, which erasure would
+				// otherwise hide from Gson.
+				return (List<LoopAd>) new Gson().fromJson(json, new AdsTypeToken(this).getType());
+			} finally {
+				bReader.close();
 			}
-			String json = sb.toString();
-			// The TypeToken subclass carries the List<LoopAd> element type, which erasure would
-			// otherwise hide from Gson.
-			return (List<LoopAd>) new Gson().fromJson(json, new AdsTypeToken(this).getType());
 		} catch (FileNotFoundException e) {
 			LogHdp.e("Cache", "get ads from file error: file not found !");
 		} catch (IOException e) {

@@ -197,7 +197,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		LogHdp.d(TAG, "log file size: " + len + "byte !");
 		// Seeking to the current length makes the write an append.
 		ra.seek(len);
-		ra.writeBytes(log2);
+		ra.write(log2.getBytes("UTF-8"));
 		ra.close();
 		LogHdp.d(TAG, "write crash log finish !");
 	}

@@ -96,12 +96,13 @@ public class HttpTask {
      * catch RequestException or IOException.
      */
     public String requestGet(String configUrl, Map<String, Object> params) {
+        HttpClient client = null;
         try {
             String requestUrl = buildUrl(configUrl, (params == null) ? new HashMap<String, Object>() : params);
             LogHdp.i(TAG, "requestUrl " + requestUrl);
             HttpGet httpGet = new HttpGet(requestUrl);
 
-            HttpClient client = createClient();
+            client = createClient();
             HttpResponse response;
             response = client.execute(httpGet);
             int code = response.getStatusLine().getStatusCode();
@@ -117,6 +118,9 @@ public class HttpTask {
             client.getConnectionManager().shutdown();
             return result;
         } catch (Throwable e) {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
             throw HttpTask.<RuntimeException>rethrowUnchecked(e);
         }
     }

@@ -108,7 +108,7 @@ public class PlayerUtil {
 			urlconn.disconnect();
 		} catch (Exception e) {
 			Log.e("error", Log.getStackTraceString(e));
-		
+			urlconn.disconnect();
 			return false;
 		}
 		
