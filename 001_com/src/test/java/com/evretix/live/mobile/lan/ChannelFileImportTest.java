@@ -1,7 +1,6 @@
 package com.evretix.live.mobile.lan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,16 +159,20 @@ public class ChannelFileImportTest {
 		withLeMark[0] = (byte) 0xFF;
 		withLeMark[1] = (byte) 0xFE;
 		System.arraycopy(utf16le, 0, withLeMark, 2, utf16le.length);
-		Object[][] files = { { "gbk.txt", text.getBytes("GBK") }, { "utf8.txt", text.getBytes("UTF-8") },
-				{ "utf8bom.txt", ("\uFEFF" + text).getBytes("UTF-8") },
-				{ "utf16le.txt", withLeMark }, { "utf16be.txt", ("\uFEFF" + text).getBytes("UTF-16BE") } };
+		// after a UTF-8 or UTF-16BE mark the first name comes again: merged only if the mark is not read into it
+		String again = "\uFEFF" + text + "中央一台,http://127.0.0.1/1b.m3u8\r\n";
+		String one = "http://127.0.0.1/1.m3u8";
+		String merged = one + "#http://127.0.0.1/1b.m3u8";
+		Object[][] files = { { "gbk.txt", text.getBytes("GBK"), one }, { "utf8.txt", text.getBytes("UTF-8"), one },
+				{ "utf8bom.txt", again.getBytes("UTF-8"), merged }, { "utf16le.txt", withLeMark, one },
+				{ "utf16be.txt", again.getBytes("UTF-16BE"), merged } };
 		int done = 0;
 		for (Object[] file : files) {
 			ChannelInfoDao.getInstance(HDPApplication.getInstance()).deleteByItemId(2001);
 			assertEquals(200, upload((String) file[0], 1, (byte[]) file[1]));
 			TestViews.waitFor(() -> channels(2001).size() == 2);
 			Map<String, String> urls = urlsByName(2001);
-			assertNotNull((String) file[0], urls.get("中央一台"));
+			assertEquals((String) file[0], file[2], urls.get("中央一台"));
 			assertEquals((String) file[0], "http://127.0.0.1/2.m3u8", urls.get("中央二台"));
 			done++;
 		}
