@@ -23,15 +23,17 @@ import com.evretix.live.mobile.db.dao.ChannelTypeDao;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Shared by the tests: waiting, toasts, views by text, streams without a length, the phone's Wi-Fi
- * address and the app's singletons.
+ * Shared by the tests: waiting, toasts, views by text, streams without a length and the player's
+ * listeners, the phone's Wi-Fi address and the app's singletons.
  */
 public final class TestViews {
 
@@ -71,6 +73,20 @@ public final class TestViews {
 		live.events.clear();
 		live.scheduleEventAtOffset(3600000, (mp, shadow) -> { });
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> live);
+	}
+
+	/** Whether the player's listener in this shadow field hands on to an object of the named class. */
+	public static boolean listenerHandsOnTo(ShadowMediaPlayer player, String listenerField, String className)
+			throws IllegalAccessException {
+		Object listener = ReflectionHelpers.getField(player, listenerField);
+		for (Field captured : listener == null ? new Field[0] : listener.getClass().getDeclaredFields()) {
+			captured.setAccessible(true);
+			Object value = captured.get(listener);
+			if (value != null && value.getClass().getName().equals(className)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Gives the phone's Wi-Fi this address; a loopback one keeps the app's LAN scan on this machine. */

@@ -46,11 +46,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -253,18 +251,6 @@ public class LanShareTest {
 		assertEquals(url, again.intent.getStringExtra("path"));
 	}
 
-	/** Whether the player reports its buffering to the share screen's own listener (set by message 107). */
-	private static boolean reportsToTheShareScreen(ShadowMediaPlayer player) throws IllegalAccessException {
-		Object wrapper = ReflectionHelpers.getField(player, "infoListener");
-		for (Field field : wrapper == null ? new Field[0] : wrapper.getClass().getDeclaredFields()) {
-			field.setAccessible(true);
-			if (String.valueOf(field.get(wrapper)).contains(".ui.activity.InfoListener@")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void theSharePlayerShowsAZeroLengthForAFileWithoutOne() throws Exception {
 		TestViews.streamsWithoutALength();
@@ -272,7 +258,8 @@ public class LanShareTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Intent intent = new Intent().putExtra("path", "http://127.0.0.1:18089/smb=127.0.0.1%2Fpublic%2Fraw.ts").putExtra("title", "raw.ts");
 		ActivityController<PlaysharedActivity> screen = Robolectric.buildActivity(PlaysharedActivity.class, intent).setup();
-		TestViews.waitFor(() -> !players.isEmpty() && reportsToTheShareScreen(players.get(0))
+		TestViews.waitFor(() -> !players.isEmpty() && TestViews.listenerHandsOnTo(players.get(0), "infoListener",
+				"com.evretix.live.mobile.ui.activity.InfoListener")
 				&& EnumSet.of(ShadowMediaPlayer.State.PREPARED, ShadowMediaPlayer.State.STARTED).contains(players.get(0).getState()));
 		players.get(0).invokeInfoListener(702, 0); // the first buffering ends: the progress thread starts
 		final TextView total = (TextView) screen.get().findViewById(R.id.play_totaltime);

@@ -1,5 +1,6 @@
 package com.evretix.live.mobile.ondemand;
 
+import static com.evretix.live.mobile.TestViews.listenerHandsOnTo;
 import static com.evretix.live.mobile.TestViews.streamsWithoutALength;
 import static com.evretix.live.mobile.TestViews.toasts;
 import static com.evretix.live.mobile.TestViews.waitFor;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,26 +84,14 @@ public class PlayMediaTest {
 	 * ends once its command queue is empty, so that start cannot come after the test's own clicks.
 	 */
 	private ShadowMediaPlayer prepared(final PlayMediaActivity activity, final String url) throws Exception {
-		waitFor(() -> !players.isEmpty() && screenHandlesErrors(players.get(0))
+		waitFor(() -> !players.isEmpty() && listenerHandsOnTo(players.get(0), "errorListener",
+				"com.evretix.live.mobile.ui.activity.PlayMediaErrorListener")
 				&& DataSource.toDataSource(url).equals(players.get(0).getDataSource())
 				&& (players.get(0).getState() == ShadowMediaPlayer.State.PREPARED
 						|| players.get(0).getState() == ShadowMediaPlayer.State.STARTED)
 				&& ReflectionHelpers.<List<?>>getField(VitamioPlayerController.getInstance(activity), "pendingCommands").isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		return players.get(0);
-	}
-
-	/** Whether the player's error listener hands on to the screen's PlayMediaErrorListener. */
-	private static boolean screenHandlesErrors(ShadowMediaPlayer player) throws IllegalAccessException {
-		Object listener = ReflectionHelpers.getField(player, "errorListener");
-		for (Field captured : listener == null ? new Field[0] : listener.getClass().getDeclaredFields()) {
-			captured.setAccessible(true);
-			Object value = captured.get(listener);
-			if (value != null && value.getClass().getSimpleName().equals("PlayMediaErrorListener")) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static void buffered(ShadowMediaPlayer player) {
