@@ -12,7 +12,7 @@ public interface HdpGet
 	 * Resolves a live source to a playable address; "" or a result containing "lb_error" means
 	 * none.
 	 */
-	public String GetliveSources(Context pContext, String mLiveSwfUrl, String mLiveUrl);
+	public String GetliveSources(Context context, String liveSwfUrl, String liveUrl);
 
 	/**
 	 * Stops any resolving still running.

@@ -15,8 +15,8 @@ public class Http90 implements HdpGet
 	}
 
 	@Override
-	public String GetliveSources(Context pContext, String mLiveSwfUrl,
-			String mLiveUrl) 
+	public String GetliveSources(Context context, String liveSwfUrl,
+			String liveUrl) 
 	{
 		// Ignores its arguments and always returns the same fixed source.
 		return "http://www.iqiyi.com/common/flashplayer/20151015/vip_loading_mxdy.swf";
