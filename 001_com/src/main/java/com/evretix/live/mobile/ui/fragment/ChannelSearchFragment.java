@@ -81,7 +81,7 @@ public class ChannelSearchFragment extends BaseFragment implements
 	protected void loadData() {
 		channelListPanel.setOnsearchClickListener(this);
 
-		textWatcher = new SearchTextWatcher2(this);
+		textWatcher = new ChannelSearchTextWatcher(this);
 		searchEdit.addTextChangedListener(textWatcher);
 		clearButton.setOnClickListener(new ClearClickListener(this));
 

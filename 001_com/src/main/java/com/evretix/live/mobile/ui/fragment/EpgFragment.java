@@ -197,7 +197,7 @@ public class EpgFragment extends BaseFragment {
 			tv.setIsHorizontaline(false);
 			tv.setSingleLine(true);
 			tv.setText(dateLabels[index]);
-			// The tag holds the tab index, which TabClickListener2 parses back.
+			// The tag holds the tab index, which EpgTabClickListener parses back.
 			tv.setTag(index);
 			if (index < 7) {
 				loadDay(index);
@@ -280,7 +280,7 @@ public class EpgFragment extends BaseFragment {
 	}
 
 
-	View.OnClickListener tabClickListener = new TabClickListener2(this);
+	View.OnClickListener tabClickListener = new EpgTabClickListener(this);
 
 	// 返回指定日期(yyyyMMdd)八天前的日期，解析失败时返回空串。
 	@SuppressLint("SimpleDateFormat")

@@ -48,7 +48,7 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		// Page order matters: index 0 is channel search and 1 is history. TabClickListener and
-		// TabPageChangeListener2 rely on these positions.
+		// SearchPageChangeListener rely on these positions.
 		fragments = new ArrayList<Fragment>();
 
 		SearchHistoryFragment historyFragment = new SearchHistoryFragment();
@@ -111,7 +111,7 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	protected void loadData() {
 		// Keeps currentIndex and the tab colors in step when the user swipes between pages.
-		viewPager.setOnPageChangeListener(new TabPageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new SearchPageChangeListener(this));
 
 		searchWatcher = new SearchTextWatcher(this);
 	}

@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
  * Keeps SearchFragment.currentIndex and the tab colors in sync with the pager. Only onPageSelected
  * does any work.
  */
-class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final SearchFragment searchFragment;
 	
-	TabPageChangeListener2(SearchFragment searchFragment) {
+	SearchPageChangeListener(SearchFragment searchFragment) {
 		this.searchFragment = searchFragment;
 	}
 

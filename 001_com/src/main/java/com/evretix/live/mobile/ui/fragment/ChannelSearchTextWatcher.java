@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class SearchTextWatcher2 implements TextWatcher {
+class ChannelSearchTextWatcher implements TextWatcher {
 	final ChannelSearchFragment fragment;
 
-	SearchTextWatcher2(ChannelSearchFragment fragment) {
+	ChannelSearchTextWatcher(ChannelSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.evretix.live.mobile.ui.fragment;
 
 import android.view.View;
 
-class TabClickListener2 implements View.OnClickListener {
+class EpgTabClickListener implements View.OnClickListener {
 	final EpgFragment fragment;
 	
-	TabClickListener2(EpgFragment fragment) {
+	EpgTabClickListener(EpgFragment fragment) {
 		this.fragment = fragment;
 	}
 
