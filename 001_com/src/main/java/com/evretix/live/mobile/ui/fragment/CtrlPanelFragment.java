@@ -114,9 +114,9 @@ public class CtrlPanelFragment extends AbstractFragment implements
 			tvDeviceIp.setText(ip);
 			try {
 				if (serviceInfos != null && !serviceInfos.isEmpty()) {
-					ServiceInfo sif = serviceInfos.get(ip);
-					if (sif != null) {
-						HDPApplication.getInstance().setServiceInfo(sif);
+					ServiceInfo serviceInfo = serviceInfos.get(ip);
+					if (serviceInfo != null) {
+						HDPApplication.getInstance().setServiceInfo(serviceInfo);
 					}
 				}
 			} catch (Exception e) {
@@ -294,7 +294,7 @@ public class CtrlPanelFragment extends AbstractFragment implements
 		AsyncTask.execute(new StartScanRunnable(this));
 	}
 
-	public void registerReceiver2() {
+	public void registerDevicesReceiver() {
 		try {
 			getActivity().registerReceiver(devicesReceiver,
 					new IntentFilter(ServerClient.FRESH_DEVICES_LIST_ACTION));
@@ -307,7 +307,7 @@ public class CtrlPanelFragment extends AbstractFragment implements
 	 * Unregistering a receiver that is not registered throws. Swallowing that lets onDestroy call
 	 * this unconditionally.
 	 */
-	public void unregisterReceiver2() {
+	public void unregisterDevicesReceiver() {
 		try {
 			getActivity().unregisterReceiver(devicesReceiver);
 		} catch (Exception e) {
@@ -324,7 +324,7 @@ public class CtrlPanelFragment extends AbstractFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		registerReceiver2();
+		registerDevicesReceiver();
 	}
 
 	@Override
@@ -343,15 +343,15 @@ public class CtrlPanelFragment extends AbstractFragment implements
 				showDevicePopup();
 
 				// Rescan at most once every 20 seconds
-				long tempTime = prefs.getLongValue();
-				if (tempTime == 0) {
+				long lastScanTime = prefs.getLongValue();
+				if (lastScanTime == 0) {
 					canScan = true;
 					prefs.saveLongValue(System.currentTimeMillis());
 				}
 				// The stored time moves only when a scan is allowed. E.g. a scan allowed at 0 s
 				// stores that time, and a click at 15 s is skipped without moving it, so the next
 				// allowed click is at 20 s or later. A stored 0 always counts as elapsed.
-				if ((System.currentTimeMillis() - tempTime) < 20 * 1000) {
+				if ((System.currentTimeMillis() - lastScanTime) < 20 * 1000) {
 					canScan = false;
 
 				} else {
@@ -484,7 +484,7 @@ public class CtrlPanelFragment extends AbstractFragment implements
 
 		} finally {
 			// In finally so the receiver is removed even when a ServerClient call throws.
-			unregisterReceiver2();
+			unregisterDevicesReceiver();
 		}
 	}
 
