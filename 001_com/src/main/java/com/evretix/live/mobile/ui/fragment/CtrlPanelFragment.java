@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -375,75 +376,75 @@ public class CtrlPanelFragment extends AbstractFragment implements
 			reportEvent("点击设备扫描");
 			break;
 		case R.id.iv_rc_1:
-			code = 8;
+			code = KeyEvent.KEYCODE_1;
 			break;
 		case R.id.iv_rc_2:
-			code = 9;
+			code = KeyEvent.KEYCODE_2;
 			break;
 		case R.id.iv_rc_3:
-			code = 10;
+			code = KeyEvent.KEYCODE_3;
 			break;
 		case R.id.iv_rc_4:
-			code = 11;
+			code = KeyEvent.KEYCODE_4;
 			break;
 		case R.id.iv_rc_5:
-			code = 12;
+			code = KeyEvent.KEYCODE_5;
 			break;
 		case R.id.iv_rc_6:
-			code = 13;
+			code = KeyEvent.KEYCODE_6;
 			break;
 		case R.id.iv_rc_7:
-			code = 14;
+			code = KeyEvent.KEYCODE_7;
 			break;
 		case R.id.iv_rc_8:
-			code = 15;
+			code = KeyEvent.KEYCODE_8;
 			break;
 		case R.id.iv_rc_9:
-			code = 16;
+			code = KeyEvent.KEYCODE_9;
 			break;
 		// Digits follow one rule: 0 sends 7, and 1 to 9 send 8 to 16.
 		case R.id.iv_rc_0:
-			code = 7;
+			code = KeyEvent.KEYCODE_0;
 			break;
 		case R.id.iv_rc_cancel:
-			code = 67;
+			code = KeyEvent.KEYCODE_DEL;
 			break;
 
 		case R.id.iv_control_voice:
-			code = 164;
+			code = KeyEvent.KEYCODE_VOLUME_MUTE;
 			break;
 		case R.id.iv_control_poweroff:
-			code = 26;
+			code = KeyEvent.KEYCODE_POWER;
 			break;
 		case R.id.iv_control_ok_1:
-			code = 23;
+			code = KeyEvent.KEYCODE_DPAD_CENTER;
 			break;
 		case R.id.iv_control_left:
-			code = 21;
+			code = KeyEvent.KEYCODE_DPAD_LEFT;
 			break;
 		case R.id.iv_control_right:
-			code = 22;
+			code = KeyEvent.KEYCODE_DPAD_RIGHT;
 			break;
 		case R.id.iv_control_down:
-			code = 20;
+			code = KeyEvent.KEYCODE_DPAD_DOWN;
 			break;
 		case R.id.iv_control_up:
-			code = 19;
+			code = KeyEvent.KEYCODE_DPAD_UP;
 			break;
 		case R.id.iv_control_subtract:
-			code = 25;
+			code = KeyEvent.KEYCODE_VOLUME_DOWN;
 			break;
 		case R.id.iv_control_add:
-			code = 24;
+			code = KeyEvent.KEYCODE_VOLUME_UP;
 			break;
 		case R.id.iv_control_home:
-			code = 3;
+			code = KeyEvent.KEYCODE_HOME;
 			break;
 		case R.id.iv_control_menu:
-			code = 82;
+			code = KeyEvent.KEYCODE_MENU;
 			break;
 		case R.id.iv_control_back:
-			code = 4;
+			code = KeyEvent.KEYCODE_BACK;
 			break;
 		}
 		if (code != -1000) {
