@@ -1,17 +1,17 @@
 package com.evretix.live.mobile.ui.fragment;
 
 /**
- * Hides the popup's progress indicator; posted to the UI thread for scan event 1.
+ * Hides the popup's progress indicator; posted to the UI thread for SCAN_FINISH.
  */
 class HidePopupRunnable implements Runnable {
-	final ScanEventRunnable seViewFinder;
+	final ScanEventRunnable scanEvent;
 
-	HidePopupRunnable(ScanEventRunnable seViewFinder) {
-		this.seViewFinder = seViewFinder;
+	HidePopupRunnable(ScanEventRunnable scanEvent) {
+		this.scanEvent = scanEvent;
 	}
 
 	@Override
 	public void run() {
-		seViewFinder.fragment.devicePopup.setProgressVisible(false);
+		scanEvent.fragment.devicePopup.setProgressVisible(false);
 	}
 }

@@ -1,6 +1,7 @@
 package com.evretix.live.mobile.ui.fragment;
 
 import com.evretix.live.mobile.bean.DeviceInfo;
+import com.evretix.live.mobile.client.ServerClient;
 import com.evretix.live.mobile.util.SharePrefUtils;
 
 /**
@@ -24,9 +25,9 @@ class ScanEventRunnable implements Runnable {
 		// Scan events are only applied while the device popup is on screen
 		if (fragment.devicePopup != null && fragment.devicePopup.isShowing()) {
 			switch (eventCode) {
-			// Event 1 hides the progress on the UI thread. If no latest device is stored, it also
+			// SCAN_FINISH hides the progress on the UI thread. If no latest device is stored, it also
 			// makes the first saved root device current.
-			case 1:
+			case ServerClient.ScanListener.SCAN_FINISH:
 				try {
 					if (fragment.devicePopup != null) {
 						fragment.getActivity().runOnUiThread(new HidePopupRunnable(
@@ -52,9 +53,9 @@ class ScanEventRunnable implements Runnable {
 					e.printStackTrace();
 				}
 				break;
-			// Event 3 carries a DeviceInfo in eventArgs[0]. It joins deviceList only when that
+			// SCAN_FOUND_DEVICE carries a DeviceInfo in eventArgs[0]. It joins deviceList only when that
 			// list is empty, but always joins rootDevices, which is then saved.
-			case 3:
+			case ServerClient.ScanListener.SCAN_FOUND_DEVICE:
 				if (this.eventArgs != null && this.eventArgs.length > 0) {
 					DeviceInfo device = (DeviceInfo) eventArgs[0];
 					if (fragment.deviceList.isEmpty()) {
@@ -65,8 +66,8 @@ class ScanEventRunnable implements Runnable {
 				fragment.devicePopup.setDevices(fragment.deviceList);
 				fragment.prefs.saveRootDevices(fragment.rootDevices);
 				break;
-			// Event 4 shows the progress with the current list. Other codes are ignored.
-			case 4:
+			// SCAN_START shows the progress with the current list. Other codes are ignored.
+			case ServerClient.ScanListener.SCAN_START:
 				fragment.devicePopup.setDevices(fragment.deviceList);
 				fragment.devicePopup.setProgressVisible(true);
 				break;
