@@ -10,7 +10,7 @@ class CommentPullDownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.listener.listView.onRefreshComplete();
+		listener.fragment.listView.onRefreshComplete();
 
 	}
 }

@@ -10,6 +10,6 @@ class CommentPullUpRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.listener.listView.onRefreshComplete();
+		listener.fragment.listView.onRefreshComplete();
 	}
 }

@@ -9,10 +9,10 @@ import android.widget.ListView;
  */
 class CommentRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 
-	final ChannelCommentFragment listener;
+	final ChannelCommentFragment fragment;
 
-	CommentRefreshListener(ChannelCommentFragment listener) {
-		this.listener = listener;
+	CommentRefreshListener(ChannelCommentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

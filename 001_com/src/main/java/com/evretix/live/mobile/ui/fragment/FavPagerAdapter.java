@@ -17,16 +17,16 @@ import java.util.ArrayList;
  */
 class FavPagerAdapter extends WidgetPagerAdapter
 {
-    final FavoriteFragment outer;
+    final FavoriteFragment fragment;
 
-    public FavPagerAdapter(FavoriteFragment fav)
+    public FavPagerAdapter(FavoriteFragment fragment)
     {
 	super();
-	this.outer = fav;
+	this.fragment = fragment;
 	pages = new ArrayList<OnPopupActionListener>();
 	pages.add(createChannelFragment(MainTab.COLLECTION));
 	pages.add(createChannelFragment(MainTab.HISTORY));
-	pages.add(new ChannelListView(fav.getActivity()));
+	pages.add(new ChannelListView(fragment.getActivity()));
     }
 
     private OnPopupActionListener createChannelFragment(MainTab mainTab)
@@ -35,7 +35,7 @@ class FavPagerAdapter extends WidgetPagerAdapter
 	// The list type is passed as a MainTab ordinal, so the value depends on the declaration order
 	// of MainTab.
 	bundle.putInt("channel_list_type", mainTab.ordinal());
-	return ChannelListPanel.newInstance(outer.getActivity(), bundle);
+	return ChannelListPanel.newInstance(fragment.getActivity(), bundle);
     }
     
     @Override

@@ -3,18 +3,18 @@ package com.evretix.live.mobile.ui.fragment;
 import com.evretix.live.mobile.ui.widget.ChannelListPanel;
 
 /**
- * Calls setRefreshing() on the fragment's listView when run.
+ * Calls setRefreshing() on the panel's listView when run.
  */
 class RefreshTask implements Runnable {
-	final ChannelListPanel fragment;
+	final ChannelListPanel panel;
 
-	RefreshTask(ChannelListPanel fragment) {
-		this.fragment = fragment;
+	RefreshTask(ChannelListPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public void run() {
-		fragment.listView.setRefreshing();
+		panel.listView.setRefreshing();
 	}
 
 }
