@@ -23,35 +23,35 @@ class ControlLayoutHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// For a 720 px wide screen: top buttons 112 px, direction buttons 123 px, OK button 135
 		// px, pad 405 px (integer division).
-		int _720 = DensityUtil.ScreenWidth(touchFragment.getActivity());
-		RelativeLayout.LayoutParams tmpParams = null;
+		int screenWidth = DensityUtil.ScreenWidth(touchFragment.getActivity());
+		RelativeLayout.LayoutParams params = null;
 		for (int i = 0; i < touchFragment.topButtons.size(); i++) {
 			touchFragment.topButtons.get(i).setOnClickListener(touchFragment.clickListener);
 			// The cast assumes each button sits directly in a RelativeLayout. Any other parent
 			// type throws ClassCastException.
-			tmpParams = (RelativeLayout.LayoutParams) touchFragment.topButtons.get(i).getLayoutParams();
-			tmpParams.width = _720 * 5 / 32;
-			tmpParams.height = _720 * 5 / 32;
-			touchFragment.topButtons.get(i).setLayoutParams(tmpParams);
+			params = (RelativeLayout.LayoutParams) touchFragment.topButtons.get(i).getLayoutParams();
+			params.width = screenWidth * 5 / 32;
+			params.height = screenWidth * 5 / 32;
+			touchFragment.topButtons.get(i).setLayoutParams(params);
 		}
 
 		for (int i = 0; i < touchFragment.directionButtons.size(); i++) {
 			touchFragment.directionButtons.get(i).setOnClickListener(touchFragment.clickListener);
-			tmpParams = (RelativeLayout.LayoutParams) touchFragment.directionButtons.get(i).getLayoutParams();
-			tmpParams.width = _720 * 11 / 64;
-			tmpParams.height = _720 * 11 / 64;
-			touchFragment.directionButtons.get(i).setLayoutParams(tmpParams);
+			params = (RelativeLayout.LayoutParams) touchFragment.directionButtons.get(i).getLayoutParams();
+			params.width = screenWidth * 11 / 64;
+			params.height = screenWidth * 11 / 64;
+			touchFragment.directionButtons.get(i).setLayoutParams(params);
 		}
 		
-		tmpParams = (RelativeLayout.LayoutParams) touchFragment.okButton.getLayoutParams();
-		tmpParams.width = _720 * 3 / 16;
-		tmpParams.height = _720 * 3 / 16;
-		touchFragment.okButton.setLayoutParams(tmpParams);
+		params = (RelativeLayout.LayoutParams) touchFragment.okButton.getLayoutParams();
+		params.width = screenWidth * 3 / 16;
+		params.height = screenWidth * 3 / 16;
+		touchFragment.okButton.setLayoutParams(params);
 		touchFragment.okButton.setOnClickListener(touchFragment.clickListener);
 
 		touchFragment.controlLayoutParams = (RelativeLayout.LayoutParams) touchFragment.controlLayout.getLayoutParams();
-		touchFragment.controlLayoutParams.width = _720 * 9 / 16;
-		touchFragment.controlLayoutParams.height = _720 * 9 / 16;
+		touchFragment.controlLayoutParams.width = screenWidth * 9 / 16;
+		touchFragment.controlLayoutParams.height = screenWidth * 9 / 16;
 		touchFragment.controlLayout.setLayoutParams(touchFragment.controlLayoutParams);
 	}
 }
