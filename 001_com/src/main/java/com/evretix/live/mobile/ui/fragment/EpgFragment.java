@@ -85,29 +85,29 @@ public class EpgFragment extends BaseFragment {
 	@SuppressLint("SimpleDateFormat")
 	private void loadDay(final int index) {
 		final LookBackTool tool = LookBackTool.get(getActivity());
-		final SimpleDateFormat sdfSimpleDateFormat = new SimpleDateFormat(
+		final SimpleDateFormat timeFormat = new SimpleDateFormat(
 				"HH:mm");
 		// Each call gets its own HH:mm formatter, so EpgLoadTask threads never share one.
 		final String key = lookBackKey + "&date=" + dates[index];
-		String getData = prefs.getKeyValue(key);
-		if(TextUtils.isEmpty(getData)){
-			new Thread(new EpgLoadTask(this, tool, index, key, sdfSimpleDateFormat)).start();
+		String cached = prefs.getKeyValue(key);
+		if(TextUtils.isEmpty(cached)){
+			new Thread(new EpgLoadTask(this, tool, index, key, timeFormat)).start();
 		}else{
 			try {
 				String beforeDay = previousDate(dates[index]);
 				if (!TextUtils.isEmpty(beforeDay)) {
 					prefs.saveKeyValue(lookBackKey + "&date=" + beforeDay, "");
 				}
-				String list = getData;
+				String list = cached;
 				if (!TextUtils.isEmpty(list)) {
-					JSONArray boss = new JSONArray(list);
-					EPGInfo[] items = new EPGInfo[boss.length()];
-					String url, title;
+					JSONArray entries = new JSONArray(list);
+					EPGInfo[] items = new EPGInfo[entries.length()];
+					String startTime, endTime;
 					Date startDate = null;
 					Date endDate = null;
 					JSONObject object;
-					for (int j = 0; j < boss.length(); j++) {
-						object = new JSONObject(boss.get(j).toString());
+					for (int j = 0; j < entries.length(); j++) {
+						object = new JSONObject(entries.get(j).toString());
 						EPGInfo epgInfo = new EPGInfo();
 						epgInfo.setBefortoday(true);
 						// st and et are in seconds and are multiplied by 1000 for Date. For
@@ -115,12 +115,12 @@ public class EpgFragment extends BaseFragment {
 						startDate = new Date(
 								Long.parseLong(object.getString("st")) * 1000);
 						endDate = new Date(Long.parseLong(object.getString("et")) * 1000);
-						url = sdfSimpleDateFormat.format(startDate);
-						title = sdfSimpleDateFormat.format(endDate);
+						startTime = timeFormat.format(startDate);
+						endTime = timeFormat.format(endDate);
 						// The end time goes to setUrl and the start time to setTm, both formatted
 						// as HH:mm.
-						epgInfo.setUrl(title);
-						epgInfo.setTm(url);
+						epgInfo.setUrl(endTime);
+						epgInfo.setTm(startTime);
 						epgInfo.setContent(object.getString("t"));
 						epgInfo.setTime(Integer.parseInt(object
 								.getString("st")) * 1000);
@@ -159,9 +159,9 @@ public class EpgFragment extends BaseFragment {
 	@SuppressLint("SimpleDateFormat")
 	final void initTabs() {
 
-		SimpleDateFormat sdfSimpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date currentDate = new Date();
-		String todayFormat = sdfSimpleDateFormat.format(currentDate);
+		String todayFormat = dateFormat.format(currentDate);
 		dates[6] = todayFormat;
 		dateLabels[7] = "明天";
 		dateLabels[6] = "今天";
@@ -170,8 +170,8 @@ public class EpgFragment extends BaseFragment {
 			// One day is 86,400,000 ms. Stepping back six times fills dates[5] down to dates[0].
 			time -= 86400000;
 			Date date = new Date(time);
-			String mDate = sdfSimpleDateFormat.format(date);
-			dates[5 - index] = mDate;
+			String day = dateFormat.format(date);
+			dates[5 - index] = day;
 			// getMonth is zero-based, hence the + 1.
 			dateLabels[5 - index] = new Date(time).getMonth() + 1 + "月"
 					+ new Date(time).getDate() + "日";
@@ -285,16 +285,16 @@ public class EpgFragment extends BaseFragment {
 	// 返回指定日期(yyyyMMdd)八天前的日期，解析失败时返回空串。
 	@SuppressLint("SimpleDateFormat")
 	public String previousDate(String date) {
-		Date mDate = null;
+		Date day = null;
 		String dateString = "";
-		Date PreviousMDate;
+		Date previousDay;
 		long prevTime;
 		try {
-			mDate = new SimpleDateFormat("yyyyMMdd").parse(date);
-			prevTime = mDate.getTime();
+			day = new SimpleDateFormat("yyyyMMdd").parse(date);
+			prevTime = day.getTime();
 			prevTime -= (3600 * 24 * 1000) * 8;
-			PreviousMDate = new Date(prevTime);
-			dateString = new SimpleDateFormat("yyyyMMdd").format(PreviousMDate);
+			previousDay = new Date(prevTime);
+			dateString = new SimpleDateFormat("yyyyMMdd").format(previousDay);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

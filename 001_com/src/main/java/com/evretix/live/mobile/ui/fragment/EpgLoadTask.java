@@ -44,24 +44,24 @@ class EpgLoadTask implements Runnable {
 			// next time.
 			fragment.prefs.saveKeyValue(cacheKey, list);
 			if (!TextUtils.isEmpty(list)) {
-				JSONArray boss = new JSONArray(list);
-				EPGInfo[] items = new EPGInfo[boss.length()];
-				String url, title;
+				JSONArray entries = new JSONArray(list);
+				EPGInfo[] items = new EPGInfo[entries.length()];
+				String startTime, endTime;
 				Date startDate = null;
 				Date endDate = null;
 				JSONObject object;
 				// Each entry has st and et in seconds and the title in t.
-				for (int j = 0; j < boss.length(); j++) {
-					object = new JSONObject(boss.get(j).toString());
+				for (int j = 0; j < entries.length(); j++) {
+					object = new JSONObject(entries.get(j).toString());
 					EPGInfo epgInfo = new EPGInfo();
 					epgInfo.setBefortoday(true);
 					startDate = new Date(
 							Long.parseLong(object.getString("st")) * 1000);
 					endDate = new Date(Long.parseLong(object.getString("et")) * 1000);
-					url = timeFormat.format(startDate);
-					title = timeFormat.format(endDate);
-					epgInfo.setUrl(title);
-					epgInfo.setTm(url);
+					startTime = timeFormat.format(startDate);
+					endTime = timeFormat.format(endDate);
+					epgInfo.setUrl(endTime);
+					epgInfo.setTm(startTime);
 					epgInfo.setContent(object.getString("t"));
 					epgInfo.setTime(Integer.parseInt(object
 							.getString("st")) * 1000);

@@ -32,12 +32,12 @@ class EpgRefreshListener implements OnGetEPGListener {
 				fragment.playingList = new ArrayList<EPGInfo>();
 			}
 			// 从正在播放的节目起，把其后的节目都加入列表
-			int currentTime = -1;
+			int playingIndex = -1;
 			// If no entry is playing, nothing is added.
 			for (int i = 0; i < epgs.size(); i++) {
-				if (currentTime == -1) {
+				if (playingIndex == -1) {
 					if (epgs.get(i).isPlaying()) {
-						currentTime = i;
+						playingIndex = i;
 						fragment.playingList.add(epgs.get(i));
 					}
 				} else {
