@@ -248,9 +248,9 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    }
 	    
 	    @Override
-	    public boolean isViewFromObject(View arg0, Object arg1)
+	    public boolean isViewFromObject(View view, Object object)
 	    {
-		return arg0 == arg1;
+		return view == object;
 	    }
 	});
 	
@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    {
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 		    Intent intent =new Intent(getActivity(),ExeActivity.class);
 		    startActivity(intent);
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    {
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 		    Intent intent = new Intent(getActivity(), ExeActivity.class);
 		    startActivity(intent);
@@ -376,26 +376,26 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	adPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	    
 	    @Override
-	    public void onPageSelected(int arg0)
+	    public void onPageSelected(int position)
 	    {
-		adIndex = arg0;
+		adIndex = position;
 		LogHdp.d(tag, "onPageSelected-index:" + adIndex);
 		updateIndicators(adIndex);
 	    }
 	    
 	    @Override
-	    public void onPageScrolled(int arg0, float arg1, int arg2)
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	    {
 		
 	    }
 	    
 	    @Override
-	    public void onPageScrollStateChanged(int arg0)
+	    public void onPageScrollStateChanged(int state)
 	    {
-		LogHdp.d(tag, "onPageScrollStateChanged-index:" + arg0);
+		LogHdp.d(tag, "onPageScrollStateChanged-index:" + state);
 
 		// stop auto-advancing while the user drags the pager
-		if (ViewPager.SCROLL_STATE_DRAGGING == arg0)
+		if (ViewPager.SCROLL_STATE_DRAGGING == state)
 		{
 		    // Dragging stops rotation until the next message is posted, which is only in onResume.
 		    handler.removeMessages(MSG_AD_ADVANCE);
@@ -411,22 +411,22 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	    {
 		final int typeId = ((ChannelType) gridAdapter.getItem(position)).getId();
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		switch (typeId)
 		{
 		    // These negative type ids open their own activities. Every other id opens the channel
 		    // list, unless switching is set or the name is "网络收藏".
 		    case -108:
-			mIntent.setClass(getActivity(), WlanMediaActivity.class);
-			startActivity(mIntent);
+			intent.setClass(getActivity(), WlanMediaActivity.class);
+			startActivity(intent);
 			break;
 		    case -107:
-			mIntent.setClass(getActivity(), OnDemandActivity.class);
-			startActivity(mIntent);
+			intent.setClass(getActivity(), OnDemandActivity.class);
+			startActivity(intent);
 			break;
 		    case -106:
-			mIntent.setClass(getActivity(), ActivityLocalFile.class);
-			startActivity(mIntent);
+			intent.setClass(getActivity(), ActivityLocalFile.class);
+			startActivity(intent);
 			break;
 		    default:
 			if (!(switching) && !(((ChannelType) gridAdapter.getItem(position)).getName().equals("网络收藏")))

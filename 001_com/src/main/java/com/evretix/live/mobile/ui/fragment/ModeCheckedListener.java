@@ -16,9 +16,9 @@ class ModeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	 * page 0.
 	 */
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int index = 0;
-		switch (arg1) {
+		switch (checkedId) {
 		case R.id.radio_touch:
 			index = 0;
 			break;

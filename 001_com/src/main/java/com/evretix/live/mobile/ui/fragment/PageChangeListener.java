@@ -12,12 +12,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -26,9 +26,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	 * the page order in initData.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		int id = 0;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			id = R.id.radio_touch;
 			break;

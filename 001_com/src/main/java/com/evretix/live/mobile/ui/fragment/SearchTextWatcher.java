@@ -16,22 +16,22 @@ class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable str) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
-		if (searchFragment.keyword == null || !searchFragment.keyword.equals(str)) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (searchFragment.keyword == null || !searchFragment.keyword.equals(s)) {
 			// The keyword is trimmed first, so input of only spaces clears the results instead of
 			// searching.
-			searchFragment.keyword = str.toString().trim();
+			searchFragment.keyword = s.toString().trim();
 			if (TextUtils.isEmpty(searchFragment.keyword)) {
 				searchFragment.searchManager.clearData();
 			} else {
