@@ -46,10 +46,8 @@ public class ChannelSearchFragment extends BaseFragment implements
 
 	@Override
 	protected View createView(LayoutInflater inflater) {
-		View ret;
-		ret = inflater.inflate(R.layout.fragment_search, null);
-		FrameLayout container;
-		container = (FrameLayout) ret.findViewById(R.id.fl_container);
+		View ret = inflater.inflate(R.layout.fragment_search, null);
+		FrameLayout container = (FrameLayout) ret.findViewById(R.id.fl_container);
 		Bundle args = new Bundle();
 		// The panel learns that it is a search list from the SEARCH ordinal stored under
 		// "channel_list_type".

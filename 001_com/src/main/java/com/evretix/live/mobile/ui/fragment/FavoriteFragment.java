@@ -26,9 +26,9 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     int currentTab;
     
     // ARGB colors for the tab line/background, unselected text and selected text
-    private int lineColor = -1;
-    int normalColor = -10526881;
-    int selectedColor = -16477448;
+    private int lineColor = 0xFFFFFFFF;
+    int normalColor = 0xFF5F5F5F;
+    int selectedColor = 0xFF0492F8;
     
     /**
      * Passes the flag to the adapter for the visible page. Before views are bound, or after

@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
     private void requestRefresh()
     {
 	// Message type 100 is the type onUpdate handles, where the cached result is read back.
-	dataManager.dispatch(100, new Object[0]);
+	dataManager.dispatch(100);
     }
     
     /**
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    
 	    {
 	     // one ad page and one indicator dot per ad
-	     if (adList !=null && !(adList.isEmpty()))
+	     if (adList !=null && !adList.isEmpty())
 	     {
 		indicatorLayout.removeAllViews();
 		final int size =adList.size();
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    case 100:
 		// The model returns the list cached for this message type. The cast assumes it holds
 		// ChannelType items.
-		List<ChannelType> items =(List<ChannelType>) dataManager.getCached(msgType, new Object[0]);
+		List<ChannelType> items =(List<ChannelType>) dataManager.getCached(msgType);
 		
 		if (gridAdapter!=null)
 		{
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 			startActivity(intent);
 			break;
 		    default:
-			if (!(switching) && !(((ChannelType) gridAdapter.getItem(position)).getName().equals("网络收藏")))
+			if (!switching && !(((ChannelType) gridAdapter.getItem(position)).getName().equals("网络收藏")))
 			{
 			    openChannelList((ChannelType) gridAdapter.getItem(position));
 			    switching = true;

@@ -63,7 +63,7 @@ public class SearchHistoryFragment extends BaseFragment {
 		historyKeywords.removeAll(historyKeywords);
 		int point = AppPreferences.getInstance().getPoint();
 		for (int i = 0; i < 10; i++) {
-			String key = new StringBuilder(String.valueOf(point)).toString();
+			String key = String.valueOf(point);
 			String value = AppPreferences.getInstance().getString(key);
 			if (value != null && value != "") {
 				historyKeywords.add(value);
