@@ -59,8 +59,7 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LogHdp.i(tag, "onCreateView");
-		View view = createView(inflater);
-		return view;
+		return createView(inflater);
 	}
 
 

@@ -61,7 +61,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 		// Failures while stopping the server, clearing preferences or clearing the DAO cache are
 		// swallowed. The data folder is still deleted and the process still exits.
 		try {
-			new File(HDPApplication.getInstance().getDir("libs", 0)
+			new File(HDPApplication.getInstance().getDir("libs", Context.MODE_PRIVATE)
 					.getAbsolutePath()).delete();
 			ServerManager.getInstance().stopServer();
 			AppPreferences.getInstance().clearAll();

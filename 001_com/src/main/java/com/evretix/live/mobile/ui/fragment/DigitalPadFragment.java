@@ -24,8 +24,7 @@ public class DigitalPadFragment extends AbstractFragment {
 
 	@Override
 	protected View createView(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.modu_digital, null);
-		return view;
+		return inflater.inflate(R.layout.modu_digital, null);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 	{
 	    AsyncEpgLoader.instance().loadCurrentEpg(HDPApplication.getInstance(), channel.getEpgid(), new AsyncEpgLoader.OnCurrentEpgLoadListener() {
 		@Override
-		public void onCurrentEpgLoad(String channleId, String epgName)
+		public void onCurrentEpgLoad(String channelId, String epgName)
 		{
 		    shareChannel(epgName);
 		}
@@ -72,16 +72,15 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 	intent.setType("text/plain");
 	intent.putExtra(Intent.EXTRA_TITLE, "分享");
 
-	String title = epgName;
 	// A null EPG name leaves the programme part empty. Otherwise the name is wrapped as "的#name#"
 	// and becomes the third format argument of share_msg.
-	String epgInfo = title == null ? "" : "的#" + epgName + "#";
+	String epgInfo = epgName == null ? "" : "的#" + epgName + "#";
 	String shareMessage = getString(R.string.share_msg, getString(R.string.app_name), channel.getName(), epgInfo);
 
 	intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-	Intent openapp = Intent.createChooser(intent, "分享到");
+	Intent chooser = Intent.createChooser(intent, "分享到");
 
-	if (openapp == null)
+	if (chooser == null)
 	{
 	    return;
 	}
@@ -89,7 +88,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 	// crash.
 	try
 	{
-	    startActivity(openapp);
+	    startActivity(chooser);
 	} catch (ActivityNotFoundException e)
 	{
 	    showLongToast("未找到可分享的应用");
@@ -147,10 +146,10 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 	{
 
 	case R.id.fuc_dlna:
-	  Intent intentBrodcas =new Intent();
+	  Intent broadcastIntent =new Intent();
 	  // Custom broadcast action, picked up by whatever receiver registers for it.
-	  intentBrodcas.setAction("FUNCTION_FRAGMENT_SEND_BRODCAS_TO_PRO_TO_TV");
-	  getActivity().sendBroadcast(intentBrodcas);
+	  broadcastIntent.setAction("FUNCTION_FRAGMENT_SEND_BRODCAS_TO_PRO_TO_TV");
+	  getActivity().sendBroadcast(broadcastIntent);
 	    break;
 	    
 	case R.id.fuc_colloct:

@@ -32,9 +32,9 @@ public class SearchHistoryFragment extends BaseFragment {
 		// The header is added before setAdapter, because older ListView versions throw if a header
 		// is added afterwards. If this block fails, historyKeywords and historyAdapter stay null.
 		try {
-			View hView = LayoutInflater.from(getActivity()).inflate(
+			View headerView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.headview_searchhistory, null);
-			historyList.addHeaderView(hView);
+			historyList.addHeaderView(headerView);
 			historyKeywords = new ArrayList<String>();
 			historyAdapter = new ChannelTypeListAdapter(getActivity(),
 					historyKeywords);
