@@ -69,7 +69,7 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
 		// app to handle it, is only logged.
 		if ("browser".equals(adData.getType()) || "down".equals(adData.getType())) {
 			try {
-				Intent mIntent = new Intent("android.intent.action.VIEW");
+				Intent mIntent = new Intent(Intent.ACTION_VIEW);
 				mIntent.setData(Uri.parse(adData.getUrl()));
 				getContext().startActivity(mIntent);
 			} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.evretix.live.mobile.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -31,11 +32,11 @@ public class CustomDialogBuilder {
         this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog, null);
         TextView tv_info = (TextView) this.contentView.findViewById(R.id.text_info);
         if (this.message != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE; a null message hides the line.
-            tv_info.setVisibility(0);
+            // A null message hides the line.
+            tv_info.setVisibility(View.VISIBLE);
             tv_info.setText(this.message);
         } else {
-            tv_info.setVisibility(8);
+            tv_info.setVisibility(View.GONE);
         }
         if (this.title != null) {
             ((TextView) this.contentView.findViewById(R.id.tv_title)).setText(this.title);
@@ -43,7 +44,7 @@ public class CustomDialogBuilder {
         // Progress of 0 or less keeps the bar hidden; the bar runs from 0 to 100.
         if (this.progress > 0) {
             ProgressBar bar = (ProgressBar) this.contentView.findViewById(R.id.progressBar);
-            bar.setVisibility(0);
+            bar.setVisibility(View.VISIBLE);
             bar.setMax(100);
             bar.setProgress(this.progress);
         }
@@ -54,18 +55,18 @@ public class CustomDialogBuilder {
         cancel.setFocusable(true);
         cancel.setFocusableInTouchMode(true);
         if (this.positiveText != null) {
-            ok.setVisibility(0);
+            ok.setVisibility(View.VISIBLE);
             ok.setText(this.positiveText);
         } else {
-            ok.setVisibility(8);
+            ok.setVisibility(View.GONE);
         }
         if (this.negativeText != null) {
-            cancel.setVisibility(0);
+            cancel.setVisibility(View.VISIBLE);
             cancel.setText(this.negativeText);
             // Focus goes to cancel when it is shown, so a key press does not confirm by default.
             cancel.requestFocus();
         } else {
-            cancel.setVisibility(8);
+            cancel.setVisibility(View.GONE);
         }
         Dialog dialog = new Dialog(context, this.theme);
         dialog.setContentView(this.contentView);
@@ -77,8 +78,7 @@ public class CustomDialogBuilder {
         dialog.setCancelable(false);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // 16 is Gravity.CENTER_VERTICAL.
-        lp.gravity = 16;
+        lp.gravity = Gravity.CENTER_VERTICAL;
         // Width is 45% of the screen when it is at least as wide as tall, else 80%. A 1920 wide
         // landscape screen gives 864, and so does a 1080 wide portrait one.
         int w0 = (int) (AppState.getInstance().getScreenWidth() * 0.45f);
@@ -123,7 +123,7 @@ public class CustomDialogBuilder {
         // After build the bar is shown even for progress 0, unlike at build time.
         if (this.contentView != null) {
             ProgressBar bar = (ProgressBar) this.contentView.findViewById(R.id.progressBar);
-            bar.setVisibility(0);
+            bar.setVisibility(View.VISIBLE);
             bar.setProgress(progress);
         }
         return this;
@@ -133,7 +133,7 @@ public class CustomDialogBuilder {
         this.message = message;
         if (this.contentView != null) {
             TextView tv_info = (TextView) this.contentView.findViewById(R.id.text_info);
-            tv_info.setVisibility(0);
+            tv_info.setVisibility(View.VISIBLE);
             tv_info.setText(message);
         }
         return this;
