@@ -40,9 +40,9 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
 			// imageView null.
 			if (!initialized && context != null) {
 				initialized = true;
-				LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Passing this as root attaches the inflated layout as this view's children.
-				View view = inflate.inflate(R.layout.adv_item, this);
+				View view = inflater.inflate(R.layout.adv_item, this);
 				imageView = (ImageView) view.findViewById(R.id.ad_img);
 				imageView.setOnClickListener(this);
 			}
@@ -69,19 +69,19 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
 		// app to handle it, is only logged.
 		if ("browser".equals(adData.getType()) || "down".equals(adData.getType())) {
 			try {
-				Intent mIntent = new Intent(Intent.ACTION_VIEW);
-				mIntent.setData(Uri.parse(adData.getUrl()));
-				getContext().startActivity(mIntent);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(adData.getUrl()));
+				getContext().startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if ("channel".equals(adData.getType())) {  //频道
 			// For "channel" the URL holds a channel number. The first match opens, no match does
 			// nothing, and other types are ignored.
-			List<ChannelInfo> chlist = ChannelInfoDao.getInstance(HDPApplication.getInstance()).searchByNum(adData.getUrl());
-			if (chlist != null && chlist.size() > 0) {
+			List<ChannelInfo> channels = ChannelInfoDao.getInstance(HDPApplication.getInstance()).searchByNum(adData.getUrl());
+			if (channels != null && channels.size() > 0) {
 				Intent intent = new Intent(getContext(), ChannelDetailActivity.class);
-				intent.putExtra("key_channel", chlist.get(0));
+				intent.putExtra("key_channel", channels.get(0));
 				intent.putExtra("key_type", new ChannelType());
 				getContext().startActivity(intent);
 			}

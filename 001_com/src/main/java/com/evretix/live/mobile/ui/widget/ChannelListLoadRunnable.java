@@ -14,10 +14,10 @@ class ChannelListLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<EPGInfo> bookLst = BookProgRecordSmartUtil.getInstance().getAll();
+        List<EPGInfo> books = BookProgRecordSmartUtil.getInstance().getAll();
         this.owner.owner.pendingItems.clear();
-        if (bookLst != null) {
-            this.owner.owner.pendingItems.addAll(bookLst);
+        if (books != null) {
+            this.owner.owner.pendingItems.addAll(books);
         }
         this.owner.owner.handler.obtainMessage(1).sendToTarget();
     }

@@ -13,15 +13,15 @@ class ChannelListPanelRefreshListener implements PullToRefreshBase.OnRefreshList
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> listViewEPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // TYPE tabs pass the channel type id, SEARCH tabs the keyword, and other tabs nothing. A
         // pull always forces a refresh past the cache.
-        Object obj = null;
+        Object requestArg = null;
         if (MainTab.TYPE == this.owner.channelListType) {
-            obj = this.owner.channelType.getId();
+            requestArg = this.owner.channelType.getId();
         } else if (MainTab.SEARCH == this.owner.channelListType) {
-            obj = this.owner.keyword;
+            requestArg = this.owner.keyword;
         }
-        this.owner.requestData(true, obj);
+        this.owner.requestData(true, requestArg);
     }
 }

@@ -13,7 +13,7 @@ class ChannelListRefreshListener implements PullToRefreshBase.OnRefreshListener<
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> listViewEPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // The database read runs on the shared AsyncTask executor, not the UI thread. Results come
         // back through the handler.
         AsyncTask.execute(new ChannelListLoadRunnable(this));

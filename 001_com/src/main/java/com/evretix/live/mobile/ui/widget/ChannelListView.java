@@ -51,10 +51,10 @@ public class ChannelListView extends RelativeLayout implements OnPopupActionList
      * Reads the database on the calling thread. A null result leaves the list empty.
      */
     public void refreshData() {
-        List<EPGInfo> bookLst = BookProgRecordSmartUtil.getInstance().getAll();
+        List<EPGInfo> books = BookProgRecordSmartUtil.getInstance().getAll();
         this.items.clear();
-        if (bookLst != null) {
-            this.items.addAll(bookLst);
+        if (books != null) {
+            this.items.addAll(books);
         }
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();

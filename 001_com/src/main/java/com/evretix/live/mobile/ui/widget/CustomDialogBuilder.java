@@ -81,12 +81,12 @@ public class CustomDialogBuilder {
         lp.gravity = Gravity.CENTER_VERTICAL;
         // Width is 45% of the screen when it is at least as wide as tall, else 80%. A 1920 wide
         // landscape screen gives 864, and so does a 1080 wide portrait one.
-        int w0 = (int) (AppState.getInstance().getScreenWidth() * 0.45f);
-        int w1 = (int) (AppState.getInstance().getScreenWidth() * 0.8f);
+        int landscapeWidth = (int) (AppState.getInstance().getScreenWidth() * 0.45f);
+        int width = (int) (AppState.getInstance().getScreenWidth() * 0.8f);
         if (AppState.getInstance().getScreenWidth() >= AppState.getInstance().getScreenHeight()) {
-            w1 = w0;
+            width = landscapeWidth;
         }
-        lp.width = w1;
+        lp.width = width;
         dialogWindow.setAttributes(lp);
         return dialog;
     }

@@ -56,9 +56,9 @@ class DeviceListAdapter extends BaseListAdapter<DeviceInfo> {
 		DeviceInfo device = items.get(position);
 		// A name saved for this IP overrides the device name and is written back into the
 		// DeviceInfo.
-		String v = picker.sharePrefs.getKeyValue(device.ip);
-		if (!TextUtils.isEmpty(v)) {
-			device.name = v;
+		String savedName = picker.sharePrefs.getKeyValue(device.ip);
+		if (!TextUtils.isEmpty(savedName)) {
+			device.name = savedName;
 		}
 		holder.nameView.setText(device.name);
 		holder.ipView.setText("(" + device.ip + ")");

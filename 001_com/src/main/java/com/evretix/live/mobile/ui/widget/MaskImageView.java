@@ -45,7 +45,7 @@ public abstract class MaskImageView extends ImageView {
             try {
                 // An offscreen layer confines the mask to the drawable, not to what the parent
                 // already drew. restoreToCount composites the layer back.
-                int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
                 // The drawable is stretched over the whole view, so the scale type is not applied.
                 drawable.setBounds(0, 0, getWidth(), getHeight());
                 drawable.draw(canvas);
@@ -60,7 +60,7 @@ public abstract class MaskImageView extends ImageView {
                     maskPaint.setXfermode(MASK_XFERMODE);
                 }
                 canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
-                canvas.restoreToCount(sc);
+                canvas.restoreToCount(saveCount);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -26,8 +26,8 @@ public class NonScrollGridView extends GridView {
 			// The column count comes from the first child's width: 720 wide with 240 wide cells
 			// gives 3. An empty grid or a zero width child throws here, and the catch skips all
 			// lines.
-			View stockItem = getChildAt(0);
-			int numColumns = getWidth() / stockItem.getWidth();
+			View firstChild = getChildAt(0);
+			int numColumns = getWidth() / firstChild.getWidth();
 			int childCount = getChildCount();
 			Paint p = new Paint();
 			p.setStyle(Paint.Style.STROKE);

@@ -6,8 +6,6 @@ import android.content.Intent;
 import com.evretix.live.mobile.bean.ChannelType;
 import com.evretix.live.mobile.ui.activity.ChannelDetailActivity;
 
-import java.io.Serializable;
-
 class ReplayChannelClickListener implements DialogInterface.OnClickListener {
     final BottomNavigationView owner;
 
@@ -22,13 +20,13 @@ class ReplayChannelClickListener implements DialogInterface.OnClickListener {
         // extras plus its source.
         Intent intent = new Intent();
         intent.setAction("READYREPLAY_MAIN");
-        intent.putExtra("key_channel", (Serializable) this.owner.matchedChannels.get(which));
+        intent.putExtra("key_channel", this.owner.matchedChannels.get(which));
         intent.putExtra("key_type", new ChannelType());
         this.owner.context.sendBroadcast(intent);
-        Intent intent2 = new Intent(this.owner.context, ChannelDetailActivity.class);
-        intent2.putExtra("key_channel", (Serializable) this.owner.matchedChannels.get(which));
-        intent2.putExtra("key_type", new ChannelType());
-        intent2.putExtra("from", "READYREPLAY_MAIN");
-        this.owner.context.startActivity(intent2);
+        Intent detailIntent = new Intent(this.owner.context, ChannelDetailActivity.class);
+        detailIntent.putExtra("key_channel", this.owner.matchedChannels.get(which));
+        detailIntent.putExtra("key_type", new ChannelType());
+        detailIntent.putExtra("from", "READYREPLAY_MAIN");
+        this.owner.context.startActivity(detailIntent);
     }
 }
