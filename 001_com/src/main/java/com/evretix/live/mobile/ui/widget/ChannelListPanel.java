@@ -69,9 +69,9 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
                 } else if (keyword != null) {
                     // The tab is sent as its ordinal, together with the keyword or type id when
                     // one applies.
-                    this.controller.dispatch(100, Integer.valueOf(this.channelListType.ordinal()), keyword);
+                    this.controller.dispatch(100, this.channelListType.ordinal(), keyword);
                 } else {
-                    this.controller.dispatch(100, Integer.valueOf(this.channelListType.ordinal()));
+                    this.controller.dispatch(100, this.channelListType.ordinal());
                 }
             } else {
                 updateAdapter();
@@ -81,7 +81,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
 
     private void updateAdapter() {
         // A null cache keeps the current items but still runs the list update.
-        List<ChannelInfo> items = (List) this.controller.getCached(100, new Object[0]);
+        List<ChannelInfo> items = (List) this.controller.getCached(100);
         if (items != null) {
             this.adapter.setItems(items);
         }
@@ -132,7 +132,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
         }
         // With type HISTORY the tag becomes "CommonChannelListView-HISTORY"; with no type it ends
         // in "-null".
-        this.tag = new StringBuilder(String.valueOf(this.tag)).append("-").append(this.channelListType).toString();
+        this.tag = this.tag + "-" + this.channelListType;
         // Each panel gets its own model, which onCancel releases.
         this.controller = ChannelInfoModel.newInstance();
     }
