@@ -88,10 +88,10 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
         this.listView.onRefreshComplete();
     }
 
-    private void loadChannels(List<ChannelInfo> channels) {
-        // Deletion runs on a new thread. ChannelListSaveRunnable posts back to this view to leave
+    private void deleteHistory(List<ChannelInfo> channels) {
+        // Deletion runs on a new thread. HistoryDeleteRunnable posts back to this view to leave
         // select mode.
-        new Thread(new ChannelListSaveRunnable(this, channels)).start();
+        new Thread(new HistoryDeleteRunnable(this, channels)).start();
     }
 
     final void initListeners() {
@@ -167,7 +167,7 @@ public class ChannelListPanel extends RelativeLayout implements ModelListener, O
                     return true;
                 }
             } else if (action == ClickAction.RIGHT_BTN_CLICKED) {
-                loadChannels(this.adapter.getCheckedItems());
+                deleteHistory(this.adapter.getCheckedItems());
             }
         }
         return false;

@@ -1,9 +1,9 @@
 package com.evretix.live.mobile.ui.widget;
 
-class ChannelListSaveDoneRunnable implements Runnable {
-    final ChannelListSaveRunnable owner;
+class HistoryDeleteDoneRunnable implements Runnable {
+    final HistoryDeleteRunnable owner;
 
-    ChannelListSaveDoneRunnable(ChannelListSaveRunnable owner) {
+    HistoryDeleteDoneRunnable(HistoryDeleteRunnable owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.evretix.live.mobile.db.dao.ChannelPlayHistoryDao;
 
 import java.util.List;
 
-class ChannelListSaveRunnable implements Runnable {
+class HistoryDeleteRunnable implements Runnable {
     final ChannelListPanel owner;
     private final List channels;
 
-    ChannelListSaveRunnable(ChannelListPanel owner, List channels) {
+    HistoryDeleteRunnable(ChannelListPanel owner, List channels) {
         this.owner = owner;
         this.channels = channels;
     }
@@ -19,6 +19,6 @@ class ChannelListSaveRunnable implements Runnable {
         // Deletes history for the checked channels off the UI thread, then posts the UI update
         // back through the view.
         ChannelPlayHistoryDao.getInstance(HDPApplication.getInstance()).deleteHistoryOf(this.channels);
-        this.owner.post(new ChannelListSaveDoneRunnable(this));
+        this.owner.post(new HistoryDeleteDoneRunnable(this));
     }
 }
