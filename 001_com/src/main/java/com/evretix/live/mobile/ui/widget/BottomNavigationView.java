@@ -43,11 +43,11 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
 
 	// 语音识别
 	boolean searching = false;
-	int unused = 0;
+	int initRetries = 0;
 	SpeechRecognizer speechRecognizer;
 	RecognizerDialog recognizerDialog;
 	InitListener initListener;
-	ChannelInfoDao userManager;
+	ChannelInfoDao channelDao;
 	List channelList;
 	List<ChannelInfo> matchedChannels = new ArrayList<ChannelInfo>();
 	private PauseResumeReceiver pauseResumeReceiver;
@@ -67,7 +67,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
 		selectedInfo = menuItems.get(1);
 		refresh();
 
-		userManager = ChannelInfoDao.getInstance(context);
+		channelDao = ChannelInfoDao.getInstance(context);
 		initListener = new SpeechInitListener(this);
 		speechRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
 		recognizerDialog = new RecognizerDialog(context, initListener);
@@ -121,7 +121,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
 	 * 打开语音识别对话框，同时在后台读取频道列表供匹配
 	 */
 	void startSpeechSearch() {
-		new Thread(new SpeechServiceRunnable(this)).start();
+		new Thread(new SpeechChannelLoadRunnable(this)).start();
 		searching = false;
 		recognizerDialog.setListener(new SpeechRecognizerDialogListener(this));
 		recognizerDialog.setOnDismissListener(new SpeechDialogDismissListener(this));
@@ -135,7 +135,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
 		String text = normalize(parseRecognizedText(result.getResultString()));
 		matchedChannels.clear();
 		if (channelList == null) {
-			channelList = userManager.getAllChannels();
+			channelList = channelDao.getAllChannels();
 		}
 		if (text.length() > 0 && channelList != null) {
 			for (Object item : channelList) {

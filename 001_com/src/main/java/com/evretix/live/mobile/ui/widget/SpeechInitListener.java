@@ -13,12 +13,12 @@ class SpeechInitListener implements InitListener {
 
     @Override
     public void onInit(int code) {
-        // A nonzero code means initialisation failed. unused works as a one-shot flag, so the
+        // A nonzero code means initialisation failed. initRetries works as a one-shot flag, so the
         // recognizer and dialog are recreated at most once, with the owner's initListener.
         if (code != 0) {
             System.out.println("初始化失败");
-            if (this.owner.unused == 0) {
-                this.owner.unused = 1;
+            if (this.owner.initRetries == 0) {
+                this.owner.initRetries = 1;
                 this.owner.speechRecognizer = SpeechRecognizer.createRecognizer(this.owner.context, this.owner.initListener);
                 this.owner.recognizerDialog = new RecognizerDialog(this.owner.context, this.owner.initListener);
                 return;
