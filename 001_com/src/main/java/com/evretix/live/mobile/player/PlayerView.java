@@ -518,7 +518,7 @@ public class PlayerView extends RelativeLayout
 
 	private void resumeAfterAd() {
 		clearAdOnPlay = true;
-		imageAdView.tickCountdown();
+		imageAdView.hideAd();
 		postControllerMessage(null);
 		if (pendingUrl != null) {
 			openUrl(pendingUrl, null);

@@ -14,7 +14,7 @@ class CountdownRunnable implements Runnable {
 		adView.remainingSeconds--;
 		adView.adLabel.setText(String.valueOf(adView.remainingSeconds));
 		if (adView.remainingSeconds <= 0) {
-			adView.tickCountdown();
+			adView.hideAd();
 			if (adView.adEndListener != null) {
 				adView.adEndListener.onCountdownFinished();
 			}

@@ -77,7 +77,7 @@ public class ImageAdView extends FrameLayout {
 	/**
 	 * Ends the ad: the countdown stops and the view hides.
 	 */
-	public void tickCountdown() {
+	public void hideAd() {
 		post(new ImageAdHideTask(this));
 	}
 }

@@ -5,7 +5,7 @@ package com.evretix.live.mobile.ui.widget;
  */
 public interface OnPopupActionListener {
 	
-	public void onToggle(boolean keepAndClear);
+	public void onToggle(boolean visible);
 	
 	/** 
 	 * 点击事件
