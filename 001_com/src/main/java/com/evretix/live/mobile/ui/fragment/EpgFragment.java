@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class EpgFragment extends BaseFragment {
 		long time = currentDate.getTime();
 		for (int index = 0; index < 6; index++) {
 			// One day is 86,400,000 ms. Stepping back six times fills dates[5] down to dates[0].
-			time -= 86400000;
+			time -= DateUtils.DAY_IN_MILLIS;
 			Date date = new Date(time);
 			String day = dateFormat.format(date);
 			dates[5 - index] = day;
