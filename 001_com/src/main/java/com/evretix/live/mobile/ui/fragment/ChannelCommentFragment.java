@@ -56,10 +56,10 @@ public class ChannelCommentFragment extends BaseFragment implements View.OnClick
 	 * Loads the comment topic for the given channel id, and the result goes to TopicLoadListener.
 	 * If reading the access token throws, accessToken keeps its previous value, "" at first.
 	 */
-	final void loadTopic(String opuId) {
+	final void loadTopic(String channelId) {
 		cyanSdk = CyanSdk.getInstance(getActivity());
 
-		cyanSdk.loadTopic(opuId, "", "title", "", 30, 0, "", "", 0, 0,
+		cyanSdk.loadTopic(channelId, "", "title", "", 30, 0, "", "", 0, 0,
 				new TopicLoadListener(this));
 
 		try {
