@@ -6,17 +6,17 @@ import android.view.View;
  * Dismisses the popup first, then notifies; with no listener the click only closes it.
  */
 class DialogButtonClickListener implements View.OnClickListener {
-    final TargetProjectionPopup dialog;
+    final TargetProjectionPopup popup;
 
-    DialogButtonClickListener(TargetProjectionPopup targetProjectionPopup) {
-        this.dialog = targetProjectionPopup;
+    DialogButtonClickListener(TargetProjectionPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
-        this.dialog.dismiss();
-        if (this.dialog.listener != null) {
-            this.dialog.listener.onViewClick(v);
+        this.popup.dismiss();
+        if (this.popup.listener != null) {
+            this.popup.listener.onViewClick(v);
         }
     }
 }
