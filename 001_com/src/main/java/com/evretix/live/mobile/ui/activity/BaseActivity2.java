@@ -41,7 +41,7 @@ public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 
 		// One receiver instance is kept, so the object unregisterNetworkReceiver removes is the
 		// one registered here.
 		if (networkReceiver == null) {
-			networkReceiver = new NetworkChangeReceiver2(this);
+			networkReceiver = new SwipeBackNetChangeReceiver(this);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -12,10 +12,10 @@ import com.evretix.live.mobile.util.Util;
 /**
  * Forwards connectivity changes to the activity it was built with.
  */
-class NetworkChangeReceiver2 extends BroadcastReceiver {
+class SwipeBackNetChangeReceiver extends BroadcastReceiver {
     final BaseActivity2 activity;
 
-    NetworkChangeReceiver2(BaseActivity2 baseactivity2) {
+    SwipeBackNetChangeReceiver(BaseActivity2 baseactivity2) {
         activity = baseactivity2;
     }
 
