@@ -91,7 +91,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
     long backupPosition = 0;
     boolean needsStart = false;
 
-    View.OnClickListener clickListener = new TabClickListener2(this);
+    View.OnClickListener clickListener = new PlaysharedTabClickListener(this);
 
     /**
      * returnPending makes the next onResume finish the activity. saved keeps the position from

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 
-class TabClickListener2 implements View.OnClickListener {
+class PlaysharedTabClickListener implements View.OnClickListener {
     final PlaysharedActivity activity;
-    TabClickListener2(PlaysharedActivity act) {
+    PlaysharedTabClickListener(PlaysharedActivity act) {
         this.activity = act;
     }
     /**
