@@ -72,7 +72,7 @@ public class ChannelDetailActivity extends BaseActivity implements ServiceListen
 	JmDNS jmdns;
 	InetAddress localAddress;
 	private ServiceInfo airplayService;
-	Handler uiHandler = new PushSuccessHandler2(this);
+	Handler uiHandler = new ChannelDetailPushHandler(this);
 	Handler sendHandler = new Handler(new PushToHdpCallback(this));
 	ServerClient.callSendMsgBack sendCallBack = new SendMsgCallback(this);
 	DevicePopupWindow devicePopup;
@@ -107,7 +107,7 @@ public class ChannelDetailActivity extends BaseActivity implements ServiceListen
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		pagerAdapter = new ChannelDetailPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new TabPageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new ChannelDetailPageChangeListener(this));
 		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 		tabGroup.check(R.id.radio_function);
 

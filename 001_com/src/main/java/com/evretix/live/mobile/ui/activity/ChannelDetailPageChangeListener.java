@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 
 import com.evretix.live.mobile.R;
 
-class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class ChannelDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final ChannelDetailActivity activity;
 
-    TabPageChangeListener2(ChannelDetailActivity channeldetailactivity) {
+    ChannelDetailPageChangeListener(ChannelDetailActivity channeldetailactivity) {
         activity = channeldetailactivity;
     }
 

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.util.ToastText;
 
-class PushSuccessHandler2 extends Handler {
+class ChannelDetailPushHandler extends Handler {
     final ChannelDetailActivity activity;
 
-    PushSuccessHandler2(ChannelDetailActivity channeldetailactivity) {
+    ChannelDetailPushHandler(ChannelDetailActivity channeldetailactivity) {
         activity = channeldetailactivity;
     }
 
