@@ -30,10 +30,10 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 LogHdp.d("mark",
                         "当前网络名称：" + activity.networkInfo.getTypeName());
                 if (NetUtils.isWifi(context)) {
-                    Intent intent1 = new Intent(context, ScanServices.class);
+                    Intent scanIntent = new Intent(context, ScanServices.class);
                     if (!NetUtils.isExistService(activity,
                             ScanServices.class.getName()))
-                        context.startService(intent1);
+                        context.startService(scanIntent);
                     activity.updateCtrlPanel(false);
                 } else {
                     activity.updateCtrlPanel(true);

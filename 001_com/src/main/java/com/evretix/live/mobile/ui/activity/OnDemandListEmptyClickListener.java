@@ -14,6 +14,6 @@ class OnDemandListEmptyClickListener implements DialogInterface.OnClickListener 
      * Ignores the click and both arguments; the activity reference is never read.
      */
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

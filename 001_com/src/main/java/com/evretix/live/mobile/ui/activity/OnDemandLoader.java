@@ -14,10 +14,10 @@ class OnDemandLoader implements Runnable {
     private final ArrayList results;
     final OnDemandActivity activity;
 
-    OnDemandLoader(OnDemandActivity activity, int i, ArrayList arrayList) {
+    OnDemandLoader(OnDemandActivity activity, int category, ArrayList results) {
         this.activity = activity;
-        this.category = i;
-        this.results = arrayList;
+        this.category = category;
+        this.results = results;
     }
 
     @Override
@@ -106,8 +106,8 @@ class OnDemandLoader implements Runnable {
             } else {
                 return;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (this.category == 0) {
                 this.activity.handler.obtainMessage(105, "没有找到玩机指南类节目").sendToTarget();
                 this.activity.categoryLoaded[0] = true;

@@ -9,10 +9,10 @@ class OptionChoiceListener implements DialogInterface.OnClickListener {
     private final int[] options;
     final MoreSettingActivity activity;
 
-    OptionChoiceListener(MoreSettingActivity moreSettingActivity, int[] iArr, boolean z) {
-        this.activity = moreSettingActivity;
-        this.options = iArr;
-        this.multiple = z;
+    OptionChoiceListener(MoreSettingActivity activity, int[] options, boolean multiple) {
+        this.activity = activity;
+        this.options = options;
+        this.multiple = multiple;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PlayerChoiceListener implements DialogInterface.OnClickListener {
     private final DecodeType[] players;
     final MoreSettingActivity activity;
 
-    PlayerChoiceListener(MoreSettingActivity moreSettingActivity, DecodeType[] decodeTypeArr) {
-        this.activity = moreSettingActivity;
-        this.players = decodeTypeArr;
+    PlayerChoiceListener(MoreSettingActivity activity, DecodeType[] players) {
+        this.activity = activity;
+        this.players = players;
     }
 
     @Override

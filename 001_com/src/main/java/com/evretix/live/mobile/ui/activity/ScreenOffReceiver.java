@@ -15,7 +15,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
         this.activity = act;
     }
     @Override
-    public void onReceive(Context mContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             // With a remote head the player is torn down and progress goes out as a replay_history

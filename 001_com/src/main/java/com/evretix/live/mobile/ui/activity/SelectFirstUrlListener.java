@@ -7,7 +7,7 @@ class SelectFirstUrlListener implements DialogInterface.OnClickListener {
     SelectFirstUrlListener(PlayMediaActivity act) {
         this.activity = act;
     }
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Picks the first entry of episodes, so it must be non-empty, and sets noHistory before
         // refetching.
         activity.path = activity.episodes[0];

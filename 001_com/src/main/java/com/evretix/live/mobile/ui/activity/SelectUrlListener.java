@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class SelectUrlListener implements DialogInterface.OnClickListener {
     final PlayMediaActivity activity;
-    private final String[] args;
-	SelectUrlListener(PlayMediaActivity act, String[] s) {
+    private final String[] historyParts;
+	SelectUrlListener(PlayMediaActivity act, String[] historyParts) {
         this.activity = act;
-        this.args = s;
+        this.historyParts = historyParts;
     }
 	public void onClick(DialogInterface dialog, int which) {
-        // args[0] must parse as a valid index into episodes; it selects both the path and
+        // historyParts[0] must parse as a valid index into episodes; it selects both the path and
         // episodeIndex.
-        activity.path = activity.episodes[Integer.parseInt(args[0])];
-        activity.episodeIndex = Integer.parseInt(args[0]);
+        activity.path = activity.episodes[Integer.parseInt(historyParts[0])];
+        activity.episodeIndex = Integer.parseInt(historyParts[0]);
         activity.fetchEpisodes();
     }
 }

@@ -9,10 +9,10 @@ class SettingConfirmListener implements OnDialogButtonListener {
     private final int settingValue;
     final MoreSettingActivity activity;
 
-    SettingConfirmListener(MoreSettingActivity moreSettingActivity, String str, int i) {
-        this.activity = moreSettingActivity;
-        this.settingKey = str;
-        this.settingValue = i;
+    SettingConfirmListener(MoreSettingActivity activity, String settingKey, int settingValue) {
+        this.activity = activity;
+        this.settingKey = settingKey;
+        this.settingValue = settingValue;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SpecialClickListener implements View.OnClickListener {
     final ExeActivity activity;
     private final CellMsg cellMsg;
 
-    SpecialClickListener(ExeActivity exeActivity, CellMsg msg) {
-        this.activity = exeActivity;
-        this.cellMsg = msg;
+    SpecialClickListener(ExeActivity activity, CellMsg cellMsg) {
+        this.activity = activity;
+        this.cellMsg = cellMsg;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.evretix.live.mobile.util.Util;
 class SwipeBackNetChangeReceiver extends BroadcastReceiver {
     final BaseActivity2 activity;
 
-    SwipeBackNetChangeReceiver(BaseActivity2 baseactivity2) {
-        activity = baseactivity2;
+    SwipeBackNetChangeReceiver(BaseActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
