@@ -3,6 +3,7 @@ package com.evretix.live.mobile.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.evretix.live.mobile.base.NetworkState;
 import com.evretix.live.mobile.util.LogHdp;
@@ -17,7 +18,7 @@ class NetChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             NetworkState curState = Util.getNetState(context);
             if (this.base.netState != curState) {
                 this.base.netState = curState;

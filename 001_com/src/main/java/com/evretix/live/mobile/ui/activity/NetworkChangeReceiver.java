@@ -19,10 +19,10 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             LogHdp.d("mark", "网络状态已经改变");
             activity.connectivityManager = (ConnectivityManager) activity
-                    .getSystemService("connectivity");
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             activity.networkInfo = activity.connectivityManager
                     .getActiveNetworkInfo();
             if (activity.networkInfo != null

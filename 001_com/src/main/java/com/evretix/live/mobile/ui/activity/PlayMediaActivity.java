@@ -790,7 +790,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// 横屏
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}

@@ -175,7 +175,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists only from API level 9, hence the version
         // check.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         intent = getIntent();
         setContentView(R.layout.activity_playshared);

@@ -19,7 +19,7 @@ class ResumeDialogListener implements android.content.DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		System.out.println(intent.getLongExtra("pbackcurrent",
-				0x0)
+				0)
 				+ "...");
 		activity.startActivityForResult(intent,
 				203);

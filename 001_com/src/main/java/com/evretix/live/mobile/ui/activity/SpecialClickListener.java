@@ -18,7 +18,7 @@ class SpecialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!this.cellMsg.specialclickurl.isEmpty()) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(this.cellMsg.specialclickurl));
             this.activity.startActivity(intent);
         }

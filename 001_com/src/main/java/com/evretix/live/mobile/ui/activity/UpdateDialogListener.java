@@ -25,6 +25,6 @@ class UpdateDialogListener implements OnDialogButtonListener {
         if (which == 1)
             this.activity.downloadApk(this.url, this.type);
         else
-            StartCheckManager.getInstance().onEvent(1009, new Object[0]);
+            StartCheckManager.getInstance().onEvent(StartCheckManager.MSG_IGNORE_NEW_VERSION);
     }
 }
