@@ -19,38 +19,38 @@ class OnDemandHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ArrayList<OnDemand> playNearby;
+        ArrayList<OnDemand> items;
         switch (msg.what) {
             case 100:
-                playNearby = new ArrayList<>();
+                items = new ArrayList<>();
                 for (int i = 0; i < 4; i++) {
-                    if (i < this.activity.playList.size() && ((OnDemand) this.activity.playList.get(i)) != null) {
-                        playNearby.add((OnDemand) this.activity.playList.get(i));
+                    if (i < this.activity.playList.size() && this.activity.playList.get(i) != null) {
+                        items.add(this.activity.playList.get(i));
                     }
                 }
-                this.activity.playAdapter = new OnDemandAdapter(this.activity, this.activity, playNearby, 0, false);
+                this.activity.playAdapter = new OnDemandAdapter(this.activity, this.activity, items, 0, false);
                 this.activity.playGrid.setAdapter(this.activity.playAdapter);
                 this.activity.loadCategory(1);
                 return;
             case 101:
-                playNearby = new ArrayList<>();
+                items = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
-                    if (i < this.activity.movieList.size() && ((OnDemand) this.activity.movieList.get(i)) != null) {
-                        playNearby.add((OnDemand) this.activity.movieList.get(i));
+                    if (i < this.activity.movieList.size() && this.activity.movieList.get(i) != null) {
+                        items.add(this.activity.movieList.get(i));
                     }
                 }
-                this.activity.movieAdapter = new OnDemandAdapter(this.activity, this.activity, playNearby, 1, false);
+                this.activity.movieAdapter = new OnDemandAdapter(this.activity, this.activity, items, 1, false);
                 this.activity.movieGrid.setAdapter(this.activity.movieAdapter);
                 this.activity.loadCategory(2);
                 return;
             case 102:
-                playNearby = new ArrayList<>();
+                items = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
-                    if (i < this.activity.televList.size() && ((OnDemand) this.activity.televList.get(i)) != null) {
-                        playNearby.add((OnDemand) this.activity.televList.get(i));
+                    if (i < this.activity.televList.size() && this.activity.televList.get(i) != null) {
+                        items.add(this.activity.televList.get(i));
                     }
                 }
-                this.activity.televAdapter = new OnDemandAdapter(this.activity, this.activity, playNearby, 2, false);
+                this.activity.televAdapter = new OnDemandAdapter(this.activity, this.activity, items, 2, false);
                 this.activity.televGrid.setAdapter(this.activity.televAdapter);
                 AppState.getInstance().setOnDemandList(this.activity.playList);
                 return;
