@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -73,11 +72,11 @@ public class OnDemandListActivity extends BaseActivity2 {
 		gridView = (PullToRefreshGridView) findViewById(R.id.grid_play);
 		// Category 0 uses two columns; all others use three.
 		if(category==0){
-			((GridView) gridView.getRefreshableView()).setNumColumns(2);// 两列
+			gridView.getRefreshableView().setNumColumns(2);// 两列
 		}else if(category==1){
-			((GridView) gridView.getRefreshableView()).setNumColumns(3);
+			gridView.getRefreshableView().setNumColumns(3);
 		}else{
-			((GridView) gridView.getRefreshableView()).setNumColumns(3);
+			gridView.getRefreshableView().setNumColumns(3);
 		}
 		adapter = new OnDemandAdapter(this, this, pageItems, category, true);
 		gridView.setAdapter(adapter);
@@ -109,7 +108,7 @@ public class OnDemandListActivity extends BaseActivity2 {
 	@Override
 	protected void onDestroy() {
 		// Clears the shared list so it is not kept after this screen closes.
-		AppState.getInstance().setOnDemandList((ArrayList<OnDemand>) null);
+		AppState.getInstance().setOnDemandList(null);
 		super.onDestroy();
 	}
 

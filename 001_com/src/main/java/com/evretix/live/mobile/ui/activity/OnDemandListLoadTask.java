@@ -31,7 +31,7 @@ class OnDemandListLoadTask extends AsyncTask<Void, Void, ArrayList<OnDemand>> {
             // Out-of-range or null entries are skipped, so the last page may add fewer than 18
             // items; a list cleared by an earlier screen's onDestroy adds none.
             if (activity.dataList != null && activity.dataList.size() > offset && activity.dataList.get(offset) != null) {
-                activity.pageItems.add((OnDemand) activity.dataList.get(offset));
+                activity.pageItems.add(activity.dataList.get(offset));
             }
         }
         // The page advances even when nothing was added.

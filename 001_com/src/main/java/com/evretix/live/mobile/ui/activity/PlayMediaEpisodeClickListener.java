@@ -1,7 +1,6 @@
 package com.evretix.live.mobile.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 
@@ -19,10 +18,10 @@ class PlayMediaEpisodeClickListener implements View.OnClickListener {
         int index = Integer.parseInt(v.getTag().toString());
         for (int i = 0; i < activity.episodeViews.size(); i++) {
             if (index == i) {
-                ((TextView) activity.episodeViews.get(i))
+                activity.episodeViews.get(i)
                         .setTextColor(activity.getResources().getColor(R.color.write));
             } else {
-                ((TextView) activity.episodeViews.get(i))
+                activity.episodeViews.get(i)
                         .setTextColor(activity.getResources().getColor(R.color.themeblue));
             }
         }

@@ -119,7 +119,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
             surfaceHolder = videoView.getHolder();
             surfaceHolder.setFormat(PixelFormat.RGBX_8888);
             playerController.setDisplay(surfaceHolder);
-            playerController.setEventHandler((Handler) null);
+            playerController.setEventHandler(null);
         }
     }
 

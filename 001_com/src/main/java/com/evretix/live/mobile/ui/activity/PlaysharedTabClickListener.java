@@ -1,7 +1,6 @@
 package com.evretix.live.mobile.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 
@@ -17,9 +16,9 @@ class PlaysharedTabClickListener implements View.OnClickListener {
         int index = Integer.parseInt(v.getTag().toString());
         for(int i=0;i<activity.menuViews.size();i++){
         	if(index==i)
-        		((TextView) activity.menuViews.get(i)).setTextColor(activity.getResources().getColor(R.color.write));
+        		activity.menuViews.get(i).setTextColor(activity.getResources().getColor(R.color.write));
         	else
-        		((TextView) activity.menuViews.get(i)).setTextColor(activity.getResources().getColor(R.color.themeblue));
+        		activity.menuViews.get(i).setTextColor(activity.getResources().getColor(R.color.themeblue));
         }
         // Clearing autoPlay stops ProgressUpdateTask from polling until playback resumes.
         activity.autoPlay = false;
