@@ -153,7 +153,7 @@ public class OnDemandActivity extends BaseActivity2 implements View.OnClickListe
 				AppState.getInstance().setOnDemandList(televList);
 				startActivity(playIntent);
 			}else{
-				LogHdp.v("loadresult", new StringBuilder(String.valueOf(categoryLoaded[2])).append("...").toString());
+				LogHdp.v("loadresult", categoryLoaded[2] + "...");
 				if(categoryLoaded[2]){
 					ToastText.toastBlack(this, "没有找到热门电视剧类节目", true);
 				}else{//没有加载完数据
@@ -189,7 +189,7 @@ public class OnDemandActivity extends BaseActivity2 implements View.OnClickListe
 		String location=getIntent().getStringExtra("path");
 		String name=getIntent().getStringExtra("title");
 		int index=getIntent().getIntExtra("index", 0);
-		LogHdp.v("````", new StringBuilder(String.valueOf(location)).append("-------").append(name).append("--------").append(index).append("---------").append(AppState.getInstance().getSourceUrl()).toString());
+		LogHdp.v("````", location + "-------" + name + "--------" + index + "---------" + AppState.getInstance().getSourceUrl());
 		if(!TextUtils.isEmpty(location)&&!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(AppState.getInstance().getSourceUrl())){
 			Intent intent=new Intent();
 			intent.setClass(this, PlayMediaActivity.class);
