@@ -129,41 +129,40 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 
 	// 弹出dialog
-	private void showResumeDialog(String hishistory) {
+	private void showResumeDialog(String history) {
 
-		final String hishis = hishistory;
 		// The stored history is either "index#position" or a bare position. Either form is parsed
 		// with Long.parseLong, so malformed text throws NumberFormatException.
-		if (hishis.contains("#")) {
-			String[] hisHis = hishis.split("#");
-			historyPosition = Long.parseLong(hisHis[1]);
+		if (history.contains("#")) {
+			String[] historyParts = history.split("#");
+			historyPosition = Long.parseLong(historyParts[1]);
 
 
 			AppState.getInstance().setTimestamp(historyPosition);
-			AlertDialog helpdialog = new AlertDialog.Builder(
+			AlertDialog dialog = new AlertDialog.Builder(
 					PlayMediaActivity.this)
 					.setTitle("历史记录")
 					.setMessage(
 							"上次播放到第"
-									+ (Integer.parseInt(hisHis[0]) + 1)
+									+ (Integer.parseInt(historyParts[0]) + 1)
 									+ "集"
 									+ formatTime(historyPosition)
 									+ ",\n是否继续播放")
 									.setPositiveButton("取消",
 											new SelectFirstUrlListener(this))
 											.setNegativeButton("播放",
-													new SelectUrlListener(this, hisHis)).create();
+													new SelectUrlListener(this, historyParts)).create();
 			// The dialog cannot be dismissed, so playback starts only through one of the two
 			// buttons.
-			helpdialog.setCancelable(false);
-			helpdialog.show();
+			dialog.setCancelable(false);
+			dialog.show();
 
 		} else {
-			historyPosition = Long.parseLong(hishis);
+			historyPosition = Long.parseLong(history);
 
 
 			AppState.getInstance().setTimestamp(historyPosition);
-			AlertDialog helpdialog = new AlertDialog.Builder(
+			AlertDialog dialog = new AlertDialog.Builder(
 					PlayMediaActivity.this)
 					.setTitle("历史记录")
 					.setMessage(
@@ -173,8 +172,8 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 									.setPositiveButton("取消", new ResumeClickListener(this))
 									.setNegativeButton("播放", new RefreshClickListener(this)).create();
 
-			helpdialog.setCancelable(false);
-			helpdialog.show();
+			dialog.setCancelable(false);
+			dialog.show();
 
 		}
 	}
@@ -280,10 +279,10 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(screenHeight / 320,
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(screenHeight / 320,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		lp2.topMargin = screenHeight / 40;
-		lp2.bottomMargin = screenHeight / 40;
+		dividerParams.topMargin = screenHeight / 40;
+		dividerParams.bottomMargin = screenHeight / 40;
 
 		// The same LayoutParams object is shared by every label. Dividers go only between labels,
 		// so n episodes add n-1 lines.
@@ -311,10 +310,10 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			textView.setLayoutParams(lp);
 			episodeLinear.addView(textView);
 			if (i < episodes.length - 1) {
-				View vline = new View(PlayMediaActivity.this);
-				vline.setBackgroundColor(highlightColor);
-				vline.setLayoutParams(lp2);
-				episodeLinear.addView(vline);
+				View divider = new View(PlayMediaActivity.this);
+				divider.setBackgroundColor(highlightColor);
+				divider.setLayoutParams(dividerParams);
+				episodeLinear.addView(divider);
 			}
 
 			episodeViews.add(textView);
@@ -507,10 +506,10 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 到指定集为止(含)的累计时长
-	public long getDurationBefore(int var) {
+	public long getDurationBefore(int index) {
 		long duration = 0;
 		for (int i = 0; i < trackLengths.length; i++) {
-			if (i <= var) {
+			if (i <= index) {
 				duration += trackLengths[i];
 			}
 		}
@@ -521,38 +520,38 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	// 转时间
 	public String formatTime(long milliseconds) {
 
-		long second = (milliseconds - milliseconds % 60000) / 60000;
-		long msecond = milliseconds / 1000;
-		long msec = msecond - second * 60;
-		String str;
-		if (msec < 10) {
-			str = second + ":0" + msec;
+		long minutes = (milliseconds - milliseconds % 60000) / 60000;
+		long totalSeconds = milliseconds / 1000;
+		long seconds = totalSeconds - minutes * 60;
+		String text;
+		if (seconds < 10) {
+			text = minutes + ":0" + seconds;
 		} else {
-			str = second + ":" + msec;
+			text = minutes + ":" + seconds;
 		}
 
-		return str;
+		return text;
 	}
 
 	// 根据进度百分比计算所在集数及集内时间
 	public long[] getEpisodeProgress() {
-		long[] mProgress = new long[2];
+		long[] result = new long[2];
 
-		mProgress[1] = getTotalDuration() * progress / 100;
+		result[1] = getTotalDuration() * progress / 100;
 		boolean counting = true;
 
 		// Once one track no longer fits, counting stays false, so later shorter tracks are never
 		// subtracted. At 100% every track fits and the result is {length, 0}.
 		for (int i = 0; i < trackLengths.length; i++) {
-			if (mProgress[1] >= trackLengths[i] && counting) {
-				mProgress[1] -= trackLengths[i];
-				mProgress[0] = i + 1;
+			if (result[1] >= trackLengths[i] && counting) {
+				result[1] -= trackLengths[i];
+				result[0] = i + 1;
 			} else {
 				counting = false;
 			}
 		}
 
-		return mProgress;
+		return result;
 	}
 
 	//更改画面比例等处理
@@ -710,26 +709,26 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 		// 桌面快捷播放
 		case R.id.play_desk:
 			//点击桌面添加快捷方式
-			Intent intentp = new Intent(HDPApplication.getInstance(),
+			Intent shortcutTarget = new Intent(HDPApplication.getInstance(),
 					WelcomeActivity.class);
 			// These extras match the "title", "path" and "index" keys that onCreate reads, so the
 			// shortcut replays the same source. sourcePath keeps the path from before any "=="
 			// removal.
-			intentp.putExtra("name", "HDP-ONDEMAND");
-			intentp.putExtra("path", sourcePath);
-			intentp.putExtra("title", title);
-			intentp.putExtra("index", playMode);
+			shortcutTarget.putExtra("name", "HDP-ONDEMAND");
+			shortcutTarget.putExtra("path", sourcePath);
+			shortcutTarget.putExtra("title", title);
+			shortcutTarget.putExtra("index", playMode);
 
-			Intent intent_add = new Intent(
+			Intent installShortcut = new Intent(
 					"com.android.launcher.action.INSTALL_SHORTCUT");
-			intent_add.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
+			installShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
 			// With duplicate set to true, repeated taps may add more than one shortcut.
-			intent_add.putExtra("duplicate", true);
-			intent_add.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intentp);
-			intent_add.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+			installShortcut.putExtra("duplicate", true);
+			installShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutTarget);
+			installShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 					Intent.ShortcutIconResource.fromContext(
 							PlayMediaActivity.this, R.drawable.app_icon));
-			sendBroadcast(intent_add);
+			sendBroadcast(installShortcut);
 			break;
 			// 选集
 		case R.id.play_change:
@@ -820,18 +819,18 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			isRemoteHead = true;
 			title = getIntent().getStringExtra("title");
 
-			Intent intents = getIntent();
-			episodeIndex = intents.getIntExtra("pbackindex", 0);
-			backCurrent = intents.getLongExtra("pbackcurrent", 0);
+			Intent launchIntent = getIntent();
+			episodeIndex = launchIntent.getIntExtra("pbackindex", 0);
+			backCurrent = launchIntent.getLongExtra("pbackcurrent", 0);
 			if (backCurrent == 0) {
 				noHistory = true;
 			}
 			initPlayer();
 			// The remote id is built from the trimmed "head" and "id" extras. A resume position of
 			// zero counts as having no history.
-			String page = intents.getStringExtra("head").trim()+intents.getStringExtra("id").trim();
+			String listUrl = launchIntent.getStringExtra("head").trim()+launchIntent.getStringExtra("id").trim();
 
-			resolvePlayUrl(page);
+			resolvePlayUrl(listUrl);
 
 		} else {
 			title = getIntent().getStringExtra("title");
@@ -840,8 +839,8 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			playDeskButton.setVisibility(View.VISIBLE);
 			playDeskButton.setOnClickListener(this);
 			initPlayer();
-			String hishistory = historyPrefs.getHistory(title);
-			if (TextUtils.isEmpty(hishistory)) {
+			String history = historyPrefs.getHistory(title);
+			if (TextUtils.isEmpty(history)) {
 				noHistory = true;
 
 			}
@@ -854,18 +853,18 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 				// episode.
 				path = path.replace("==", "");
 				episodes = new String[] { path };
-				if (TextUtils.isEmpty(hishistory)) {
+				if (TextUtils.isEmpty(history)) {
 					fetchEpisodes();
 				} else {
-					showResumeDialog(hishistory);
+					showResumeDialog(history);
 				}
 			} else if (playMode == 1) {
 				isSingleFile = true;
 				episodes = new String[] { path };
-				if (TextUtils.isEmpty(hishistory)) {
+				if (TextUtils.isEmpty(history)) {
 					fetchEpisodes();
 				} else {
-					showResumeDialog(hishistory);
+					showResumeDialog(history);
 				}
 			} else if (playMode == 2) {
 				isTelevision = true;
@@ -880,12 +879,12 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 				if (episodes == null || episodes.length <= 0) {
 					fetchEpisodes();
 				} else {
-					if (TextUtils.isEmpty(hishistory)) {
+					if (TextUtils.isEmpty(history)) {
 						// Without history, playback starts from the first episode.
 						path = episodes[0];
 						fetchEpisodes();
 					} else {
-						showResumeDialog(hishistory);
+						showResumeDialog(history);
 					}
 				}
 
