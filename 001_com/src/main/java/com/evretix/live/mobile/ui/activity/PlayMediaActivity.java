@@ -267,8 +267,8 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 	}
 
-	private void resolvePlayUrl(String id) {
-		new Thread(new PlayMediaFetchEpisodesRunnable(this, id)).start();
+	private void fetchEpisodeList(String url) {
+		new Thread(new PlayMediaFetchEpisodesRunnable(this, url)).start();
 	}
 
 	// 创建顶部的集数
@@ -322,7 +322,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 加载地址
-	final void fetchEpisodes(){
+	final void resolvePath(){
 		new Thread(new ResolveUrlTask(this)).start();
 	}
 
@@ -486,7 +486,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 		return textPaint.measureText("第一集") + screenWidth / 20;
 	}
 
-	final boolean isScreenOn2() {
+	final boolean isScreenOn() {
 		return ((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn();
 
 	}
@@ -830,7 +830,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			// zero counts as having no history.
 			String listUrl = launchIntent.getStringExtra("head").trim()+launchIntent.getStringExtra("id").trim();
 
-			resolvePlayUrl(listUrl);
+			fetchEpisodeList(listUrl);
 
 		} else {
 			title = getIntent().getStringExtra("title");
@@ -854,7 +854,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 				path = path.replace("==", "");
 				episodes = new String[] { path };
 				if (TextUtils.isEmpty(history)) {
-					fetchEpisodes();
+					resolvePath();
 				} else {
 					showResumeDialog(history);
 				}
@@ -862,7 +862,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 				isSingleFile = true;
 				episodes = new String[] { path };
 				if (TextUtils.isEmpty(history)) {
-					fetchEpisodes();
+					resolvePath();
 				} else {
 					showResumeDialog(history);
 				}
@@ -871,18 +871,18 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 				changeButton.setVisibility(View.VISIBLE);
 				changeButton.setOnClickListener(this);
-				// A path without '#' leaves episodes null, so fetchEpisodes is called to fill it.
+				// A path without '#' leaves episodes null, so the path itself is resolved.
 				if (path.contains("#")) {
 					episodes = path.split("#");
 				}
 
 				if (episodes == null || episodes.length <= 0) {
-					fetchEpisodes();
+					resolvePath();
 				} else {
 					if (TextUtils.isEmpty(history)) {
 						// Without history, playback starts from the first episode.
 						path = episodes[0];
-						fetchEpisodes();
+						resolvePath();
 					} else {
 						showResumeDialog(history);
 					}

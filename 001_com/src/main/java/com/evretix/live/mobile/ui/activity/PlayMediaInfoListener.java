@@ -22,7 +22,7 @@ class PlayMediaInfoListener implements MediaPlayer.OnInfoListener {
             handler.activity.errorFlag = true;
             handler.activity.loadingBar.setVisibility(View.VISIBLE);
             handler.activity.playButton.setImageResource(R.drawable.ic_player_play);
-            if (!handler.activity.noHistory && handler.activity.isScreenOn2()) {
+            if (!handler.activity.noHistory && handler.activity.isScreenOn()) {
                 // Resumes 7.5 s before the saved timestamp, so 20000 seeks to 12500; a timestamp
                 // of 7500 or less seeks to itself. Setting noHistory makes this happen only once.
                 if (AppState.getInstance().getTimestamp() > 7500) {

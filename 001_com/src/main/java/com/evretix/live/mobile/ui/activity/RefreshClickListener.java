@@ -9,7 +9,7 @@ class RefreshClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Refetches with the current path and flags left unchanged.
-        activity.fetchEpisodes();
+        // Resolves the current path again, with the flags left unchanged.
+        activity.resolvePath();
     }
 }

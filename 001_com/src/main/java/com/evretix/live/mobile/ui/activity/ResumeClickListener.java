@@ -8,8 +8,8 @@ class ResumeClickListener implements DialogInterface.OnClickListener {
         this.activity = act;
     }
 	public void onClick(DialogInterface dialog, int id) {
-		// noHistory is set before fetchEpisodes so the fetch sees the flag.
+		// noHistory is set before resolvePath so playback sees the flag.
 		activity.noHistory = true;
-		activity.fetchEpisodes();
+		activity.resolvePath();
 	}
 }

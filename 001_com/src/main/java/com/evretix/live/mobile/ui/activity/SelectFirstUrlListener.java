@@ -9,9 +9,9 @@ class SelectFirstUrlListener implements DialogInterface.OnClickListener {
     }
     public void onClick(DialogInterface dialog, int which) {
         // Picks the first entry of episodes, so it must be non-empty, and sets noHistory before
-        // refetching.
+        // resolving it.
         activity.path = activity.episodes[0];
         activity.noHistory = true;
-        activity.fetchEpisodes();
+        activity.resolvePath();
     }
 }

@@ -14,6 +14,6 @@ class SelectUrlListener implements DialogInterface.OnClickListener {
         // episodeIndex.
         activity.path = activity.episodes[Integer.parseInt(historyParts[0])];
         activity.episodeIndex = Integer.parseInt(historyParts[0]);
-        activity.fetchEpisodes();
+        activity.resolvePath();
     }
 }
