@@ -54,7 +54,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	private TextView titleView;
 	TextView totalTimeView, currentTimeView;
 	SeekBar seekBar;
-	private ImageButton playProButton, playNextButton, playBackButton;
+	private ImageButton playPreviousButton, playNextButton, playBackButton;
 	ImageButton playButton;
 	private ImageButton playSizeButton, playDeskButton;
 	LinearLayout menuTop, menuBottom;
@@ -82,14 +82,14 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	  private BroadcastReceiver screenOffReceiver;
 	  private IntentFilter receiverFilter;
 	boolean finished = false;
-	boolean menuVisible = true;
-	 boolean paused = false;
+	boolean reportingProgress = true;
+	 boolean videoSized = false;
 	boolean destroyed = false;
 	boolean isTelevision = false;
 	boolean isRemoteHead = false;
 	boolean pendingSeek = false;
 	int episodeIndex = 0;
-	private int highlightColor = 0xFF3A3A3A;
+	private int dividerColor = 0xFF3A3A3A;
 
 	long[] progressRange = new long[2];
 	/**
@@ -117,7 +117,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	/**  播放时，快进和后退需要变化的时间变量*/
 	private int seekStep = 3;
 
-	View.OnClickListener clickListener = new PlayMediaEpisodeClickListener(this);
+	View.OnClickListener episodeClickListener = new PlayMediaEpisodeClickListener(this);
 
 	// 定量改变seekbar
 	Runnable seekRunnable = new PlayMediaResumeRunnable(this);
@@ -291,7 +291,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			// 加载集
 			TextView textView = new TextView(this);
 			textView.setText("第" + (i + 1) + "集");
-			// The tag holds the zero-based index that clickListener uses to choose the episode.
+			// The tag holds the zero-based index that episodeClickListener uses to choose the episode.
 			textView.setTag(i); // 索引
 			textView.setTextSize(14);
 			textView.setTextColor(getResources().getColor(R.color.write));
@@ -303,7 +303,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 			textView.setPadding(screenWidth / 32, screenWidth / 64,
 					screenWidth / 32, screenWidth / 64);
-			textView.setOnClickListener(clickListener);
+			textView.setOnClickListener(episodeClickListener);
 			lp.width = (int) (measureEpisodeWidth() * 2);
 			lp.setMargins(0, 0, screenWidth * 3 / 320, 0);
 			textView.setGravity(Gravity.CENTER);
@@ -311,7 +311,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			episodeLinear.addView(textView);
 			if (i < episodes.length - 1) {
 				View divider = new View(PlayMediaActivity.this);
-				divider.setBackgroundColor(highlightColor);
+				divider.setBackgroundColor(dividerColor);
 				divider.setLayoutParams(dividerParams);
 				episodeLinear.addView(divider);
 			}
@@ -384,8 +384,8 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	final void initViews() {
 		playBackButton = (ImageButton) findViewById(R.id.play_back);
 		playBackButton.setOnClickListener(this);
-		playProButton = (ImageButton) findViewById(R.id.play_pro);
-		playProButton.setOnClickListener(this);
+		playPreviousButton = (ImageButton) findViewById(R.id.play_pro);
+		playPreviousButton.setOnClickListener(this);
 		playButton = (ImageButton) findViewById(R.id.play_play);
 		playButton.setOnClickListener(this);
 		playNextButton = (ImageButton) findViewById(R.id.play_next);
@@ -427,7 +427,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			handler.postDelayed(retryRunnable, 500);
 
 		} else if (episodeIndex < episodes.length - 1 && episodes.length > 1) {
-			menuVisible = false;
+			reportingProgress = false;
 			loadingBar.setVisibility(View.VISIBLE);
 			episodeIndex++;
 			try {
@@ -604,7 +604,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			}
 
 			if (episodeIndex > 0 && episodes.length > 1) {
-				menuVisible = false;
+				reportingProgress = false;
 				loadingBar.setVisibility(View.VISIBLE);
 				episodeIndex--;
 				if (mediaPlayer != null) {
@@ -627,7 +627,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 					// step 3 would give -1, so progress is restored to 2.
 					progress -= seekStep;
 					if (progress >= 0) {
-						menuVisible = false;
+						reportingProgress = false;
 						mediaPlayer.pause();
 						seekBar.setProgress(progress);
 						handler.post(seekRunnable);
@@ -673,7 +673,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 				scheduleHideMenu();
 			}
 			if (episodeIndex < episodes.length - 1 && episodes.length > 1) {
-				menuVisible = false;
+				reportingProgress = false;
 				loadingBar.setVisibility(View.VISIBLE);
 				episodeIndex++;
 				if (mediaPlayer != null) {
@@ -694,7 +694,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 					// The step is undone if it would pass 100.
 					progress += seekStep;
 					if (progress <= 100) {
-						menuVisible = false;
+						reportingProgress = false;
 						mediaPlayer.pause();
 						seekBar.setProgress(progress);
 						handler.post(seekRunnable);
@@ -914,10 +914,10 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 		// Only television mode records the episode index alongside the position.
 		if (isTelevision) {
 			historyPrefs.savehistory(title, episodeIndex,progressRange[0]);
-			menuVisible = false;
+			reportingProgress = false;
 		} else {
 			historyPrefs.savehistory(title, progressRange[0]);
-			menuVisible = false;
+			reportingProgress = false;
 		}
 		super.onDestroy();
 	}
@@ -932,7 +932,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 		intent.putExtra("name", title);
 		// The resume index and position are written back under the same keys onCreate reads. This
 		// happens only for remote sources that have loaded.
-		if(mediaPlayer != null && menuVisible && loaded){
+		if(mediaPlayer != null && reportingProgress && loaded){
 			if(isRemoteHead){
 				try {
 					intent.putExtra("pbackindex", episodeIndex);
@@ -969,7 +969,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	 */
 	int retryCount = 0;
 	boolean loaded = false;
-	boolean errorFlag = false;
+	boolean buffering = false;
 
 	Runnable retryRunnable = new PlayMediaUrlTask(this);
 

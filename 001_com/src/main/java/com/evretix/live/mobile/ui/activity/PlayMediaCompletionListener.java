@@ -16,7 +16,7 @@ class PlayMediaCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer player) {
         // Stops progress reports until the next buffering end.
-        handler.activity.menuVisible = false;
+        handler.activity.reportingProgress = false;
         if (handler.activity.isTelevision) {
             if (handler.activity.episodeIndex < handler.activity.episodes.length - 1) {
                 // loaded is set by the first progress report; if none arrived, advanceOnFailure is

@@ -25,9 +25,9 @@ class PlayMediaEpisodeClickListener implements View.OnClickListener {
                         .setTextColor(activity.getResources().getColor(R.color.themeblue));
             }
         }
-        // Clearing menuVisible stops progress reports from PlayMediaProgressRunnable until
+        // Clearing reportingProgress stops progress reports from PlayMediaProgressRunnable until
         // buffering ends again.
-        activity.menuVisible = false;
+        activity.reportingProgress = false;
         activity.episodeIndex = index;
 
         activity.episodeLinear.setVisibility(View.GONE);

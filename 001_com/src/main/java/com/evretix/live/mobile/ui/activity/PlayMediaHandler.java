@@ -55,9 +55,9 @@ class PlayMediaHandler extends Handler {
                 // A stream without a length (or a player not yet prepared) reports 0 and keeps the bar at 0.
                 activity.seekBar.setProgress(activity.progressRange[1] > 0 ? (int) (activity.progressRange[0] * 100 / activity.progressRange[1]) : 0);
             }
-            // paused marks that the surface has been sized, so the fit runs only once.
-            if (!activity.paused) {
-                activity.paused = true;
+            // videoSized marks that the surface has been sized, so the fit runs only once.
+            if (!activity.videoSized) {
+                activity.videoSized = true;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.surfaceView.getLayoutParams();
                 float ratio = activity.mediaPlayer.getVideoAspectRatio();
                 // Fits the video inside the screen and keeps its ratio: 1920x1080 with a ratio of

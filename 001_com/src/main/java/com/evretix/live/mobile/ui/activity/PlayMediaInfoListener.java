@@ -18,8 +18,8 @@ class PlayMediaInfoListener implements MediaPlayer.OnInfoListener {
     public boolean onInfo(MediaPlayer player, int what, int extra) {
         switch (what) {
         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-            // errorFlag blocks PlayMediaResumeRunnable while buffering.
-            handler.activity.errorFlag = true;
+            // buffering blocks PlayMediaResumeRunnable.
+            handler.activity.buffering = true;
             handler.activity.loadingBar.setVisibility(View.VISIBLE);
             handler.activity.playButton.setImageResource(R.drawable.ic_player_play);
             if (!handler.activity.noHistory && handler.activity.isScreenOn()) {
@@ -38,13 +38,13 @@ class PlayMediaInfoListener implements MediaPlayer.OnInfoListener {
             }
             break;
         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-            handler.activity.errorFlag = false;
+            handler.activity.buffering = false;
             handler.activity.loadingBar.setVisibility(View.GONE);
             handler.activity.playButton.setImageResource(R.drawable.ic_player_pause);
             player.start();
-            // menuVisible resumes progress reports; the load thread is started on the first
+            // reportingProgress resumes progress reports; the load thread is started on the first
             // buffering end.
-            handler.activity.menuVisible = true;
+            handler.activity.reportingProgress = true;
             if (!handler.activity.loadThread.isAlive()) {
                 handler.activity.loadThread.start();
             }

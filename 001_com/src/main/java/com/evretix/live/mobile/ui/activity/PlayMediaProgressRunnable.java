@@ -11,9 +11,9 @@ class PlayMediaProgressRunnable implements Runnable {
     public void run() {
         try {
             while (!activity.finished) {
-                // Reports only while the player exists and menuVisible is set; the first report
+                // Reports only while the player exists and reportingProgress is set; the first report
                 // marks loaded.
-                if (activity.mediaPlayer != null && activity.menuVisible) {
+                if (activity.mediaPlayer != null && activity.reportingProgress) {
                     if (!activity.loaded) {
                         activity.loaded = true;
                     }

@@ -14,8 +14,8 @@ class PlayMediaResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while buffering (errorFlag) or before the player exists.
-        if (!activity.errorFlag && activity.mediaPlayer != null) {
+        // Does nothing while buffering or before the player exists.
+        if (!activity.buffering && activity.mediaPlayer != null) {
             if (activity.isRemoteHead) {
                 long[] progress = activity.getEpisodeProgress();
                 activity.episodeIndex = (int) progress[0];
@@ -23,7 +23,7 @@ class PlayMediaResumeRunnable implements Runnable {
                 // pendingSeek makes the info listener seek to lastPosition once, when the new URI
                 // starts buffering.
                 activity.pendingSeek = true;
-                activity.menuVisible = false;
+                activity.reportingProgress = false;
                 if (activity.episodes != null && activity.episodeIndex < activity.episodes.length) {
                     activity.loadingBar.setVisibility(View.VISIBLE);
                     activity.playerController.setDataSource(Uri.parse(activity.episodes[activity.episodeIndex]), null);

@@ -26,9 +26,9 @@ class ScreenOffReceiver extends BroadcastReceiver {
                     activity.playerController.mute();
                 }
                 activity.intent.putExtra("name", activity.title);
-                // Position is put in the result only when media is loaded and the menu is showing;
-                // any failure here is ignored.
-                if (activity.mediaPlayer != null && activity.menuVisible
+                // Position is put in the result only when media is loaded and progress is being
+                // reported; any failure here is ignored.
+                if (activity.mediaPlayer != null && activity.reportingProgress
                         && activity.loaded) {
                     try {
                         activity.intent.putExtra("pbackindex", activity.episodeIndex);
@@ -61,7 +61,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
                     activity.playerController.mute();
                 }
                 activity.intent.putExtra("name", activity.title);
-                if (activity.mediaPlayer != null && activity.menuVisible
+                if (activity.mediaPlayer != null && activity.reportingProgress
                         && activity.loaded) {
                     try {
                         activity.intent.putExtra("pbackindex", activity.episodeIndex);
@@ -86,11 +86,11 @@ class ScreenOffReceiver extends BroadcastReceiver {
                 if (activity.isTelevision) {
                     activity.historyPrefs.savehistory(activity.title,
                             activity.episodeIndex, activity.progressRange[0]);
-                    activity.menuVisible = false;
+                    activity.reportingProgress = false;
                 } else {
                     activity.historyPrefs.savehistory(activity.title,
                             activity.progressRange[0]);
-                    activity.menuVisible = false;
+                    activity.reportingProgress = false;
                 }
                 activity.setResult(Activity.RESULT_OK, activity.intent);
                 activity.finish();
