@@ -169,8 +169,8 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 							"上次播放到"
 									+ formatTime(historyPosition)
 									+ ",\n是否继续播放")
-									.setPositiveButton("取消", new ResumeClickListener(this))
-									.setNegativeButton("播放", new RefreshClickListener(this)).create();
+									.setPositiveButton("取消", new PlayFromStartListener(this))
+									.setNegativeButton("播放", new PlayFromHistoryListener(this)).create();
 
 			dialog.setCancelable(false);
 			dialog.show();

@@ -2,9 +2,9 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.content.DialogInterface;
 
-class ResumeClickListener implements DialogInterface.OnClickListener {
+class PlayFromStartListener implements DialogInterface.OnClickListener {
     final PlayMediaActivity activity;
-    ResumeClickListener(PlayMediaActivity act) {
+    PlayFromStartListener(PlayMediaActivity act) {
         this.activity = act;
     }
 	public void onClick(DialogInterface dialog, int id) {

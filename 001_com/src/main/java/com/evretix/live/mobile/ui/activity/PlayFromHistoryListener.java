@@ -2,9 +2,9 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.content.DialogInterface;
 
-class RefreshClickListener implements DialogInterface.OnClickListener {
+class PlayFromHistoryListener implements DialogInterface.OnClickListener {
     final PlayMediaActivity activity;
-    RefreshClickListener(PlayMediaActivity act) {
+    PlayFromHistoryListener(PlayMediaActivity act) {
         this.activity = act;
     }
     @Override
