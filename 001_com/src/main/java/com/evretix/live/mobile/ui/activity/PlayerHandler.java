@@ -62,10 +62,10 @@ class PlayerHandler extends Handler {
 			// A player without a known length reports 0, which keeps the bar at 0.
 			activity.seekBar
 					.setProgress(activity.positions[1] > 0 ? (int) (activity.positions[0] * 100 / activity.positions[1]) : 0);
-			// paused makes the resize run once: the video fits the screen by aspect ratio, e.g.
+			// videoSized makes the resize run once: the video fits the screen by aspect ratio, e.g.
 			// 1920x1080 at 1.333 gives 1440x1080.
-			if (!activity.paused) {
-				activity.paused = true;
+			if (!activity.videoSized) {
+				activity.videoSized = true;
 				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) activity.videoView
 						.getLayoutParams();
 				float f = activity.mediaPlayer.getVideoAspectRatio();

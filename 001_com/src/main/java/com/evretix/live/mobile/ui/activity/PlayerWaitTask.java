@@ -8,13 +8,13 @@ class PlayerWaitTask implements Runnable {
     public void run() {
         // Polls every 300 ms until the manager yields a player, then sends 107 to attach
         // listeners; exceptions keep the loop going.
-        while (!activity.active) {
+        while (!activity.playerFound) {
             try {
                 if (activity.mediaPlayer == null) {
                     Thread.sleep(300L);
                     activity.mediaPlayer = activity.playerManager.getMediaPlayer();
                 } else {
-                    activity.active = true;
+                    activity.playerFound = true;
                     activity.handler.obtainMessage(107).sendToTarget();
                 }
             } catch (Exception e) {

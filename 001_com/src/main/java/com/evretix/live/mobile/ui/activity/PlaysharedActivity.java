@@ -73,8 +73,8 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
 
     boolean autoPlay = true;
 
-    boolean paused = false;
-    boolean active = false;
+    boolean videoSized = false;
+    boolean playerFound = false;
     /**
      * positions[0] is the playback position that onPause puts into the result intent under
      * "pbackcurrent".
@@ -87,11 +87,11 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
 
     Animation fadeAnimation;
 
-    int lastState = 0;
+    int seekProgress = 0;
     long backupPosition = 0;
     boolean needsStart = false;
 
-    View.OnClickListener clickListener = new PlaysharedTabClickListener(this);
+    View.OnClickListener tabClickListener = new PlaysharedTabClickListener(this);
 
     /**
      * returnPending makes the next onResume finish the activity. saved keeps the position from
@@ -101,7 +101,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
     boolean saved = false;
     boolean firstPlay = true;
 
-    Runnable hideMenuTask = new SeekResumeTask(this);
+    Runnable seekResumeTask = new SeekResumeTask(this);
 
     private void startLoadingThread() {
         new Thread(new PlayerWaitTask(this)).start();
@@ -217,7 +217,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
     @SuppressLint("HandlerLeak")
     Handler handler = new PlayerHandler(this);
 
-    Runnable progressTask = new ReloadUrlTask(this);
+    Runnable reloadTask = new ReloadUrlTask(this);
 
     public String formatTime(long millis) {
         // Minutes are not capped and there is no hour field. 125000 ms gives "2:05" and 3725000 ms
@@ -233,7 +233,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         System.out.println("onDestroy");
         finishing = true;
-        active = false;
+        playerFound = false;
 
         // 注销锁屏的广播
         unregisterReceiver(screenReceiver);

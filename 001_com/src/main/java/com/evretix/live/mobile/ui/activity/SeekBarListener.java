@@ -11,11 +11,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     	// Keeps the latest progress percent for SeekResumeTask.
-    	activity.lastState = progress;
+    	activity.seekProgress = progress;
     }
     public void onStopTrackingTouch(SeekBar seekBar) {
     	// Releasing the thumb pauses (once PlayerWaitTask has found the player), reschedules the
-    	// menu hide if a timer exists, and posts hideMenuTask.
+    	// menu hide if a timer exists, and posts seekResumeTask.
     	if (activity.mediaPlayer != null) {
     		activity.mediaPlayer.pause();
     	}
@@ -23,6 +23,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.hideTimer.cancel();
             activity.scheduleHideMenu();
         }
-        activity.handler.post(activity.hideMenuTask);
+        activity.handler.post(activity.seekResumeTask);
     }
 }

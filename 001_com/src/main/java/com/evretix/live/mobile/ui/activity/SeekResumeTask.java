@@ -9,9 +9,9 @@ class SeekResumeTask implements Runnable {
     }
     public void run() {
         if ((activity.mediaPlayer != null) && (!activity.finishing)) {
-            // lastState is a seekbar percent: at 40 with a 600000 ms duration this seeks to 240000
+            // seekProgress is a seekbar percent: at 40 with a 600000 ms duration this seeks to 240000
             // ms.
-            activity.mediaPlayer.seekTo(activity.lastState * activity.mediaPlayer.getDuration() / 100);
+            activity.mediaPlayer.seekTo(activity.seekProgress * activity.mediaPlayer.getDuration() / 100);
             activity.playButton.setImageResource(R.drawable.ic_player_play);
             activity.mediaPlayer.start();
             // Polling resumes only if a position past 1 and a non-zero duration were seen.
