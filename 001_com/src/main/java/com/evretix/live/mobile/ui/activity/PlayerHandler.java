@@ -66,18 +66,18 @@ class PlayerHandler extends Handler {
 			// 1920x1080 at 1.333 gives 1440x1080.
 			if (!activity.videoSized) {
 				activity.videoSized = true;
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) activity.videoView
+				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.videoView
 						.getLayoutParams();
-				float f = activity.mediaPlayer.getVideoAspectRatio();
-				if (activity.screenWidth > activity.screenHeight * f) {
-					localLayoutParams.width = (int) (activity.screenHeight * f);
-					localLayoutParams.height = activity.screenHeight;
+				float ratio = activity.mediaPlayer.getVideoAspectRatio();
+				if (activity.screenWidth > activity.screenHeight * ratio) {
+					lp.width = (int) (activity.screenHeight * ratio);
+					lp.height = activity.screenHeight;
 				} else {
-					localLayoutParams.width = activity.screenWidth;
-					localLayoutParams.height = ((int) (activity.screenWidth / f));
+					lp.width = activity.screenWidth;
+					lp.height = (int) (activity.screenWidth / ratio);
 				}
-				localLayoutParams.gravity = Gravity.CENTER;
-				activity.videoView.setLayoutParams(localLayoutParams);
+				lp.gravity = Gravity.CENTER;
+				activity.videoView.setLayoutParams(lp);
 			}
 			break;
 		case 108:
