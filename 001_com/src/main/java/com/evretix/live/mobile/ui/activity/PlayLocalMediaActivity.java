@@ -32,7 +32,7 @@ public class PlayLocalMediaActivity extends Activity implements View.OnClickList
 
 	VideoView videoView;
 	private Uri videoUri;
-	private ImageButton backButton, proButton;
+	private ImageButton backButton, previousButton;
 	ImageButton playButton;
 	private ImageButton nextButton;
 	private TextView titleView;
@@ -67,8 +67,8 @@ public class PlayLocalMediaActivity extends Activity implements View.OnClickList
 		backButton = (ImageButton) findViewById(R.id.play_back);
 		backButton.setOnClickListener(this);
 
-		proButton = (ImageButton) findViewById(R.id.play_pro);
-		proButton.setOnClickListener(this);
+		previousButton = (ImageButton) findViewById(R.id.play_pro);
+		previousButton.setOnClickListener(this);
 
 		playButton = (ImageButton) findViewById(R.id.play_play);
 		playButton.setOnClickListener(this);
@@ -127,15 +127,15 @@ public class PlayLocalMediaActivity extends Activity implements View.OnClickList
 	public String formatTime(int time) {
 
 		String timeString;
-		int s_total = time / 1000;
-		int m_temp = s_total - s_total % 60;
-		int m_total = m_temp / 60;
-		int s_temp = s_total - 60 * m_total;
+		int totalSeconds = time / 1000;
+		int wholeMinuteSeconds = totalSeconds - totalSeconds % 60;
+		int minutes = wholeMinuteSeconds / 60;
+		int seconds = totalSeconds - 60 * minutes;
 
-		if (s_temp < 10)
-			timeString = m_total + ":0" + s_temp;
+		if (seconds < 10)
+			timeString = minutes + ":0" + seconds;
 		else
-			timeString = m_total + ":" + s_temp;
+			timeString = minutes + ":" + seconds;
 		return timeString;
 	}
 
