@@ -75,13 +75,13 @@ class ShareScanTask extends AsyncTask {
 					if (names.length == 1) {
 						String namepass = activity.sharePrefs.getSharedNamePass(urls[0]);
 						if (TextUtils.isEmpty(namepass)) {
-							activity.sendLoadMessage(urls[0]);
+							activity.sendLoginMessage(urls[0]);
 						} else {
 							activity.scanHandler.obtainMessage(203, namepass + "---Spilt---" + urls[0]).sendToTarget();
 						}
 					}
 				} else if (msgeString.contains("the user has not")) {
-					activity.sendLoadMessage(urls[0]);
+					activity.sendLoginMessage(urls[0]);
 				} else if (msgeString.contains("Failed to connect")) {
 					activity.scanHandler.obtainMessage(201).sendToTarget();
 				} else if (msgeString.contains("Access is denied")) {

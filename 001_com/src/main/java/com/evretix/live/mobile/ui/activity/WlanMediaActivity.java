@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,11 +87,11 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
         // real index can equal.
         text.setTag(position);
         text.setTextColor(getResources().getColor(R.color.wrod_black));
-        text.setOnClickListener(textClickListener);
+        text.setOnClickListener(pathClickListener);
         return text;
     }
 
-    View.OnClickListener textClickListener = new WlanPathClickListener(this);
+    View.OnClickListener pathClickListener = new WlanPathClickListener(this);
 
     boolean firstLoad = true;
 
@@ -219,9 +218,9 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
         if (TextUtils.isEmpty(currentPath)) {
             finish();
         } else {
-            String temp = currentPath.replaceAll("smb://", "");
-            if (temp.contains("/")) {
-                String[] split = temp.split("/");
+            String barePath = currentPath.replaceAll("smb://", "");
+            if (barePath.contains("/")) {
+                String[] split = barePath.split("/");
                 if (split.length > 1) {
                     String last = split[split.length - 1];
                     // Only the last segment is cut off, with what follows it; the loop below trims a
@@ -242,15 +241,15 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
                     String[] arrays = ip.split("#");
                     if (ip.length() > 0) {
                         for (int i = 0; i < arrays.length; i++) {
-                            String s3 = arrays[i];
-                            WlanEntry e = new WlanEntry(s3, "smb://" + s3 + "/", false, PC_IDENT);
-                            boolean notContained = false;
+                            String host = arrays[i];
+                            WlanEntry e = new WlanEntry(host, "smb://" + host + "/", false, PC_IDENT);
+                            boolean contained = false;
                             for (int j = 0; j < shareList.size(); j++) {
-                                if (shareList.get(j).getName().equals(s3)) {
-                                    notContained = true;
+                                if (shareList.get(j).getName().equals(host)) {
+                                    contained = true;
                                 }
                             }
-                            if (!notContained) {
+                            if (!contained) {
                                 shareList.add(e);
                             }
                         }
@@ -293,13 +292,12 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
     }
 
     final void showLoadingDialog() {
-        LinearLayout lay = (LinearLayout) View.inflate(this, R.layout.alert_layout, null);
-        ImageView wlanImg = (ImageView) lay.findViewById(R.id.wlan_load_img);
+        LinearLayout layout = (LinearLayout) View.inflate(this, R.layout.alert_layout, null);
+        ImageView wlanImg = (ImageView) layout.findViewById(R.id.wlan_load_img);
         wlanImg.clearAnimation();
         wlanImg.setImageResource(R.drawable.ic_playback_load);
         Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.load_round);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnim.setInterpolator(lin);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         wlanImg.startAnimation(rotateAnim);
 
         // Each call creates a new dialog and replaces the loadingDialog reference.
@@ -307,17 +305,16 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
         loadingDialog.setCancelable(true);
         loadingDialog.show();
         // The content view is set after show(), so the dialog's own layout does not replace it.
-        loadingDialog.getWindow().setContentView(lay);
-        Button sure = (Button) lay.findViewById(R.id.button_sure);
-        Button cancle = (Button) lay.findViewById(R.id.button_cancle);
+        loadingDialog.getWindow().setContentView(layout);
+        Button sure = (Button) layout.findViewById(R.id.button_sure);
+        Button cancel = (Button) layout.findViewById(R.id.button_cancle);
         sure.setOnClickListener(new ExitClickListener(this));
-        cancle.setOnClickListener(new DismissDialogListener(this));
+        cancel.setOnClickListener(new DismissDialogListener(this));
     }
 
-    final void sendLoadMessage(String msg) {
-        // Posts message 200 with the text as obj to scanHandler.
-        Message m = scanHandler.obtainMessage(200, msg);
-        m.sendToTarget();
+    final void sendLoginMessage(String path) {
+        // Posts message 200 with the path as obj to scanHandler.
+        scanHandler.obtainMessage(200, path).sendToTarget();
     }
 
     private void initViews() {
@@ -387,16 +384,16 @@ public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnIt
             String ip = sharePrefs.getIP();
             String[] arrays = ip.length() > 0 ? ip.split("#") : new String[0];
             for (int i = 0; i < arrays.length; i++) {
-                String addpreshow = arrays[i];
-                WlanEntry e = new WlanEntry(addpreshow, "smb://" + addpreshow + "/", false,
+                String host = arrays[i];
+                WlanEntry e = new WlanEntry(host, "smb://" + host + "/", false,
                         PC_IDENT);
-                boolean notContained = false;
+                boolean contained = false;
                 for (int j = 0; j < shareList.size(); j++) {
-                    if (shareList.get(j).getName().equals(addpreshow)) {
-                        notContained = true;
+                    if (shareList.get(j).getName().equals(host)) {
+                        contained = true;
                     }
                 }
-                if (!notContained) {
+                if (!contained) {
                     shareList.add(e);
                 }
             }

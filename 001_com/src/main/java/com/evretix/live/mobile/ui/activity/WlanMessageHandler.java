@@ -73,7 +73,7 @@ class WlanMessageHandler extends Handler {
 			String nameandpass = ss[0];
 			String path = ss[1];
 			String[] namepass = nameandpass.split("---NP---");
-			// If the user/pass pair is not complete, it falls back to sendLoadMessage for the bare
+			// If the user/pass pair is not complete, it falls back to sendLoginMessage for the bare
 			// path.
 			if (namepass.length == 2) {
 				String enname = path.substring(0, 6);
@@ -82,7 +82,7 @@ class WlanMessageHandler extends Handler {
 						+ mshare;
 				activity.loadDirectory(mspath);
 			} else {
-				activity.sendLoadMessage(path);
+				activity.sendLoginMessage(path);
 			}
 		} else if (msg.what == 204) {
 			activity.selectedView.setBackgroundColor(Color.TRANSPARENT);
