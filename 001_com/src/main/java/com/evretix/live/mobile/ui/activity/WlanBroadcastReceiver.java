@@ -22,7 +22,6 @@ class WlanBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("WLAN_SHARED_ADD_NEW_IP")) {
 			String ip = intent.getStringExtra("newip");
-			String oip = ip;
 			String path = "smb://"+ip+"/";
 			WlanEntry entry = new WlanEntry(ip, path, false,
 					WlanMediaActivity.PC_IDENT);
@@ -30,7 +29,7 @@ class WlanBroadcastReceiver extends BroadcastReceiver {
 			// Hosts already listed under the same name are skipped.
 			for (int i = 0; i < activity.shareList.size(); i++) {
 				WlanEntry en = activity.shareList.get(i);
-				if (en.getName().equals(oip)) {
+				if (en.getName().equals(ip)) {
 					exist = true;
 				}
 			}

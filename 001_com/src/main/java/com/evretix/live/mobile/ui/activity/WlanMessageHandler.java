@@ -29,8 +29,8 @@ class WlanMessageHandler extends Handler {
 			String name = msg.obj.toString();
 			activity.selectedName = name;
 			if (activity.selectedName.split("\\.")[0].contains("@")) {
-				String sname = name.split("@")[0].split("://")[1]+"@";
-				activity.selectedName = name.replace(sname, "");
+				String userPart = name.split("@")[0].split("://")[1]+"@";
+				activity.selectedName = name.replace(userPart, "");
 			}
 			// pendingDialog blocks a second login dialog. Every close path (cancel, dismiss,
 			// transfer, submit) clears it.
@@ -40,26 +40,26 @@ class WlanMessageHandler extends Handler {
 						R.layout.wlan_shared_editlay, null);
 				((TextView) layout.findViewById(R.id.text_title))
 						.setText("连接" + activity.selectedName);
-				TextView mTextCancle = (TextView) layout
+				TextView cancelText = (TextView) layout
 						.findViewById(R.id.text_cancle);
-				TextView mTextSure = (TextView) layout
+				TextView sureText = (TextView) layout
 						.findViewById(R.id.text_sure);
-				TextView mTextUnkwn = (TextView) layout
+				TextView unknownText = (TextView) layout
 						.findViewById(R.id.text_unkwn);
-				EditText edit = (EditText) layout.findViewById(R.id.editText1);
-				EditText edit2 = (EditText) layout.findViewById(R.id.editText2);
-				CheckBox remerberPass = (CheckBox) layout
+				EditText nameEdit = (EditText) layout.findViewById(R.id.editText1);
+				EditText passEdit = (EditText) layout.findViewById(R.id.editText2);
+				CheckBox rememberPass = (CheckBox) layout
 						.findViewById(R.id.checkBox);
-				edit.requestFocus();
+				nameEdit.requestFocus();
 				activity.dialogBuilder.setView(layout);
 				activity.alertDialog = activity.dialogBuilder.create();
 				activity.alertDialog
 						.setOnCancelListener(new LoginCancelListener(this));
 				activity.alertDialog.show();
-				mTextUnkwn.setOnClickListener(new OpenTransferListener(this));
-				mTextSure.setOnClickListener(new LoginSubmitListener(this,
-						edit, edit2, remerberPass));
-				mTextCancle.setOnClickListener(new LoginDismissListener(this));
+				unknownText.setOnClickListener(new OpenTransferListener(this));
+				sureText.setOnClickListener(new LoginSubmitListener(this,
+						nameEdit, passEdit, rememberPass));
+				cancelText.setOnClickListener(new LoginDismissListener(this));
 			}
 		} else if (msg.what == 201) {
 			ToastText.toastBlack(activity,
@@ -68,31 +68,30 @@ class WlanMessageHandler extends Handler {
 			ToastText.toastBlack(activity,
 					"没有访问权限", false);
 		} else if (msg.what == 203) {
-			String ip = msg.obj.toString();
-			String ss[] = ip.split("---Spilt---");
-			String nameandpass = ss[0];
-			String path = ss[1];
-			String[] namepass = nameandpass.split("---NP---");
+			String login = msg.obj.toString();
+			String parts[] = login.split("---Spilt---");
+			String nameAndPass = parts[0];
+			String path = parts[1];
+			String[] namepass = nameAndPass.split("---NP---");
 			// If the user/pass pair is not complete, it falls back to sendLoginMessage for the bare
 			// path.
 			if (namepass.length == 2) {
-				String enname = path.substring(0, 6);
-				String mshare = path.substring(6, path.length());
-				String mspath = enname + namepass[0] + ":" + namepass[1] + "@"
-						+ mshare;
-				activity.loadDirectory(mspath);
+				String scheme = path.substring(0, 6);
+				String share = path.substring(6, path.length());
+				String loginPath = scheme + namepass[0] + ":" + namepass[1] + "@"
+						+ share;
+				activity.loadDirectory(loginPath);
 			} else {
 				activity.sendLoginMessage(path);
 			}
 		} else if (msg.what == 204) {
 			activity.selectedView.setBackgroundColor(Color.TRANSPARENT);
-			String spath = activity.currentPath;
 			try {
-				String upath = spath.replaceAll("smb://", "");
-				while (upath.endsWith("/")) {
-					upath = upath.substring(0, upath.length() - 1);
+				String barePath = activity.currentPath.replaceAll("smb://", "");
+				while (barePath.endsWith("/")) {
+					barePath = barePath.substring(0, barePath.length() - 1);
 				}
-				String[] paths = upath.split("/");
+				String[] paths = barePath.split("/");
 				if (paths.length > 0) {
 					activity.pathNames.clear();
 					activity.pathNames.add("局域网");

@@ -33,9 +33,9 @@ class WlanPathClickListener implements View.OnClickListener {
 				activity.pathNames.add("局域网");
 				activity.refreshPathBar();
 				activity.shareList.clear();
-				String sip = activity.sharePrefs.getIP();
-				String[] ips = sip.split("#");
-				if (sip.length() > 0) {
+				String savedIps = activity.sharePrefs.getIP();
+				String[] ips = savedIps.split("#");
+				if (savedIps.length() > 0) {
 					for (int i = 0; i < ips.length; i++) {
 						String name = ips[i];
 						String path = "smb://" + name + "/";
@@ -65,14 +65,12 @@ class WlanPathClickListener implements View.OnClickListener {
 				LogHdp.v("spath = ", activity.currentPath);
 				try {
 					String path = "";
-					String upath;
-					String spath = activity.currentPath;
-					upath = spath.replaceAll("smb://", "");
+					String barePath = activity.currentPath.replaceAll("smb://", "");
 					// Trailing slashes are stripped so that split yields no empty last part.
-					while (upath.endsWith("/")) {
-						upath = upath.substring(0, upath.length() - 1);
+					while (barePath.endsWith("/")) {
+						barePath = barePath.substring(0, barePath.length() - 1);
 					}
-					String[] paths = upath.split("/");
+					String[] paths = barePath.split("/");
 					if (paths.length > 0) {
 						for (int i = 0; i < paths.length; i++) {
 							if (index >= i) {
@@ -87,13 +85,13 @@ class WlanPathClickListener implements View.OnClickListener {
 						activity.currentPath = path;
 						activity.loadDirectory(path);
 					} else {
-						String sip = activity.sharePrefs.getIP();
+						String savedIps = activity.sharePrefs.getIP();
 
-						String[] ips = sip.split("#");
+						String[] ips = savedIps.split("#");
 						for (int i = 0; i < ips.length; i++) {
 							String name = ips[i];
-							String path2 = "smb://" + name + "/";
-							WlanEntry entry = new WlanEntry(name, path2, false,
+							String hostPath = "smb://" + name + "/";
+							WlanEntry entry = new WlanEntry(name, hostPath, false,
 									activity.PC_IDENT);
 							boolean exist = false;
 							for (int j = 0; j < activity.shareList.size(); j++) {
