@@ -32,13 +32,13 @@ class ShareScanTask extends AsyncTask {
 	protected Void browseShares(String... urls) {
 		try {
 			try {
-				SmbFile loginUrl = new SmbFile(urls[0]);
+				SmbFile dir = new SmbFile(urls[0]);
 				ArrayList<SmbFile> dirList = new ArrayList<SmbFile>();
 				ArrayList<SmbFile> fileList = new ArrayList<SmbFile>();
 
 				// Entries with isDirectory() true are placed first, then the rest, each kept in listing
 				// order.
-				for (SmbFile file : loginUrl.listFiles()) {
+				for (SmbFile file : dir.listFiles()) {
 					if (file.isDirectory()) {
 						dirList.add(file);
 					} else {
@@ -51,25 +51,25 @@ class ShareScanTask extends AsyncTask {
 					String url = file.getPath();
 					String name = file.getName();
 					// The entry kind follows isFile(): F_IDENT when true, FS_IDENT otherwise.
-					boolean isDir = file.isFile();
-					if (isDir) {
-						results.add(new WlanEntry(name, url, isDir, activity.F_IDENT));
+					boolean isFile = file.isFile();
+					if (isFile) {
+						results.add(new WlanEntry(name, url, isFile, activity.F_IDENT));
 					} else {
-						results.add(new WlanEntry(name, url, isDir, activity.FS_IDENT));
+						results.add(new WlanEntry(name, url, isFile, activity.FS_IDENT));
 					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				LogHdp.v("````", e.getMessage());
-			} catch (SmbException smbAuthException) {
-				LogHdp.v("~~~", smbAuthException.getMessage());
-				smbAuthException.printStackTrace();
+			} catch (SmbException smbException) {
+				LogHdp.v("~~~", smbException.getMessage());
+				smbException.printStackTrace();
 				// The reaction is chosen by substring match on the message text, so changed
 				// wording changes the behaviour.
-				String msgeString = smbAuthException.getMessage();
+				String message = smbException.getMessage();
 				// On a host-level URL, saved credentials are retried via message 203; with none
 				// saved, the login prompt is shown.
-				if (msgeString.contains("unknown user name")) {
+				if (message.contains("unknown user name")) {
 					String name = urls[0].replace("smb://", "");
 					String[] names = name.split("/");
 					if (names.length == 1) {
@@ -80,26 +80,24 @@ class ShareScanTask extends AsyncTask {
 							activity.scanHandler.obtainMessage(203, namepass + "---Spilt---" + urls[0]).sendToTarget();
 						}
 					}
-				} else if (msgeString.contains("the user has not")) {
+				} else if (message.contains("the user has not")) {
 					activity.sendLoginMessage(urls[0]);
-				} else if (msgeString.contains("Failed to connect")) {
+				} else if (message.contains("Failed to connect")) {
 					activity.scanHandler.obtainMessage(201).sendToTarget();
-				} else if (msgeString.contains("Access is denied")) {
+				} else if (message.contains("Access is denied")) {
 					// The last path part is dropped from currentPath, so the crumbs stay at the
 					// parent.
-					String mspath = activity.currentPath;
-					String[] names = mspath.replaceAll("smb://", "").split("/");
+					String[] names = activity.currentPath.replaceAll("smb://", "").split("/");
 					if (names.length > 1) {
-						String index = names[names.length - 1];
-						activity.currentPath = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(index));
+						String last = names[names.length - 1];
+						activity.currentPath = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(last));
 					}
-				} else if (msgeString.contains("Invalid operation")) {
+				} else if (message.contains("Invalid operation")) {
 					try {
-						String mspath = activity.currentPath;
-						String[] names = mspath.replaceAll("smb://", "").split("/");
+						String[] names = activity.currentPath.replaceAll("smb://", "").split("/");
 						if (names.length > 1) {
-							String index = names[names.length - 1];
-							activity.currentPath = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(index));
+							String last = names[names.length - 1];
+							activity.currentPath = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(last));
 						}
 						if (activity.currentPath.endsWith("//")) {
 							activity.currentPath = activity.currentPath.substring(0, activity.currentPath.length() - 1);
