@@ -76,10 +76,10 @@ public class WelcomeActivity extends BaseActivity2 {
      * block always wipes the app data dir and exits, even if a step throws.
      */
     private void clearCacheAndExit() {
-        String cacFilePath = this.getFilesDir().getParentFile().getAbsolutePath();
+        String dataDirPath = this.getFilesDir().getParentFile().getAbsolutePath();
         try {
-            File libs_file = new File(HDPApplication.getInstance().getDir("libs", MODE_PRIVATE).getAbsolutePath());
-            libs_file.delete();
+            File libsDir = new File(HDPApplication.getInstance().getDir("libs", MODE_PRIVATE).getAbsolutePath());
+            libsDir.delete();
             // 停止服务器
             ServerManager.getInstance().stopServer();
             AppPreferences.getInstance().clearAll();
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity2 {
         } catch (Exception e) {
 
         } finally {
-            FileUtils.deleteFolderFile(cacFilePath, true);
+            FileUtils.deleteFolderFile(dataDirPath, true);
             AppExitManager.getInstance().exitApp(HDPApplication.getInstance());
             System.exit(0);
         }
@@ -98,20 +98,20 @@ public class WelcomeActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
         if (!AppPreferences.getInstance().isAppFirstRun()) {
 
-            String pathData = getIntent().getStringExtra("name");
-            String path2 = getIntent().getStringExtra("path");
-            String path3 = getIntent().getStringExtra("title");
+            String name = getIntent().getStringExtra("name");
+            String path = getIntent().getStringExtra("path");
+            String title = getIntent().getStringExtra("title");
             // index defaults to 0 and is stored only when both path and title are present.
             int mode = getIntent().getIntExtra("index", 0);
 
-            if(!TextUtils.isEmpty(pathData)){
-                LogHdp.v("name = ", pathData + "``");
-                AppState.getInstance().setSourceUrl(pathData);
+            if(!TextUtils.isEmpty(name)){
+                LogHdp.v("name = ", name + "``");
+                AppState.getInstance().setSourceUrl(name);
             }
 
-            if(!TextUtils.isEmpty(path2)&&!TextUtils.isEmpty(path3)){
-                AppState.getInstance().setSecondaryUrl(path2);
-                AppState.getInstance().setTertiaryUrl(path3);
+            if(!TextUtils.isEmpty(path)&&!TextUtils.isEmpty(title)){
+                AppState.getInstance().setSecondaryUrl(path);
+                AppState.getInstance().setTertiaryUrl(title);
                 AppState.getInstance().setPlayMode(mode);
             }
 
@@ -120,20 +120,20 @@ public class WelcomeActivity extends BaseActivity2 {
 			// only after success.
 			String isupsql = sharedPreferences.getString("isupsql", "");
 			if(TextUtils.isEmpty(isupsql)){
-                // cout counts channels in items 2 and 3 whose huibo is non-empty; a null huibo
-                // would throw into the catch.
-                int cout = 0;
+                // count is the number of channels in items 2 and 3 whose huibo is non-empty; a
+                // null huibo would throw into the catch.
+                int count = 0;
                 try {
-                    List<ChannelInfo> list2 = ChannelInfoDao.getInstance(this).getChannelsByItemId(2);
-                    List<ChannelInfo> list3 = ChannelInfoDao.getInstance(this).getChannelsByItemId(3);
-                    for (int i=0;i<list3.size();i++){
-                        if (list3.get(i).getHuibo().length() > 0){
-                            cout++;
+                    List<ChannelInfo> item2Channels = ChannelInfoDao.getInstance(this).getChannelsByItemId(2);
+                    List<ChannelInfo> item3Channels = ChannelInfoDao.getInstance(this).getChannelsByItemId(3);
+                    for (int i=0;i<item3Channels.size();i++){
+                        if (item3Channels.get(i).getHuibo().length() > 0){
+                            count++;
                         }
                     }
-                    for (int i=0;i<list2.size();i++){
-                        if (list2.get(i).getHuibo().length() > 0){
-                            cout++;
+                    for (int i=0;i<item2Channels.size();i++){
+                        if (item2Channels.get(i).getHuibo().length() > 0){
+                            count++;
                         }
                     }
                 }catch (Exception e){
@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseActivity2 {
                 }
                 // Zero counted channels wipes the data and exits; otherwise the flag is saved so
                 // the check runs only once.
-                if (cout == 0) {
+                if (count == 0) {
                     clearCacheAndExit();
                 } else {
                     sharedPreferences.edit().putString("isupsql", "alreadyup").commit();
