@@ -61,14 +61,14 @@ public class TipsActivity extends BaseActivity {
         String strClose = "网页教程---关闭局域网";
         SpannableString spanStringClose = new SpannableString(strClose);
         // The span covers the whole string, from 0 to its length, so a tap anywhere on it reaches
-        // CloseHelpSpan. Spans only receive taps because LinkMovementMethod is set below.
+        // WebTutorialSpan. Spans only receive taps because LinkMovementMethod is set below.
         // EXCLUSIVE_INCLUSIVE would also stretch the span over text appended at the end.
         spanStringClose.setSpan(new WebTutorialSpan(this), 0, strClose.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvClose.setText(spanStringClose);
         tvClose.setMovementMethod(LinkMovementMethod.getInstance());
         
-        // Same pattern as above, with SharedHelpSpan on the file sharing link.
+        // Same pattern as above, with SharedFileSpan on the file sharing link.
         TextView tvShared = (TextView) findViewById(R.id.text_shared_method);
         String strShared = "网页教程---共享文件";
         SpannableString spanStringShared = new SpannableString(strShared);

@@ -24,27 +24,27 @@ public class WifiTransActivity extends BaseActivity2 {
 		((TextView)findViewById(R.id.text_shared)).setText("首先:右键点击需要共享的文件或文件夹\n↓\n共享\n↓\n特定用户\n↓\n输入框点击向下箭头\n↓\n选择Everyone或者Guest\n↓\n点击右边添加按钮\n↓\n点击下方[共享(H)]\n\nOK");
 		
         TextView closeLinkTextView = (TextView)findViewById(R.id.text_close_method);
-        String text1 = "网页教程---关闭局域网";
-        SpannableString ss = new SpannableString(text1);
+        String closeText = "网页教程---关闭局域网";
+        SpannableString closeSpan = new SpannableString(closeText);
         // The span covers the whole text, from 0 to its length. With SPAN_EXCLUSIVE_INCLUSIVE,
         // text appended at the end would also fall inside it.
-        ss.setSpan(new WebTutorialSpan(this), 0, text1.length(),
+        closeSpan.setSpan(new WebTutorialSpan(this), 0, closeText.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 设置TextView可点击  
-        closeLinkTextView.setText(ss);
+        closeLinkTextView.setText(closeSpan);
         // Without LinkMovementMethod the TextView does not pass taps to the clickable span.
         closeLinkTextView.setMovementMethod(LinkMovementMethod.getInstance());  
         
         TextView sharedTextView = (TextView)findViewById(R.id.text_shared_method);
-        String text2 = "网页教程---共享文件";
-        SpannableString ss2 = new SpannableString(text2);
+        String sharedText = "网页教程---共享文件";
+        SpannableString sharedSpan = new SpannableString(sharedText);
         // This is the same setup as the link above, with SharedFileSpan receiving the tap.
-        ss2.setSpan(new SharedFileSpan(this), 0, text2.length(),
+        sharedSpan.setSpan(new SharedFileSpan(this), 0, sharedText.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 设置TextView可点击  
-        sharedTextView.setText(ss2);
+        sharedTextView.setText(sharedSpan);
         sharedTextView.setMovementMethod(LinkMovementMethod.getInstance());  
 	}
 }
