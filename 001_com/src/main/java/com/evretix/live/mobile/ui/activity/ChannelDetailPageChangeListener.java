@@ -7,8 +7,8 @@ import com.evretix.live.mobile.R;
 class ChannelDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final ChannelDetailActivity activity;
 
-    ChannelDetailPageChangeListener(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    ChannelDetailPageChangeListener(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

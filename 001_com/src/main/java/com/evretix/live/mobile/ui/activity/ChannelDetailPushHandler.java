@@ -9,8 +9,8 @@ import com.evretix.live.mobile.util.ToastText;
 class ChannelDetailPushHandler extends Handler {
     final ChannelDetailActivity activity;
 
-    ChannelDetailPushHandler(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    ChannelDetailPushHandler(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

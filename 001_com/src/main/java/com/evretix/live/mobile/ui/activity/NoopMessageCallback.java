@@ -6,8 +6,8 @@ import android.os.Message;
 class NoopMessageCallback implements Handler.Callback {
     final ChannelDetailActivity activity;
 
-    NoopMessageCallback(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    NoopMessageCallback(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

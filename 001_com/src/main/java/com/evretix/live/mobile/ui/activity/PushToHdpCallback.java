@@ -8,8 +8,8 @@ import com.evretix.live.mobile.util.ToastText;
 class PushToHdpCallback implements Handler.Callback {
     final ChannelDetailActivity activity;
 
-    PushToHdpCallback(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    PushToHdpCallback(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ScanDataUpdater implements Runnable {
     private final int scanType;
     private final Object scanArgs[];
 
-    ScanDataUpdater(ChannelDetailActivity channeldetailactivity, int type,
+    ScanDataUpdater(ChannelDetailActivity activity, int type,
                     Object args[]) {
-        activity = channeldetailactivity;
+        this.activity = activity;
         scanType = type;
         scanArgs = args;
     }
@@ -33,22 +33,20 @@ class ScanDataUpdater implements Runnable {
                         // Without arguments, type 3 only refreshes the popup list and saves the
                         // root devices.
                         if (scanArgs != null && scanArgs.length > 0) {
-                            DeviceInfo deviceinfo = (DeviceInfo) scanArgs[0];
+                            DeviceInfo device = (DeviceInfo) scanArgs[0];
                             if (activity.devices.isEmpty()) {
-                                activity.devices.add(deviceinfo);
+                                activity.devices.add(device);
                             }
-                            DeviceInfo adeviceinfo[] = activity.toDeviceArray(activity.devices);
-                            int i = adeviceinfo.length;
+                            DeviceInfo listedDevices[] = activity.toDeviceArray(activity.devices);
                             // added once, when no listed device has its ip
                             boolean listed = false;
-                            for (int j = 0; j < i; j++) {
-                                DeviceInfo deviceinfo1 = adeviceinfo[j];
-                                if (deviceinfo.ip.equals(deviceinfo1.ip)) {
+                            for (int j = 0; j < listedDevices.length; j++) {
+                                if (device.ip.equals(listedDevices[j].ip)) {
                                     listed = true;
                                 }
                             }
                             if (!listed) {
-                                activity.devices.add(deviceinfo);
+                                activity.devices.add(device);
                             }
 
                             // Added to rootDevices whether or not it was already in devices.

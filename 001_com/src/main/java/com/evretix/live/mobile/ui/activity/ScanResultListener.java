@@ -5,8 +5,8 @@ import com.evretix.live.mobile.client.ServerClient.ScanListener;
 class ScanResultListener implements ScanListener {
     final ChannelDetailActivity activity;
 
-    ScanResultListener(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    ScanResultListener(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.evretix.live.mobile.client.ServerClient.callSendMsgBack;
 class SendMsgCallback implements callSendMsgBack {
     final ChannelDetailActivity activity;
 
-    SendMsgCallback(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    SendMsgCallback(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

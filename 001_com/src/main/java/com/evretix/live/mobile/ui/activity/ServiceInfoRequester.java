@@ -10,9 +10,9 @@ class ServiceInfoRequester implements Runnable {
     final ChannelDetailActivity activity;
     private final ServiceEvent serviceEvent;
 
-    ServiceInfoRequester(ChannelDetailActivity channeldetailactivity, ServiceEvent serviceevent) {
-        activity = channeldetailactivity;
-        serviceEvent = serviceevent;
+    ServiceInfoRequester(ChannelDetailActivity activity, ServiceEvent serviceEvent) {
+        this.activity = activity;
+        this.serviceEvent = serviceEvent;
     }
 
     @Override

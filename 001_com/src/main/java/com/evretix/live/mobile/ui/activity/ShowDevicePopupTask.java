@@ -6,8 +6,8 @@ import com.evretix.live.mobile.ui.widget.DevicePopupWindow;
 class ShowDevicePopupTask implements Runnable {
     final ChannelDetailActivity activity;
 
-    ShowDevicePopupTask(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    ShowDevicePopupTask(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

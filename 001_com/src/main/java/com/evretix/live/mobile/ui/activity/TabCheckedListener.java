@@ -11,23 +11,23 @@ import com.evretix.live.mobile.R;
 class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final ChannelDetailActivity activity;
 
-    TabCheckedListener(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    TabCheckedListener(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-	public void onCheckedChanged(RadioGroup radiogroup, int checkId) {
-        if (checkId == R.id.radio_epg) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.radio_epg) {
             activity.viewPager.setCurrentItem(1);
             activity.radioEpg.setTextSize(18F);
             activity.radioComment.setTextSize(16F);
             activity.radioFunction.setTextSize(16F);
-        } else if (checkId == R.id.radio_comment) {
+        } else if (checkedId == R.id.radio_comment) {
             activity.viewPager.setCurrentItem(2);
             activity.radioEpg.setTextSize(16F);
             activity.radioComment.setTextSize(18F);
             activity.radioFunction.setTextSize(16F);
-        } else if (checkId == R.id.radio_function) {
+        } else if (checkedId == R.id.radio_function) {
             activity.viewPager.setCurrentItem(0);
             activity.radioEpg.setTextSize(16F);
             activity.radioComment.setTextSize(16F);
