@@ -67,21 +67,21 @@ public class OnDemandActivity extends BaseActivity2 implements View.OnClickListe
 	}
 	/**
 	 * A category is fetched only while its list is empty, so an empty result may be fetched again
-	 * on a later call. Filters outside 0..2 do nothing.
+	 * on a later call. Categories outside 0..2 do nothing.
 	 */
-	void loadCategory(int filter) {
+	void loadCategory(int category) {
 		// 若子频道未加载同时，请求通知
-		if(filter==0){
+		if(category==0){
 			if(playList.size()==0){
-				loadData(filter, playList);
+				loadData(category, playList);
 			}
-		}else if(filter==1){
+		}else if(category==1){
 			if(movieList.size()==0){
-				loadData(filter, movieList);
+				loadData(category, movieList);
 			}
-		}else if(filter==2){
+		}else if(category==2){
 			if(televList.size()==0){
-				loadData(filter, televList);
+				loadData(category, televList);
 			}
 		}
 		

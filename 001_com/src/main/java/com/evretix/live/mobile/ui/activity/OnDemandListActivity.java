@@ -49,7 +49,7 @@ public class OnDemandListActivity extends BaseActivity2 {
 	
 	
 	/**
-	 * Builds the first page. At page 0, i + page*curItems equals i, so the first 18 entries are
+	 * Builds the first page. At page 0, i + page*pageSize equals i, so the first 18 entries are
 	 * checked. Null entries are skipped, so the page can hold fewer than 18. A null list gives an
 	 * empty page. page becomes 1, so the next load starts at the second page.
 	 */
@@ -60,9 +60,9 @@ public class OnDemandListActivity extends BaseActivity2 {
 		//创建临时节目列表
 		pageItems=new ArrayList<OnDemand>();
 		//每页显示的条目数(子频道的分类) 
-		int curItems=18;
-		for (int i = 0; i < curItems; i++) {
-			if(dataList!=null&&dataList.size()>i+page*curItems){
+		int pageSize=18;
+		for (int i = 0; i < pageSize; i++) {
+			if(dataList!=null&&dataList.size()>i+page*pageSize){
 				if(dataList.get(i)!=null){
 					pageItems.add(dataList.get(i));
 				}

@@ -61,17 +61,17 @@ public class RemindActivity extends Activity implements View.OnClickListener {
         // or the detail page cannot be started.
         try {
             Gson gson = new Gson();
-            ChannelInfo channelinfo = gson.fromJson(epgInfo.channelJson, ChannelInfo.class);
+            ChannelInfo channel = gson.fromJson(epgInfo.channelJson, ChannelInfo.class);
             // The channel type carries only the two ids copied from the parsed channel.
-            ChannelType typeinfo = new ChannelType();
-            typeinfo.setId(channelinfo.getId());
-            typeinfo.set_id(channelinfo.get_id());
+            ChannelType type = new ChannelType();
+            type.setId(channel.getId());
+            type.set_id(channel.get_id());
 
             Intent intent = new Intent(this, ChannelDetailActivity.class);
-            intent.putExtra("key_channel", channelinfo);
+            intent.putExtra("key_channel", channel);
             // If ChannelDetailActivity is already in the task, the activities above it are closed.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("key_type", typeinfo);
+            intent.putExtra("key_type", type);
 
             startActivity(intent);
         } catch (Exception e) {

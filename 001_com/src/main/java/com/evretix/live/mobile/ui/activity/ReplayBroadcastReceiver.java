@@ -26,15 +26,15 @@ class ReplayBroadcastReceiver extends BroadcastReceiver {
                 // msg holds six parts joined by "-SpilT-": name, index, position, head, id and
                 // title. Example: "A-SpilT-2-SpilT-35000-SpilT-h-SpilT-7-SpilT-T". Fewer parts or
                 // a non-numeric index or position throws.
-                String[] text = msg.split("-SpilT-");
-                Intent i = new Intent(this.activity, PlayMediaActivity.class);
-                i.putExtra("name", text[0]);
-                i.putExtra("pbackindex", Integer.parseInt(text[1]));
-                i.putExtra("pbackcurrent", Long.parseLong(text[2]));
-                i.putExtra("head", text[3]);
-                i.putExtra("id", text[4]);
-                i.putExtra("title", text[5]);
-                this.activity.showContinueDialog(i);
+                String[] parts = msg.split("-SpilT-");
+                Intent playIntent = new Intent(this.activity, PlayMediaActivity.class);
+                playIntent.putExtra("name", parts[0]);
+                playIntent.putExtra("pbackindex", Integer.parseInt(parts[1]));
+                playIntent.putExtra("pbackcurrent", Long.parseLong(parts[2]));
+                playIntent.putExtra("head", parts[3]);
+                playIntent.putExtra("id", parts[4]);
+                playIntent.putExtra("title", parts[5]);
+                this.activity.showContinueDialog(playIntent);
             }
 
         } else if (action.equals("READYREPLAY_LIST")) {
