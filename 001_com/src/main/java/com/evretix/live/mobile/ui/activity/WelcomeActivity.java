@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity2 {
 		for (int i = 0; i < count; i++) {
 			button = new RadioButton(this);
 			button.setBackgroundResource(android.R.color.transparent);
-			button.setTag(Integer.valueOf(i));
+			button.setTag(i);
 			button.setId(String.valueOf(i).hashCode());
 			button.setGravity(Gravity.CENTER);
 			button.setButtonDrawable(R.drawable.welcome_page_indicator_selector);
