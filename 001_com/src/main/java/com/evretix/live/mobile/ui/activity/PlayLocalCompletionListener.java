@@ -13,8 +13,8 @@ class PlayLocalCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Setting destroyed ends the 500 ms update loop in PlayLocalPlaybackRunnable.
-        activity.destroyed = true;
+        // Setting playbackDone ends the 500 ms update loop in PlayLocalPlaybackRunnable.
+        activity.playbackDone = true;
         activity.playButton.setImageResource(R.drawable.ic_player_play);
     }
 }

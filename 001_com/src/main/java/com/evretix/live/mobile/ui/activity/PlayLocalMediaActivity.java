@@ -43,7 +43,7 @@ public class PlayLocalMediaActivity extends Activity implements View.OnClickList
 	Timer hideTimer;
 	ProgressBar loadingBar;
 	private Thread progressThread;
-	boolean destroyed = false;
+	boolean playbackDone = false;
 
 	RelativeLayout pauseLayout;
 
@@ -245,7 +245,7 @@ public class PlayLocalMediaActivity extends Activity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
+		playbackDone = true;
 		super.onDestroy();
 	}
 

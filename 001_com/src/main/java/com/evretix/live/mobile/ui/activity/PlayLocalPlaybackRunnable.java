@@ -23,8 +23,8 @@ class PlayLocalPlaybackRunnable implements Runnable {
         } else {
             activity.videoView.start();
         }
-        // Blocks until destroyed and sends a progress update every 500 ms.
-        while (!activity.destroyed) {
+        // Blocks until playbackDone is set and sends a progress update every 500 ms.
+        while (!activity.playbackDone) {
             try {
                 Thread.sleep(500);
             } catch (Exception ex) {

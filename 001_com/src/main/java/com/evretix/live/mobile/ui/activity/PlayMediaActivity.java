@@ -84,7 +84,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	boolean finished = false;
 	boolean reportingProgress = true;
 	 boolean videoSized = false;
-	boolean destroyed = false;
+	boolean playerLookupDone = false;
 	boolean isTelevision = false;
 	boolean isRemoteHead = false;
 	boolean pendingSeek = false;
@@ -904,7 +904,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 			playerController = null;
 		}
 		finished = true;
-		destroyed = true;
+		playerLookupDone = true;
 		try {
 			// The receiver may never have been registered if initViews did not run, so failure
 			// here is ignored.

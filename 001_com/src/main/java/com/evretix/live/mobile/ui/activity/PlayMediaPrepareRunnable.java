@@ -9,16 +9,16 @@ class PlayMediaPrepareRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Retries every 300 ms until getMediaPlayer succeeds; setting destroyed ends this loop
-        // before 107 is sent.
-        while (!activity.destroyed) {
+        // Retries every 300 ms until getMediaPlayer succeeds; setting playerLookupDone ends this
+        // loop before 107 is sent.
+        while (!activity.playerLookupDone) {
             try {
                 Thread.sleep(300);
                 activity.mediaPlayer = activity.vitamioPlayer.getMediaPlayer();
                 if (activity.mediaPlayer == null) {
                     continue;
                 }
-                activity.destroyed = true;
+                activity.playerLookupDone = true;
                 activity.handler.obtainMessage(107).sendToTarget();
             } catch (Exception e) {
             }
