@@ -506,7 +506,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 到指定集为止(含)的累计时长
-	public long getDurationBefore(int index) {
+	public long getDurationThrough(int index) {
 		long duration = 0;
 		for (int i = 0; i < trackLengths.length; i++) {
 			if (i <= index) {

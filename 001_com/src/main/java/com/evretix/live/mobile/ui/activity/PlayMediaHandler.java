@@ -37,10 +37,10 @@ class PlayMediaHandler extends Handler {
                     }
                     long total = activity.getTotalDuration();
                     long current;
-                    // Adds the value getDurationBefore returns for the previous episode, giving a
+                    // Adds the value getDurationThrough returns for the previous episode, giving a
                     // position across all episodes.
                     if (activity.episodeIndex > 0) {
-                        current = activity.progressRange[0] + activity.getDurationBefore(activity.episodeIndex - 1);
+                        current = activity.progressRange[0] + activity.getDurationThrough(activity.episodeIndex - 1);
                     } else {
                         current = activity.progressRange[0];
                     }
