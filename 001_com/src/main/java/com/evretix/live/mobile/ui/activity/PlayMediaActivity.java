@@ -328,7 +328,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 	// 在集数改变时,设置索引颜色
 	@SuppressWarnings("deprecation")
-	final void resetEpisodeColors() {
+	final void loadCurrentEpisode() {
 
 		loaded = false;
 		retryCount = 0;
@@ -447,7 +447,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 						null);
 			} else {
 
-				resetEpisodeColors();
+				loadCurrentEpisode();
 				ToastText.toastBlack(PlayMediaActivity.this, "地址解析出错,跳转下一集", false);
 			}
 
@@ -616,7 +616,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 					playerController.setDataSource(
 							Uri.parse(episodes[episodeIndex]), null);
 				} else {
-					resetEpisodeColors();
+					loadCurrentEpisode();
 				}
 
 			} else {
@@ -685,7 +685,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 					playerController.setDataSource(
 							Uri.parse(episodes[episodeIndex]), null);
 				} else {
-					resetEpisodeColors();
+					loadCurrentEpisode();
 				}
 
 			} else {

@@ -22,10 +22,10 @@ class PlayMediaCompletionListener implements MediaPlayer.OnCompletionListener {
                 // loaded is set by the first progress report; if none arrived, advanceOnFailure is
                 // called instead of moving on.
                 if (handler.activity.loaded) {
-                    // In the television branch only the index and colours change; the next URI is
-                    // not loaded here.
+                    // In the television branch the next URI is not set here; loadCurrentEpisode
+                    // resolves it.
                     handler.activity.episodeIndex++;
-                    handler.activity.resetEpisodeColors();
+                    handler.activity.loadCurrentEpisode();
                 } else {
                     handler.activity.advanceOnFailure();
                 }

@@ -33,7 +33,7 @@ class PlayMediaEpisodeClickListener implements View.OnClickListener {
         activity.episodeLinear.setVisibility(View.GONE);
         activity.loadingBar.setVisibility(View.VISIBLE);
         activity.mediaPlayer.pause();
-        activity.resetEpisodeColors();
+        activity.loadCurrentEpisode();
         activity.scheduleHideMenu();
     }
 }
