@@ -45,7 +45,7 @@ public class MoreSettingActivity extends BaseActivity2  implements View.OnClickL
 	 * 程序更新时的对话框
 	 */
 	private void showUpdateDialog(String msg, String key, int versionCode) {
-		DialogUtil.getDialog(this, "更新提示", msg, "更新", "忽略", new SettingConfirmListener(this, key, versionCode)).show();
+		DialogUtil.getDialog(this, "更新提示", msg, "更新", "忽略", new MoreSettingUpdateListener(this, key, versionCode)).show();
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class MoreSettingActivity extends BaseActivity2  implements View.OnClickL
 				defIndex = i;
 			timeStrs[i] = timeoutValues[i] + "秒";
 		}
-		builder.setSingleChoiceItems(timeStrs, defIndex, new OptionChoiceListener(this,timeoutValues, isP2PMode));
+		builder.setSingleChoiceItems(timeStrs, defIndex, new TimeoutChoiceListener(this,timeoutValues, isP2PMode));
 		
 		timeoutDialog = builder.create();
 		timeoutDialog.setCanceledOnTouchOutside(false);
