@@ -28,7 +28,7 @@ public class OnDemandListActivity extends BaseActivity2 {
 	
 	Handler handler = new ListHandler(this);
 	Runnable pageLoader = new ListRefreshRunnable(this);
-	Runnable refreshTask = new ListScrollRunnable(this);
+	Runnable scrollTask = new ListScrollRunnable(this);
 
 
 	private void confirmResume(final Intent intent) {

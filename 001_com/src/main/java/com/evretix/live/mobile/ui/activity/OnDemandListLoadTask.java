@@ -41,7 +41,7 @@ class OnDemandListLoadTask extends AsyncTask<Void, Void, ArrayList<OnDemand>> {
         // Runs on the UI thread through onPostExecute, once pageItems is fully updated.
         activity.adapter.notifyDataSetChanged();
 
-        activity.handler.postDelayed(activity.refreshTask, 300);
+        activity.handler.postDelayed(activity.scrollTask, 300);
 
         super.onPostExecute(items);
     }
