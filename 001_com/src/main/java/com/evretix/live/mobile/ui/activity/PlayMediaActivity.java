@@ -97,7 +97,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	 */
 	int progress = 0; //用来记录seekbar滑动百分比
 	private long historyPosition = 0;
-	Thread loadThread;
+	Thread progressThread;
 	SharePrefUtils historyPrefs; 
 
 	boolean requestingUrl = false;
@@ -460,7 +460,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 	final void startPlayback() {
 		playerController.stop();
-		loadThread = new Thread(new PlayMediaProgressRunnable(this));
+		progressThread = new Thread(new PlayMediaProgressRunnable(this));
 		if (isTelevision) {
 			createEpisodeButtons();
 		}

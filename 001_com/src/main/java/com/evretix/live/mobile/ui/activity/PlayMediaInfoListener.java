@@ -42,11 +42,11 @@ class PlayMediaInfoListener implements MediaPlayer.OnInfoListener {
             handler.activity.loadingBar.setVisibility(View.GONE);
             handler.activity.playButton.setImageResource(R.drawable.ic_player_pause);
             player.start();
-            // reportingProgress resumes progress reports; the load thread is started on the first
-            // buffering end.
+            // reportingProgress resumes progress reports; the progress thread is started on the
+            // first buffering end.
             handler.activity.reportingProgress = true;
-            if (!handler.activity.loadThread.isAlive()) {
-                handler.activity.loadThread.start();
+            if (!handler.activity.progressThread.isAlive()) {
+                handler.activity.progressThread.start();
             }
             if (handler.activity.backCurrent > 0) {
                 // A pending backCurrent leaves the player paused at that position and is then
