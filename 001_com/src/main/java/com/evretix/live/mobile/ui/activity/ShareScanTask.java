@@ -53,9 +53,9 @@ class ShareScanTask extends AsyncTask {
 					// The entry kind follows isFile(): F_IDENT when true, FS_IDENT otherwise.
 					boolean isFile = file.isFile();
 					if (isFile) {
-						results.add(new WlanEntry(name, url, isFile, activity.F_IDENT));
+						results.add(new WlanEntry(name, url, isFile, WlanMediaActivity.F_IDENT));
 					} else {
-						results.add(new WlanEntry(name, url, isFile, activity.FS_IDENT));
+						results.add(new WlanEntry(name, url, isFile, WlanMediaActivity.FS_IDENT));
 					}
 				}
 			} catch (MalformedURLException e) {

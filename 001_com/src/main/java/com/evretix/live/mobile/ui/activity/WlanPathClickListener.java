@@ -40,7 +40,7 @@ class WlanPathClickListener implements View.OnClickListener {
 						String name = ips[i];
 						String path = "smb://" + name + "/";
 						WlanEntry entry = new WlanEntry(name, path, false,
-								activity.PC_IDENT);
+								WlanMediaActivity.PC_IDENT);
 						boolean exist = false;
 						for (int j = 0; j < activity.shareList.size(); j++) {
 							if (activity.shareList.get(j).getName().equals(name))
@@ -92,7 +92,7 @@ class WlanPathClickListener implements View.OnClickListener {
 							String name = ips[i];
 							String hostPath = "smb://" + name + "/";
 							WlanEntry entry = new WlanEntry(name, hostPath, false,
-									activity.PC_IDENT);
+									WlanMediaActivity.PC_IDENT);
 							boolean exist = false;
 							for (int j = 0; j < activity.shareList.size(); j++) {
 								if (activity.shareList.get(j).getName().equals(name))
