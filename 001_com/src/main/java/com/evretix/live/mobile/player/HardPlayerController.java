@@ -14,9 +14,8 @@ import java.util.Map;
 
 /**
  * 硬解播放控制: android.media.MediaPlayer behind the PlayController contract. Method names follow
- * VitamioPlayerController, so start2() pauses, pause() stops, stop() starts, mute() releases,
- * release() handles "prepared" and reset() handles "completed". Calls run at once on the caller's
- * thread; player callbacks arrive on the main looper.
+ * VitamioPlayerController, so mute() releases, release() handles "prepared" and reset() handles
+ * "completed". Calls run at once on the caller's thread; player callbacks arrive on the main looper.
  */
 public class HardPlayerController extends PlayController {
 	private static HardPlayerController instance;
@@ -180,7 +179,7 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	public void start2() {
+	public void pause() {
 		if (mediaPlayer != null && state == PlayerState.STARTED) {
 			mediaPlayer.pause();
 			state = PlayerState.PAUSED;
@@ -188,7 +187,7 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	public void pause() {
+	public void stop() {
 		clearPendingCallbacks();
 		if (mediaPlayer != null && (state == PlayerState.PREPARED || state == PlayerState.STARTED
 				|| state == PlayerState.PAUSED || state == PlayerState.PLAYBACK_COMPLETED)) {
@@ -198,7 +197,7 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	public void stop() {
+	public void start() {
 		if (mediaPlayer != null && (state == PlayerState.PREPARED || state == PlayerState.STARTED
 				|| state == PlayerState.PAUSED || state == PlayerState.PLAYBACK_COMPLETED)) {
 			mediaPlayer.start();

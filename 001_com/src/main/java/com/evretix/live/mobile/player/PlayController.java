@@ -144,11 +144,11 @@ public abstract class PlayController {
 
 	protected abstract boolean isPrepared();
 
-	public abstract void start2();
-
 	public abstract void pause();
 
 	public abstract void stop();
+
+	public abstract void start();
 
 	protected abstract void release();
 

@@ -64,7 +64,7 @@ class PlayerEventHandler extends Handler {
                 // Clearing url makes any UrlResolveTask still running discard its result.
                 this.view.url = null;
                 if (this.view.playController instanceof VitamioPlayerController) {
-                	this.view.playController.start2();
+                	this.view.playController.pause();
                 }
                 break;
 
@@ -76,7 +76,7 @@ class PlayerEventHandler extends Handler {
                 view.postControllerTask();
 
                 if (this.view.playController instanceof VitamioPlayerController) {
-                	this.view.playController.stop();
+                	this.view.playController.start();
                 }
 
                 this.view.handler.post(this.view.seekResumeTask);
@@ -105,7 +105,7 @@ class PlayerEventHandler extends Handler {
                 }
 
                 if (this.view.playController != null) {
-                	this.view.playController.stop();
+                	this.view.playController.start();
                 }
 
                 this.view.adjustVideoSize();

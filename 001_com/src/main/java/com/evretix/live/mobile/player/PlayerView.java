@@ -304,7 +304,7 @@ public class PlayerView extends RelativeLayout
 	void openSource(boolean openChannel) {
 		if (uri != null && playController != null) {
 			if (NetworkState.NET_DISABLE == networkState) {
-				playController.pause();
+				playController.stop();
 				postControllerMessageWithFlag("网络异常");
 			} else {
 				// showAdIfNeeded clears this flag so that opening a video ad does not drop adItem.
@@ -819,7 +819,7 @@ public class PlayerView extends RelativeLayout
 				mediaPlayer.reset();
 			}
 			if (playController != null) {
-				playController.start2();
+				playController.pause();
 				fetchUrlList(playPrefix.trim() + playSuffix.trim());
 			}
 		} else {
@@ -836,14 +836,14 @@ public class PlayerView extends RelativeLayout
 						} else {
 							if (playOnMobileNet) {
 								postControllerTask();
-								playController.stop();
+								playController.start();
 							} else {
 								postControllerMessageWithFlag("请连接WIFI播放");
 							}
 						}
 					} else {
 						postControllerTask();
-						playController.stop();
+						playController.start();
 					}
 				} else {
 					postControllerMessageWithFlag("网络异常");
@@ -888,7 +888,7 @@ public class PlayerView extends RelativeLayout
 
 	public void pausePlayback() {
 		if (playController != null) {
-			playController.pause();
+			playController.stop();
 		}
 	}
 
@@ -900,14 +900,14 @@ public class PlayerView extends RelativeLayout
 		if (playBack) {
 			if (playController != null) {
 				savedPosition = playController.getDuration();
-				playController.start2();
+				playController.pause();
 			}
 		} else {
 			handler.removeMessages(EVENT_SWITCH_SOURCE);
 			handler.removeMessages(EVENT_PLAY_TIMEOUT);
 			if (playController != null) {
 				playController.setEventHandler((Handler) null);
-				playController.pause();
+				playController.stop();
 				playController.mute();
 				playController.mute();
 			}

@@ -15,7 +15,7 @@ class SeekResumeTask implements Runnable {
             return;
         }
 
-        view.playController.start2();
+        view.playController.pause();
         view.playController.isCodecSupported(view.savedPosition);
         view.savedPosition = 0;
     }

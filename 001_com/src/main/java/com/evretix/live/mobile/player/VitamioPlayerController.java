@@ -331,17 +331,17 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    public void start2() {
+    public void pause() {
         addCommand(PlayerCommand.PAUSE);
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         stop(true);
     }
 
     @Override
-    public void stop() {
+    public void start() {
         addCommand(PlayerCommand.START);
     }
 

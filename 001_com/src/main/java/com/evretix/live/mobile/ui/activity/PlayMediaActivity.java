@@ -459,7 +459,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	}
 
 	final void startPlayback() {
-		playerController.stop();
+		playerController.start();
 		progressThread = new Thread(new PlayMediaProgressRunnable(this));
 		if (isTelevision) {
 			createEpisodeButtons();
@@ -925,8 +925,8 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onPause() {
 		if (playerController != null) {
-			playerController.start2();
 			playerController.pause();
+			playerController.stop();
 		}
 
 		intent.putExtra("name", title);

@@ -166,7 +166,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
     }
 
     final void startPlayerThread() {
-        playerController.stop();
+        playerController.start();
         loadThread = new Thread(new ProgressUpdateTask(this));
     }
 
@@ -253,7 +253,7 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         if (playerController != null)
-            playerController.pause();
+            playerController.stop();
 
         intent.putExtra("name", title);
 

@@ -22,7 +22,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
             // broadcast, not as a result.
             if(activity.isRemoteHead){
                 if(activity.playerController!=null){
-                    activity.playerController.pause();
+                    activity.playerController.stop();
                     activity.playerController.mute();
                 }
                 activity.intent.putExtra("name", activity.title);
@@ -57,7 +57,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
         }else if(action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)){
             if(activity.isRemoteHead){
                 if(activity.playerController!=null){
-                    activity.playerController.pause();
+                    activity.playerController.stop();
                     activity.playerController.mute();
                 }
                 activity.intent.putExtra("name", activity.title);
