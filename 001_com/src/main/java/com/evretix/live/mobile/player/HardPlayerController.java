@@ -114,9 +114,9 @@ public class HardPlayerController extends PlayController {
 		this.surfaceHolder = surfaceHolder;
 	}
 
-	/** Buffering start/end, like VitamioPlayerController.onError. */
+	/** Buffering start/end, like VitamioPlayerController.onInfo. */
 	@Override
-	protected boolean onError(int what, int extra) {
+	protected boolean onInfo(int what, int extra) {
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			setLooping(true);
 			workHandler.removeCallbacks(retryTask);
@@ -130,9 +130,9 @@ public class HardPlayerController extends PlayController {
 		return true;
 	}
 
-	/** Player errors, like VitamioPlayerController.onInfo. */
+	/** Player errors, like VitamioPlayerController.onError. */
 	@Override
-	protected boolean onInfo(int what, int extra) {
+	protected boolean onError(int what, int extra) {
 		state = PlayerState.ERROR;
 		clearPendingCallbacks();
 		LogHdp.d("HardPlayerController", "====callOnError, what:" + what + "  extra:" + extra);

@@ -86,9 +86,9 @@ public abstract class PlayController {
 	public abstract void openDataSource(Uri uri, Map<String, String> map,
 			boolean keepPrepared);
 
-	protected abstract boolean onInfo(int what, int extra);
-
 	protected abstract boolean onError(int what, int extra);
+
+	protected abstract boolean onInfo(int what, int extra);
 
 	public void setEventHandler(Handler handler) {
 		this.eventHandler = handler;

@@ -10,6 +10,6 @@ class PlayerEventDelegate extends InfoListener {
 
     @Override
     boolean handleInfo(int i, int j) {
-        return owner.onError(i, j);
+        return owner.onInfo(i, j);
     }
 }

@@ -1,7 +1,7 @@
 package com.evretix.live.mobile.player;
 
 /**
- * Both error arguments go to the controller's onInfo in order, and its return value becomes the
+ * Both error arguments go to the controller's onError in order, and its return value becomes the
  * handled flag.
  */
 class RangeForwarder extends ErrorListener
@@ -16,6 +16,6 @@ class RangeForwarder extends ErrorListener
     @Override
     boolean handleError(int format, int errorType)
     {
-        return owner.onInfo(format, errorType);
+        return owner.onError(format, errorType);
     }
 }

@@ -221,7 +221,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected boolean onError(int what, int extra) {
+    protected boolean onInfo(int what, int extra) {
         Log.d("VitamioPlayerController", "====callOnInfo, what:" + what + "  extra:" + extra);
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -286,7 +286,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected boolean onInfo(int what, int extra) {
+    protected boolean onError(int what, int extra) {
         setState(PlayerState.ERROR);
         clearPendingCallbacks();
         if (MediaPlayer.MEDIA_ERROR_UNKNOWN == what) {

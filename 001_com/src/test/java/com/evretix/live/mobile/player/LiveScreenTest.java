@@ -348,7 +348,7 @@ public class LiveScreenTest {
 			});
 			player.openDataSource(Uri.parse(A), null, false);
 			for (int i = 0; i < 16; i++) {
-				player.onError(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+				player.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(events.toString(), events.contains(5013));
