@@ -232,14 +232,14 @@ public class HardPlayerController extends PlayController {
 
 	/** Returns the duration, as VitamioPlayerController does. */
 	@Override
-	public int getCurrentPosition() {
+	public int getDuration() {
 		return mediaPlayer == null || state == null || state.ordinal() < PlayerState.PREPARED.ordinal()
 				|| state == PlayerState.ERROR || state == PlayerState.END ? 0 : mediaPlayer.getDuration();
 	}
 
 	/** Returns the position, as VitamioPlayerController does. */
 	@Override
-	public int getDuration() {
+	public int getCurrentPosition() {
 		return mediaPlayer == null || state == null || state.ordinal() < PlayerState.INITIALIZED.ordinal()
 				|| state == PlayerState.ERROR || state == PlayerState.END ? 0 : mediaPlayer.getCurrentPosition();
 	}

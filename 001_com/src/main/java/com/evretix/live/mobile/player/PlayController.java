@@ -154,7 +154,7 @@ public abstract class PlayController {
 
 	protected abstract void reset();
 
-	public abstract int getCurrentPosition();
+	public abstract int getDuration();
 
 	protected void onSeekComplete() {
 		LogHdp.d("PlayController", "====callOnSeekComplete");
@@ -163,7 +163,7 @@ public abstract class PlayController {
 		sendEvent(5008);
 	}
 
-	public abstract int getDuration();
+	public abstract int getCurrentPosition();
 
 	protected abstract void prepareAsync();
 }

@@ -46,7 +46,7 @@ class PlayerEventHandler extends Handler {
                 }
 
                 if (!this.view.clearAdOnPlay && this.view.playController != null) {
-                	this.view.imageAdView.setShowTime(this.view.playController.getCurrentPosition());
+                	this.view.imageAdView.setShowTime(this.view.playController.getDuration());
                 }
 
                 this.view.saveChannelHistory();

@@ -899,7 +899,7 @@ public class PlayerView extends RelativeLayout
 	public void onPause() {
 		if (playBack) {
 			if (playController != null) {
-				savedPosition = playController.getDuration();
+				savedPosition = playController.getCurrentPosition();
 				playController.pause();
 			}
 		} else {

@@ -399,7 +399,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    public synchronized int getCurrentPosition() {
+    public synchronized int getDuration() {
         int duration = 0;
         if (state == PlayerState.PREPARED || state == PlayerState.STARTED || state == PlayerState.PAUSED
                 || state == PlayerState.STOPPED || state == PlayerState.PLAYBACK_COMPLETED) {
@@ -411,7 +411,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    public synchronized int getDuration() {
+    public synchronized int getCurrentPosition() {
         if (mediaPlayer == null) {
             return 0;
         }
