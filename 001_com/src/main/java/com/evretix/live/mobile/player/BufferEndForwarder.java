@@ -1,7 +1,7 @@
 package com.evretix.live.mobile.player;
 
 /**
- * When the ready callback fires, this tells the owning controller to release.
+ * When the ready callback fires, this calls the owning controller's onPrepared.
  */
 class BufferEndForwarder extends PreparedListener
 {
@@ -15,6 +15,6 @@ class BufferEndForwarder extends PreparedListener
     @Override
     void onReady()
     {
-        owner.release();
+        owner.onPrepared();
     }
 }

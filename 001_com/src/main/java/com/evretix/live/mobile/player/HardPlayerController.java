@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * 硬解播放控制: android.media.MediaPlayer behind the PlayController contract. Method names follow
- * VitamioPlayerController, so mute() releases, release() handles "prepared" and reset() handles
- * "completed". Calls run at once on the caller's thread; player callbacks arrive on the main looper.
+ * VitamioPlayerController, so mute() releases. Calls run at once on the caller's thread; player
+ * callbacks arrive on the main looper.
  */
 public class HardPlayerController extends PlayController {
 	private static HardPlayerController instance;
@@ -207,7 +207,7 @@ public class HardPlayerController extends PlayController {
 
 	/** Prepared: reports 5010, starts and reports 5001. */
 	@Override
-	protected void release() {
+	protected void onPrepared() {
 		started = false;
 		workHandler.removeCallbacks(retryTask);
 		workHandler.removeCallbacks(timeoutTask);
@@ -222,7 +222,7 @@ public class HardPlayerController extends PlayController {
 
 	/** Completion: reports 5003 once. */
 	@Override
-	protected void reset() {
+	protected void onCompletion() {
 		if (state != PlayerState.PLAYBACK_COMPLETED && state != PlayerState.ERROR) {
 			clearPendingCallbacks();
 			state = PlayerState.PLAYBACK_COMPLETED;
@@ -246,7 +246,7 @@ public class HardPlayerController extends PlayController {
 
 	/** Prepare time-out: one more try while retries remain, otherwise 5011. */
 	@Override
-	protected void prepareAsync() {
+	protected void onPrepareTimeout() {
 		workHandler.removeCallbacks(timeoutTask);
 		if (state == PlayerState.PREPARING) {
 			if (defaultSpeed < retryCount) {

@@ -1,7 +1,7 @@
 package com.evretix.live.mobile.player;
 
 /**
- * When playback completes, this resets the owning controller.
+ * When playback completes, this calls the owning controller's onCompletion.
  */
 class PauseForwarder extends CompletionListener
 {
@@ -15,6 +15,6 @@ class PauseForwarder extends CompletionListener
     @Override
     void onPlaybackCompleted()
     {
-        owner.reset();
+        owner.onCompletion();
     }
 }

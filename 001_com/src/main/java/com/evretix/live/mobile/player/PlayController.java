@@ -150,9 +150,9 @@ public abstract class PlayController {
 
 	public abstract void start();
 
-	protected abstract void release();
+	protected abstract void onPrepared();
 
-	protected abstract void reset();
+	protected abstract void onCompletion();
 
 	public abstract int getDuration();
 
@@ -165,5 +165,5 @@ public abstract class PlayController {
 
 	public abstract int getCurrentPosition();
 
-	protected abstract void prepareAsync();
+	protected abstract void onPrepareTimeout();
 }

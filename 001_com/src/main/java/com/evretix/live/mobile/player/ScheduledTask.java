@@ -9,7 +9,7 @@ class ScheduledTask implements Runnable {
     }
 
     public void run() {
-    	// Starts async preparation on the controller whenever this is run.
-    	player.prepareAsync();
+    	// Runs the controller's prepare time-out handling whenever this is run.
+    	player.onPrepareTimeout();
     }
 }

@@ -346,7 +346,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected void release() {
+    protected void onPrepared() {
         LogHdp.d("VitamioPlayerController", "====callOnPrepared " + decodeType);
         started = false;
         if (workHandler != null) {
@@ -363,7 +363,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected void reset() {
+    protected void onCompletion() {
         if (PlayerState.PLAYBACK_COMPLETED != getState()) {
             if (started) {
                 started = false;
@@ -377,7 +377,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected void prepareAsync() {
+    protected void onPrepareTimeout() {
         if (workHandler != null) {
             workHandler.removeCallbacks(timeoutTask);
         }
