@@ -13,9 +13,8 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * 硬解播放控制: android.media.MediaPlayer behind the PlayController contract. Method names follow
- * VitamioPlayerController, so mute() releases. Calls run at once on the caller's thread; player
- * callbacks arrive on the main looper.
+ * 硬解播放控制: android.media.MediaPlayer behind the PlayController contract. Calls run at once on
+ * the caller's thread; player callbacks arrive on the main looper.
  */
 public class HardPlayerController extends PlayController {
 	private static HardPlayerController instance;
@@ -163,7 +162,7 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	public void setMuted(boolean clearCommands) {
+	public void release(boolean clearCommands) {
 		clearPendingCallbacks();
 		releasePlayer();
 	}
@@ -253,7 +252,7 @@ public class HardPlayerController extends PlayController {
 				defaultSpeed++;
 				reopenDataSource();
 			} else {
-				setMuted(true);
+				release(true);
 				sendEvent(5011);
 			}
 		}

@@ -121,11 +121,11 @@ public abstract class PlayController {
 		seekTarget = target;
 	}
 
-	public void mute() {
-		setMuted(true);
+	public void release() {
+		release(true);
 	}
 
-	public abstract void setMuted(boolean muted);
+	public abstract void release(boolean clearCommands);
 
 	protected void reopenDataSource() {
 		openDataSource(dataSource, headers, true);

@@ -908,8 +908,8 @@ public class PlayerView extends RelativeLayout
 			if (playController != null) {
 				playController.setEventHandler((Handler) null);
 				playController.stop();
-				playController.mute();
-				playController.mute();
+				playController.release();
+				playController.release();
 			}
 		}
 	}
@@ -973,7 +973,7 @@ public class PlayerView extends RelativeLayout
 	 */
 	public void releasePlayer() {
 		if (playController != null) {
-			playController.mute();
+			playController.release();
 			if (activeDecodeType == DecodeType.HARD) {
 				HardPlayerController.destroyInstance();
 			} else {

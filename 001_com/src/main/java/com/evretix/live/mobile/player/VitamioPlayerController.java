@@ -301,7 +301,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    public synchronized void setMuted(boolean clearCommands) {
+    public synchronized void release(boolean clearCommands) {
         if (clearCommands && pendingCommands != null) {
             pendingCommands.clear();
         }
@@ -387,12 +387,12 @@ public class VitamioPlayerController extends PlayController implements
                 LogHdp.w("VitamioPlayerController",
                         "MediaPlayer prepare out of time,try release player and init again.time " + defaultSpeed);
                 clearPendingCommands();
-                mute();
+                release();
                 reopenDataSource();
             } else {
                 LogHdp.w("VitamioPlayerController",
                         "MediaPlayer prepare out of time, send time out message.");
-                mute();
+                release();
                 sendEvent(5011);
             }
         }

@@ -896,10 +896,10 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		// The shared player instance is muted and released here. Clearing playerController lets
+		// The shared player instance is released here. Clearing playerController lets
 		// initPlayer create a new one.
 		if (playerController != null) {
-			playerController.mute();
+			playerController.release();
 			VitamioPlayerController.destroyInstance();
 			playerController = null;
 		}

@@ -239,9 +239,9 @@ public class PlaysharedActivity extends Activity implements View.OnClickListener
         unregisterReceiver(screenReceiver);
 
         if (playerController != null) {
-            // The player is muted before the shared instance is destroyed. Clearing the field lets
+            // The player is released before the shared instance is destroyed. Clearing the field lets
             // initPlayer build a new one.
-            playerController.mute();
+            playerController.release();
             VitamioPlayerController.destroyInstance();
             playerController = null;
         }

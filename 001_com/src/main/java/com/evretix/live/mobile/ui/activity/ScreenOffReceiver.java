@@ -23,7 +23,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
             if(activity.isRemoteHead){
                 if(activity.playerController!=null){
                     activity.playerController.stop();
-                    activity.playerController.mute();
+                    activity.playerController.release();
                 }
                 activity.intent.putExtra("name", activity.title);
                 // Position is put in the result only when media is loaded and progress is being
@@ -58,7 +58,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
             if(activity.isRemoteHead){
                 if(activity.playerController!=null){
                     activity.playerController.stop();
-                    activity.playerController.mute();
+                    activity.playerController.release();
                 }
                 activity.intent.putExtra("name", activity.title);
                 if (activity.mediaPlayer != null && activity.reportingProgress

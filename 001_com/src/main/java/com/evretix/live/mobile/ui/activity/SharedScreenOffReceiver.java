@@ -19,7 +19,7 @@ class SharedScreenOffReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 			if(activity.playerController!=null){
-				activity.playerController.mute();
+				activity.playerController.release();
 			}
 			activity.intent.putExtra("name", activity.title);
 			// saved makes the position capture happen once; it also sets backupPosition and
@@ -35,7 +35,7 @@ class SharedScreenOffReceiver extends BroadcastReceiver {
 			activity.finish();
 		}else if(action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)){
 			if(activity.playerController!=null){
-				activity.playerController.mute();
+				activity.playerController.release();
 			}
 			activity.intent.putExtra("name", activity.title);
 			if (!activity.saved) {
