@@ -141,7 +141,7 @@ public class HardPlayerController extends PlayController {
 
 	/** Seeks; a target past the end goes 2 s before it. */
 	@Override
-	public boolean isCodecSupported(int milliSeconds) {
+	public boolean seekTo(int milliSeconds) {
 		if (mediaPlayer == null) {
 			return false;
 		}
@@ -157,8 +157,8 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	protected void seekTo(int percent) {
-		setSeekTarget(percent);
+	protected void onBufferingUpdate(int percent) {
+		setBufferPercent(percent);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.evretix.live.mobile.player;
 
 /**
- * Passes the buffering percent unchanged to the owning controller's seekTo.
+ * Passes the buffering percent unchanged to the owning controller's onBufferingUpdate.
  */
 class IndexForwarder extends BufferingListener
 {
@@ -15,6 +15,6 @@ class IndexForwarder extends BufferingListener
     @Override
     void onBuffer(int percent)
     {
-        owner.seekTo(percent);
+        owner.onBufferingUpdate(percent);
     }
 }

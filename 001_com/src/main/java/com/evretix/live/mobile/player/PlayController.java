@@ -33,7 +33,7 @@ public abstract class PlayController {
 	 */
 	protected static int connectTimeoutMs = 25000;
 	protected static int bufferTimeoutMs = 25000;
-	protected int seekTarget;
+	protected int bufferPercent;
 	protected Runnable timeoutTask = new ScheduledTask(this);
 	protected Runnable retryTask = new ProgressTimeoutRunnable(this);
 
@@ -53,7 +53,7 @@ public abstract class PlayController {
 		return videoWidth;
 	}
 
-	public abstract boolean isCodecSupported(int paramInt);
+	public abstract boolean seekTo(int milliSeconds);
 
 	/**
 	 * Each entry becomes "Key:Value" followed by CRLF, in map iteration order: {"Referer" → "x"}
@@ -73,7 +73,7 @@ public abstract class PlayController {
 		return localStringBuilder.toString();
 	}
 
-	protected abstract void seekTo(int paramInt);
+	protected abstract void onBufferingUpdate(int percent);
 
 	/**
 	 * A new source is opened with keepPrepared false; reopenDataSource reuses the last source and
@@ -117,8 +117,8 @@ public abstract class PlayController {
 		}
 	}
 
-	protected void setSeekTarget(int target) {
-		seekTarget = target;
+	protected void setBufferPercent(int percent) {
+		bufferPercent = percent;
 	}
 
 	public void release() {

@@ -16,7 +16,7 @@ class SeekResumeTask implements Runnable {
         }
 
         view.playController.pause();
-        view.playController.isCodecSupported(view.savedPosition);
+        view.playController.seekTo(view.savedPosition);
         view.savedPosition = 0;
     }
 }

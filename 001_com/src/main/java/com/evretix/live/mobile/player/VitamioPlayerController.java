@@ -191,8 +191,8 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected void seekTo(int milliSeconds) {
-        setSeekTarget(milliSeconds);
+    protected void onBufferingUpdate(int percent) {
+        setBufferPercent(percent);
     }
 
 
@@ -265,7 +265,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    public synchronized boolean isCodecSupported(final int milliSeconds) {
+    public synchronized boolean seekTo(final int milliSeconds) {
         boolean isSupported = false;
         if (mediaPlayer != null) {
             long last = mediaPlayer.getDuration();
