@@ -168,7 +168,7 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	protected boolean isPrepared() {
+	protected boolean isPlaying() {
 		try {
 			return mediaPlayer != null && (state == PlayerState.STARTED || state == PlayerState.PREPARED
 					|| state == PlayerState.PAUSED) && mediaPlayer.isPlaying();

@@ -142,7 +142,7 @@ public abstract class PlayController {
 		return headers != null && headers.size() > 0;
 	}
 
-	protected abstract boolean isPrepared();
+	protected abstract boolean isPlaying();
 
 	public abstract void pause();
 

@@ -827,7 +827,7 @@ public class PlayerView extends RelativeLayout
 			if (playController != null) {
 				playController.setEventHandler(playerEventHandler);
 			}
-			if (playController != null && playController.isPrepared()) {
+			if (playController != null && playController.isPlaying()) {
 				if (NetworkState.NET_DISABLE != networkState) {
 					LogHdp.d(TAG, "continue play....");
 					if (NetworkState.NET_MOBILE_ON == networkState) {

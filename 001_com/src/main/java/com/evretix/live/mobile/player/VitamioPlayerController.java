@@ -316,7 +316,7 @@ public class VitamioPlayerController extends PlayController implements
     }
 
     @Override
-    protected boolean isPrepared() {
+    protected boolean isPlaying() {
         boolean playing = false;
         if (mediaPlayer != null) {
             if (state == PlayerState.STARTED || state == PlayerState.PREPARED || state == PlayerState.PAUSED) {
@@ -381,7 +381,7 @@ public class VitamioPlayerController extends PlayController implements
         if (workHandler != null) {
             workHandler.removeCallbacks(timeoutTask);
         }
-        if (PlayerState.PREPARING == state && !isPrepared()) {
+        if (PlayerState.PREPARING == state && !isPlaying()) {
             if (defaultSpeed < retryCount) {
                 defaultSpeed++;
                 LogHdp.w("VitamioPlayerController",
