@@ -46,12 +46,12 @@ public class HardPlayerController extends PlayController {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setScreenOnWhilePlaying(true);
-			mediaPlayer.setOnBufferingUpdateListener(completionListener);
-			mediaPlayer.setOnCompletionListener(errorListener);
-			mediaPlayer.setOnErrorListener(seekListener);
-			mediaPlayer.setOnInfoListener(prepareListener);
-			mediaPlayer.setOnPreparedListener(infoListener);
-			mediaPlayer.setOnSeekCompleteListener(bufferListener);
+			mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
+			mediaPlayer.setOnCompletionListener(completionListener);
+			mediaPlayer.setOnErrorListener(errorListener);
+			mediaPlayer.setOnInfoListener(infoListener);
+			mediaPlayer.setOnPreparedListener(preparedListener);
+			mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
 			mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 				@Override
 				public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {

@@ -37,16 +37,16 @@ public abstract class PlayController {
 	protected Runnable timeoutTask = new ScheduledTask(this);
 	protected Runnable retryTask = new ProgressTimeoutRunnable(this);
 
-	protected InfoListener prepareListener = new PlayerEventDelegate(this);
+	protected InfoListener infoListener = new PlayerEventDelegate(this);
 
-	protected BufferingListener completionListener = new IndexForwarder(this);
+	protected BufferingListener bufferingListener = new IndexForwarder(this);
 
-	protected PreparedListener infoListener = new BufferEndForwarder(this);
+	protected PreparedListener preparedListener = new BufferEndForwarder(this);
 
-	protected CompletionListener errorListener = new PauseForwarder(this);
+	protected CompletionListener completionListener = new PauseForwarder(this);
 
-	protected ErrorListener seekListener = new RangeForwarder(this);
-	protected SeekCompleteListener bufferListener = new HideForwarder(this);
+	protected ErrorListener errorListener = new RangeForwarder(this);
+	protected SeekCompleteListener seekCompleteListener = new HideForwarder(this);
 	protected DecodeType decodeType = AppPreferences.getInstance().getDecodeType();
 
 	public int getVideoWidth() {

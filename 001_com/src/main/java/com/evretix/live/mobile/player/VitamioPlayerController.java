@@ -136,12 +136,12 @@ public class VitamioPlayerController extends PlayController implements
         clearPendingCallbacks();
         workHandler = null;
         eventHandler = null;
-        infoListener = null;
-        seekListener = null;
-        videoSizeListener = null;
-        completionListener = null;
+        preparedListener = null;
         errorListener = null;
-        bufferListener = null;
+        videoSizeListener = null;
+        bufferingListener = null;
+        completionListener = null;
+        seekCompleteListener = null;
         if (mediaPlayer != null) {
             mediaPlayer = null;
         }
@@ -483,12 +483,12 @@ public class VitamioPlayerController extends PlayController implements
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer(contextRef.get());
             mediaPlayer.setScreenOnWhilePlaying(true);
-            mediaPlayer.setOnBufferingUpdateListener(completionListener);
-            mediaPlayer.setOnCompletionListener(errorListener);
-            mediaPlayer.setOnErrorListener(seekListener);
-            mediaPlayer.setOnInfoListener(prepareListener);
-            mediaPlayer.setOnPreparedListener(infoListener);
-            mediaPlayer.setOnSeekCompleteListener(bufferListener);
+            mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
+            mediaPlayer.setOnCompletionListener(completionListener);
+            mediaPlayer.setOnErrorListener(errorListener);
+            mediaPlayer.setOnInfoListener(infoListener);
+            mediaPlayer.setOnPreparedListener(preparedListener);
+            mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
             mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
             mediaPlayer.setBufferSize(512000);
             if (surfaceHolder != null) {
