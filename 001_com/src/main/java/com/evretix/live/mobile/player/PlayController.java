@@ -37,16 +37,16 @@ public abstract class PlayController {
 	protected Runnable timeoutTask = new ScheduledTask(this);
 	protected Runnable retryTask = new ProgressTimeoutRunnable(this);
 
-	protected InfoListener infoListener = new PlayerEventDelegate(this);
+	protected InfoListener infoListener = new InfoForwarder(this);
 
-	protected BufferingListener bufferingListener = new IndexForwarder(this);
+	protected BufferingListener bufferingListener = new BufferingForwarder(this);
 
-	protected PreparedListener preparedListener = new BufferEndForwarder(this);
+	protected PreparedListener preparedListener = new PreparedForwarder(this);
 
-	protected CompletionListener completionListener = new PauseForwarder(this);
+	protected CompletionListener completionListener = new CompletionForwarder(this);
 
-	protected ErrorListener errorListener = new RangeForwarder(this);
-	protected SeekCompleteListener seekCompleteListener = new HideForwarder(this);
+	protected ErrorListener errorListener = new ErrorForwarder(this);
+	protected SeekCompleteListener seekCompleteListener = new SeekCompleteForwarder(this);
 	protected DecodeType decodeType = AppPreferences.getInstance().getDecodeType();
 
 	public int getVideoWidth() {

@@ -3,11 +3,11 @@ package com.evretix.live.mobile.player;
 /**
  * Relays seek completion to the controller's onSeekComplete.
  */
-class HideForwarder extends SeekCompleteListener
+class SeekCompleteForwarder extends SeekCompleteListener
 {
     final PlayController owner;
 
-    HideForwarder(PlayController controller)
+    SeekCompleteForwarder(PlayController controller)
     {
         owner = controller;
     }

@@ -3,11 +3,11 @@ package com.evretix.live.mobile.player;
 /**
  * When playback completes, this calls the owning controller's onCompletion.
  */
-class PauseForwarder extends CompletionListener
+class CompletionForwarder extends CompletionListener
 {
     final PlayController owner;
 
-    PauseForwarder(PlayController controller)
+    CompletionForwarder(PlayController controller)
     {
         owner = controller;
     }

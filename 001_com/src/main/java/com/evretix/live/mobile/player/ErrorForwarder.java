@@ -4,11 +4,11 @@ package com.evretix.live.mobile.player;
  * Both error arguments go to the controller's onError in order, and its return value becomes the
  * handled flag.
  */
-class RangeForwarder extends ErrorListener
+class ErrorForwarder extends ErrorListener
 {
     final PlayController owner;
 
-    RangeForwarder(PlayController controller)
+    ErrorForwarder(PlayController controller)
     {
         owner = controller;
     }

@@ -3,11 +3,11 @@ package com.evretix.live.mobile.player;
 /**
  * Passes the buffering percent unchanged to the owning controller's onBufferingUpdate.
  */
-class IndexForwarder extends BufferingListener
+class BufferingForwarder extends BufferingListener
 {
     final PlayController owner;
 
-    IndexForwarder(PlayController controller)
+    BufferingForwarder(PlayController controller)
     {
         owner = controller;
     }

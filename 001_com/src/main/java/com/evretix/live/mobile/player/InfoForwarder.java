@@ -1,10 +1,10 @@
 package com.evretix.live.mobile.player;
 
-class PlayerEventDelegate extends InfoListener {
+class InfoForwarder extends InfoListener {
 
     final PlayController owner;
 
-    PlayerEventDelegate(PlayController playController) {
+    InfoForwarder(PlayController playController) {
         owner = playController;
     }
 

@@ -3,11 +3,11 @@ package com.evretix.live.mobile.player;
 /**
  * When the ready callback fires, this calls the owning controller's onPrepared.
  */
-class BufferEndForwarder extends PreparedListener
+class PreparedForwarder extends PreparedListener
 {
     final PlayController owner;
 
-    BufferEndForwarder(PlayController controller)
+    PreparedForwarder(PlayController controller)
     {
         owner = controller;
     }
