@@ -14,8 +14,8 @@ class ErrorForwarder extends ErrorListener
     }
 
     @Override
-    boolean handleError(int format, int errorType)
+    boolean handleError(int what, int extra)
     {
-        return owner.onError(format, errorType);
+        return owner.onError(what, extra);
     }
 }

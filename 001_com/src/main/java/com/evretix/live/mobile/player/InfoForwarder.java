@@ -9,7 +9,7 @@ class InfoForwarder extends InfoListener {
     }
 
     @Override
-    boolean handleInfo(int i, int j) {
-        return owner.onInfo(i, j);
+    boolean handleInfo(int what, int extra) {
+        return owner.onInfo(what, extra);
     }
 }
