@@ -98,7 +98,7 @@ public class HardPlayerController extends PlayController {
 			state = PlayerState.INITIALIZED;
 			mediaPlayer.prepareAsync();
 			state = PlayerState.PREPARING;
-			workHandler.postDelayed(timeoutTask, bufferTimeoutMs);
+			workHandler.postDelayed(prepareTimeoutTask, bufferTimeoutMs);
 		} catch (IOException e) {
 			LogHdp.d("HardPlayerController", "prepare error " + e);
 			sendEvent(5009);
@@ -118,12 +118,12 @@ public class HardPlayerController extends PlayController {
 	protected boolean onInfo(int what, int extra) {
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			setLooping(true);
-			workHandler.removeCallbacks(retryTask);
-			workHandler.postDelayed(retryTask, connectTimeoutMs);
+			workHandler.removeCallbacks(bufferingTimeoutTask);
+			workHandler.postDelayed(bufferingTimeoutTask, connectTimeoutMs);
 			sendEvent(5004);
 		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			setLooping(false);
-			workHandler.removeCallbacks(retryTask);
+			workHandler.removeCallbacks(bufferingTimeoutTask);
 			sendEvent(5005);
 		}
 		return true;
@@ -208,8 +208,8 @@ public class HardPlayerController extends PlayController {
 	@Override
 	protected void onPrepared() {
 		started = false;
-		workHandler.removeCallbacks(retryTask);
-		workHandler.removeCallbacks(timeoutTask);
+		workHandler.removeCallbacks(bufferingTimeoutTask);
+		workHandler.removeCallbacks(prepareTimeoutTask);
 		state = PlayerState.PREPARED;
 		sendEvent(5010);
 		if (mediaPlayer != null) {
@@ -246,7 +246,7 @@ public class HardPlayerController extends PlayController {
 	/** Prepare time-out: one more try while retries remain, otherwise 5011. */
 	@Override
 	protected void onPrepareTimeout() {
-		workHandler.removeCallbacks(timeoutTask);
+		workHandler.removeCallbacks(prepareTimeoutTask);
 		if (state == PlayerState.PREPARING) {
 			if (defaultSpeed < retryCount) {
 				defaultSpeed++;

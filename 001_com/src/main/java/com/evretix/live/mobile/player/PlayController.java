@@ -34,8 +34,8 @@ public abstract class PlayController {
 	protected static int connectTimeoutMs = 25000;
 	protected static int bufferTimeoutMs = 25000;
 	protected int bufferPercent;
-	protected Runnable timeoutTask = new ScheduledTask(this);
-	protected Runnable retryTask = new ProgressTimeoutRunnable(this);
+	protected Runnable prepareTimeoutTask = new PrepareTimeoutTask(this);
+	protected Runnable bufferingTimeoutTask = new BufferingTimeoutTask(this);
 
 	protected InfoListener infoListener = new InfoForwarder(this);
 
@@ -112,8 +112,8 @@ public abstract class PlayController {
 	protected void clearPendingCallbacks() {
 		// No-op until a work handler is set.
 		if (workHandler != null) {
-			workHandler.removeCallbacks(timeoutTask);
-			workHandler.removeCallbacks(retryTask);
+			workHandler.removeCallbacks(prepareTimeoutTask);
+			workHandler.removeCallbacks(bufferingTimeoutTask);
 		}
 	}
 

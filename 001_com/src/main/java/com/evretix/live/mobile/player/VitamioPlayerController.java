@@ -172,9 +172,9 @@ public class VitamioPlayerController extends PlayController implements
             mediaPlayer.prepareAsync();
             setState(PlayerState.PREPARING);
             if (workHandler != null) {
-                workHandler.removeCallbacks(timeoutTask);
+                workHandler.removeCallbacks(prepareTimeoutTask);
                 if (defaultSpeed <= retryCount) {
-                    workHandler.postDelayed(timeoutTask, bufferTimeoutMs);
+                    workHandler.postDelayed(prepareTimeoutTask, bufferTimeoutMs);
                 }
             }
         } catch (IOException e) {
@@ -227,8 +227,8 @@ public class VitamioPlayerController extends PlayController implements
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 setLooping(true);
                 if (workHandler != null) {
-                    workHandler.removeCallbacks(retryTask);
-                    workHandler.postDelayed(retryTask, connectTimeoutMs);
+                    workHandler.removeCallbacks(bufferingTimeoutTask);
+                    workHandler.postDelayed(bufferingTimeoutTask, connectTimeoutMs);
                 }
                 sendEvent(5004);
                 if (errorCount == 0) {
@@ -251,7 +251,7 @@ public class VitamioPlayerController extends PlayController implements
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 setLooping(false);
                 if (workHandler != null) {
-                    workHandler.removeCallbacks(retryTask);
+                    workHandler.removeCallbacks(bufferingTimeoutTask);
                 }
                 sendEvent(5005);
                 break;
@@ -350,8 +350,8 @@ public class VitamioPlayerController extends PlayController implements
         LogHdp.d("VitamioPlayerController", "====callOnPrepared " + decodeType);
         started = false;
         if (workHandler != null) {
-            workHandler.removeCallbacks(retryTask);
-            workHandler.removeCallbacks(timeoutTask);
+            workHandler.removeCallbacks(bufferingTimeoutTask);
+            workHandler.removeCallbacks(prepareTimeoutTask);
         }
         setState(PlayerState.PREPARED);
         sendEvent(5010);
@@ -379,7 +379,7 @@ public class VitamioPlayerController extends PlayController implements
     @Override
     protected void onPrepareTimeout() {
         if (workHandler != null) {
-            workHandler.removeCallbacks(timeoutTask);
+            workHandler.removeCallbacks(prepareTimeoutTask);
         }
         if (PlayerState.PREPARING == state && !isPlaying()) {
             if (defaultSpeed < retryCount) {

@@ -1,17 +1,17 @@
 package com.evretix.live.mobile.player;
 
-class ProgressTimeoutRunnable implements Runnable {
+class BufferingTimeoutTask implements Runnable {
 
     final PlayController controller;
 
-    ProgressTimeoutRunnable(PlayController playController) {
+    BufferingTimeoutTask(PlayController playController) {
         controller = playController;
     }
 
     @Override
     public void run() {
         if (controller.workHandler != null) {
-            controller.workHandler.removeCallbacks(controller.retryTask);
+            controller.workHandler.removeCallbacks(controller.bufferingTimeoutTask);
         }
         controller
                 .sendEvent(5013);

@@ -1,10 +1,10 @@
 package com.evretix.live.mobile.player;
 
-class ScheduledTask implements Runnable {
+class PrepareTimeoutTask implements Runnable {
 
     final PlayController player;
 
-    ScheduledTask(PlayController playController) {
+    PrepareTimeoutTask(PlayController playController) {
         this.player = playController;
     }
 
