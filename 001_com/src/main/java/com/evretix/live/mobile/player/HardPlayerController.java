@@ -98,7 +98,7 @@ public class HardPlayerController extends PlayController {
 			state = PlayerState.INITIALIZED;
 			mediaPlayer.prepareAsync();
 			state = PlayerState.PREPARING;
-			workHandler.postDelayed(prepareTimeoutTask, bufferTimeoutMs);
+			workHandler.postDelayed(prepareTimeoutTask, prepareTimeoutMs);
 		} catch (IOException e) {
 			LogHdp.d("HardPlayerController", "prepare error " + e);
 			sendEvent(5009);
@@ -119,7 +119,7 @@ public class HardPlayerController extends PlayController {
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			setLooping(true);
 			workHandler.removeCallbacks(bufferingTimeoutTask);
-			workHandler.postDelayed(bufferingTimeoutTask, connectTimeoutMs);
+			workHandler.postDelayed(bufferingTimeoutTask, bufferingTimeoutMs);
 			sendEvent(5004);
 		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			setLooping(false);

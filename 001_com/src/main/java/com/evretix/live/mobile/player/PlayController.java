@@ -31,8 +31,8 @@ public abstract class PlayController {
 	/**
 	 * These timeouts are static, so every controller shares the same values.
 	 */
-	protected static int connectTimeoutMs = 25000;
-	protected static int bufferTimeoutMs = 25000;
+	protected static int bufferingTimeoutMs = 25000;
+	protected static int prepareTimeoutMs = 25000;
 	protected int bufferPercent;
 	protected Runnable prepareTimeoutTask = new PrepareTimeoutTask(this);
 	protected Runnable bufferingTimeoutTask = new BufferingTimeoutTask(this);

@@ -174,7 +174,7 @@ public class VitamioPlayerController extends PlayController implements
             if (workHandler != null) {
                 workHandler.removeCallbacks(prepareTimeoutTask);
                 if (defaultSpeed <= retryCount) {
-                    workHandler.postDelayed(prepareTimeoutTask, bufferTimeoutMs);
+                    workHandler.postDelayed(prepareTimeoutTask, prepareTimeoutMs);
                 }
             }
         } catch (IOException e) {
@@ -228,7 +228,7 @@ public class VitamioPlayerController extends PlayController implements
                 setLooping(true);
                 if (workHandler != null) {
                     workHandler.removeCallbacks(bufferingTimeoutTask);
-                    workHandler.postDelayed(bufferingTimeoutTask, connectTimeoutMs);
+                    workHandler.postDelayed(bufferingTimeoutTask, bufferingTimeoutMs);
                 }
                 sendEvent(5004);
                 if (errorCount == 0) {

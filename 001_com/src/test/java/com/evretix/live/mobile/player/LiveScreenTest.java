@@ -173,8 +173,8 @@ public class LiveScreenTest {
 	@Test
 	public void sourceThatNeverGetsReadyIsLeftAfterTheTimeOut() throws Exception {
 		LiveSupport.setUp(true);
-		int timeout = PlayController.bufferTimeoutMs;
-		PlayController.bufferTimeoutMs = 1000;
+		int timeout = PlayController.prepareTimeoutMs;
+		PlayController.prepareTimeoutMs = 1000;
 		try {
 			final String slow = "http://127.0.0.1:9/slow.m3u8";
 			screen = open(channel("CCTV1", slow + "#" + B));
@@ -185,7 +185,7 @@ public class LiveScreenTest {
 			assertEquals(1, view.channel.getLastSource());
 			assertTrue(toasts().contains("自动为您换源"));
 		} finally {
-			PlayController.bufferTimeoutMs = timeout;
+			PlayController.prepareTimeoutMs = timeout;
 		}
 	}
 
