@@ -81,12 +81,12 @@ public class HardPlayerController extends PlayController {
 		if (!keepPrepared) {
 			dataSource = uri;
 			this.headers = headers;
-			defaultSpeed = 1;
+			prepareAttempt = 1;
 		}
-		errorCount = 0;
+		bufferingCount = 0;
 		started = false;
 		videoWidth = videoHeight = 0;
-		looping = false;
+		buffering = false;
 		clearPendingCallbacks();
 		try {
 			createPlayer();
@@ -117,12 +117,12 @@ public class HardPlayerController extends PlayController {
 	@Override
 	protected boolean onInfo(int what, int extra) {
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-			setLooping(true);
+			setBuffering(true);
 			workHandler.removeCallbacks(bufferingTimeoutTask);
 			workHandler.postDelayed(bufferingTimeoutTask, bufferingTimeoutMs);
 			sendEvent(5004);
 		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-			setLooping(false);
+			setBuffering(false);
 			workHandler.removeCallbacks(bufferingTimeoutTask);
 			sendEvent(5005);
 		}
@@ -248,8 +248,8 @@ public class HardPlayerController extends PlayController {
 	protected void onPrepareTimeout() {
 		workHandler.removeCallbacks(prepareTimeoutTask);
 		if (state == PlayerState.PREPARING) {
-			if (defaultSpeed < retryCount) {
-				defaultSpeed++;
+			if (prepareAttempt < maxPrepareAttempts) {
+				prepareAttempt++;
 				reopenDataSource();
 			} else {
 				release(true);

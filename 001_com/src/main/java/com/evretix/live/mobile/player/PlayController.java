@@ -16,11 +16,11 @@ public abstract class PlayController {
 	protected Uri dataSource;
 	protected Map<String, String> headers;
 	protected int duration;
-	protected boolean looping = false;
-	protected long startTime = 0L;
-	protected int defaultSpeed = 1;
-	protected int retryCount = 1;
-	protected int errorCount = 0;
+	protected boolean buffering = false;
+	protected long bufferingStartTime = 0L;
+	protected int prepareAttempt = 1;
+	protected int maxPrepareAttempts = 1;
+	protected int bufferingCount = 0;
 	protected int maxRetry = 6;
 	protected int videoWidth;
 	protected int videoHeight;
@@ -105,8 +105,8 @@ public abstract class PlayController {
 		return videoHeight;
 	}
 
-	public void setLooping(boolean isLoop) {
-		looping = isLoop;
+	public void setBuffering(boolean isBuffering) {
+		buffering = isBuffering;
 	}
 
 	protected void clearPendingCallbacks() {

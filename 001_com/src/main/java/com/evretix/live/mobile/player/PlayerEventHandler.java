@@ -41,7 +41,7 @@ class PlayerEventHandler extends Handler {
             case 5001:
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_START");
 
-                if ((this.view.playController == null) || (!this.view.playController.looping)) {
+                if ((this.view.playController == null) || (!this.view.playController.buffering)) {
                 	view.postControllerTask();
                 }
 
@@ -100,7 +100,7 @@ class PlayerEventHandler extends Handler {
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_PREPARED");
                 ToastText.cancle();
 
-                if ((this.view.playController == null) || (!this.view.playController.looping)) {
+                if ((this.view.playController == null) || (!this.view.playController.buffering)) {
                     view.postControllerTask();
                 }
 

@@ -152,7 +152,7 @@ public class VitamioPlayerController extends PlayController implements
             LogHdp.d("VitamioPlayerController", "MediaPlayer is resetting, setDataSource fail.");
         } else {
             videoWidth = videoHeight = 0;
-            looping = false;
+            buffering = false;
             clearPendingCallbacks();
             prepareInternal();
         }
@@ -173,7 +173,7 @@ public class VitamioPlayerController extends PlayController implements
             setState(PlayerState.PREPARING);
             if (workHandler != null) {
                 workHandler.removeCallbacks(prepareTimeoutTask);
-                if (defaultSpeed <= retryCount) {
+                if (prepareAttempt <= maxPrepareAttempts) {
                     workHandler.postDelayed(prepareTimeoutTask, prepareTimeoutMs);
                 }
             }
@@ -202,9 +202,9 @@ public class VitamioPlayerController extends PlayController implements
         if (!ignoreRetry) {
             dataSource = uri;
             this.headers = headers;
-            defaultSpeed = 1;
+            prepareAttempt = 1;
         }
-        errorCount = 0;
+        bufferingCount = 0;
         started = false;
         clearPendingCallbacks();
         addCommand(PlayerCommand.SET_DATA_SOURCE);
@@ -225,31 +225,31 @@ public class VitamioPlayerController extends PlayController implements
         Log.d("VitamioPlayerController", "====callOnInfo, what:" + what + "  extra:" + extra);
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                setLooping(true);
+                setBuffering(true);
                 if (workHandler != null) {
                     workHandler.removeCallbacks(bufferingTimeoutTask);
                     workHandler.postDelayed(bufferingTimeoutTask, bufferingTimeoutMs);
                 }
                 sendEvent(5004);
-                if (errorCount == 0) {
-                    errorCount = 1;
-                    startTime = System.currentTimeMillis();
+                if (bufferingCount == 0) {
+                    bufferingCount = 1;
+                    bufferingStartTime = System.currentTimeMillis();
                 } else {
-                    errorCount++;
+                    bufferingCount++;
                     // 1分钟内缓冲超过15次，则发送事件
-                    long interval = System.currentTimeMillis() - startTime;
-                    if (errorCount > 15 && interval <= 60000) {
+                    long interval = System.currentTimeMillis() - bufferingStartTime;
+                    if (bufferingCount > 15 && interval <= 60000) {
                         sendEvent(5013);
                     }
                     // 超过1分钟则重置计数
                     if (interval > 60000) {
-                        errorCount = 1;
-                        startTime = System.currentTimeMillis();
+                        bufferingCount = 1;
+                        bufferingStartTime = System.currentTimeMillis();
                     }
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                setLooping(false);
+                setBuffering(false);
                 if (workHandler != null) {
                     workHandler.removeCallbacks(bufferingTimeoutTask);
                 }
@@ -382,10 +382,10 @@ public class VitamioPlayerController extends PlayController implements
             workHandler.removeCallbacks(prepareTimeoutTask);
         }
         if (PlayerState.PREPARING == state && !isPlaying()) {
-            if (defaultSpeed < retryCount) {
-                defaultSpeed++;
+            if (prepareAttempt < maxPrepareAttempts) {
+                prepareAttempt++;
                 LogHdp.w("VitamioPlayerController",
-                        "MediaPlayer prepare out of time,try release player and init again.time " + defaultSpeed);
+                        "MediaPlayer prepare out of time,try release player and init again.time " + prepareAttempt);
                 clearPendingCommands();
                 release();
                 reopenDataSource();
