@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface OnControlEventListener
 {
-    void onControlEvent(View arg, PlayerEvent type);
+    void onControlEvent(View view, PlayerEvent type);
 }

@@ -59,18 +59,18 @@ public abstract class PlayController {
 	 * Each entry becomes "Key:Value" followed by CRLF, in map iteration order: {"Referer" → "x"}
 	 * gives "Referer:x\r\n". A null map gives "".
 	 */
-	protected String buildHeaderString(Map<String, String> headers2) {
-		StringBuilder localStringBuilder = new StringBuilder();
-		if (headers2 != null) {
-			Set<Entry<String, String>> set = headers2.entrySet();
+	protected String buildHeaderString(Map<String, String> headers) {
+		StringBuilder builder = new StringBuilder();
+		if (headers != null) {
+			Set<Entry<String, String>> set = headers.entrySet();
 			Iterator<Entry<String, String>> it = set.iterator();
 			while (it.hasNext()) {
-				Entry<String, String> type = it.next();
-				localStringBuilder.append(type.getKey()).append(":")
-						.append(type.getValue()).append("\r\n");
+				Entry<String, String> entry = it.next();
+				builder.append(entry.getKey()).append(":")
+						.append(entry.getValue()).append("\r\n");
 			}
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	protected abstract void onBufferingUpdate(int percent);
@@ -94,7 +94,7 @@ public abstract class PlayController {
 		this.eventHandler = handler;
 	}
 
-	public void setDisplay(SurfaceHolder paramSurfaceHolder) {
+	public void setDisplay(SurfaceHolder surfaceHolder) {
 	}
 
 	public void setPrepared(boolean prepared) {

@@ -153,12 +153,12 @@ public class PlayerFloatControlView extends RelativeLayout implements
 		} else {
 			volumeBrightProgress.setProgress(volume);
 			brightness = (int) volume;
-			Window localWindow = ((Activity) getContext()).getWindow();
-			WindowManager.LayoutParams localLayoutParams = localWindow
+			Window window = ((Activity) getContext()).getWindow();
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
 			// Undoes the ×10 scale into the 0–1 window range: 1275 gives 1275 / 10 / 255 = 0.5.
-			localLayoutParams.screenBrightness = brightness / 10F / 255.0F;
-			localWindow.setAttributes(localLayoutParams);
+			layoutParams.screenBrightness = brightness / 10F / 255.0F;
+			window.setAttributes(layoutParams);
 		}
 
 		// Each adjustment restarts the 3 s countdown, so the bar stays up while the gesture

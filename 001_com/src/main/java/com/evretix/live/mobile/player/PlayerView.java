@@ -383,11 +383,11 @@ public class PlayerView extends RelativeLayout
 	 * super-switch mode the source index is incremented without wrapping here.
 	 */
 	final void switchNextSource() {
-		long temp = System.currentTimeMillis() - lastClickTime;
+		long elapsed = System.currentTimeMillis() - lastClickTime;
 		/**
 		 * 控制播放快速多次点击的时间 处理连击BUG
 		 */
-		if (lastClickTime > 0 && temp < INTERVAL_SWITCH_SOURCE_CLICK) {
+		if (lastClickTime > 0 && elapsed < INTERVAL_SWITCH_SOURCE_CLICK) {
 			lastClickTime = System.currentTimeMillis();
 			return;
 		} else {

@@ -31,15 +31,15 @@ class UrlListParser implements Runnable {
 		} catch (Exception e) {
 		}
         view.urlJson = HttpUtil.getReSult(path);
-        String str = view.urlJson;
+        String json = view.urlJson;
 
         // Null, empty, non-JSON, an empty array, or an element without "url" all post
         // parseFailedTask.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             view.handler.post(view.parseFailedTask);
         } else {
             try {
-            	JSONArray urls = new JSONArray(str);
+            	JSONArray urls = new JSONArray(json);
                 if (urls.length() > 0) {
                     // urls is replaced, not merged; sourceIndex is not reset here.
                     view.sourceList = new String[urls.length()];

@@ -113,9 +113,9 @@ public class VitamioPlayerController extends PlayController implements
         return isOk;
     }
 
-    private void scheduleSeek(int seektarget) {
+    private void scheduleSeek(int seekTarget) {
         Timer timer = new Timer();
-        timer.schedule(new SeekTimerTask(this, seektarget), 1000, 1000);
+        timer.schedule(new SeekTimerTask(this, seekTarget), 1000, 1000);
     }
 
     public static void destroyInstance() {
