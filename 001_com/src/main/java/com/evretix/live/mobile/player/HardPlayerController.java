@@ -77,8 +77,8 @@ public class HardPlayerController extends PlayController {
 	}
 
 	@Override
-	public void openDataSource(Uri uri, Map<String, String> headers, boolean keepPrepared) {
-		if (!keepPrepared) {
+	public void openDataSource(Uri uri, Map<String, String> headers, boolean reopen) {
+		if (!reopen) {
 			dataSource = uri;
 			this.headers = headers;
 			prepareAttempt = 1;

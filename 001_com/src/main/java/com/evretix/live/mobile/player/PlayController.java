@@ -76,15 +76,15 @@ public abstract class PlayController {
 	protected abstract void onBufferingUpdate(int percent);
 
 	/**
-	 * A new source is opened with keepPrepared false; reopenDataSource reuses the last source and
+	 * A new source is opened with reopen false; reopenDataSource reuses the last source and
 	 * headers with true.
 	 */
-	public synchronized void setDataSource(Uri uri, Map<String, String> map) {
-		openDataSource(uri, map, false);
+	public synchronized void setDataSource(Uri uri, Map<String, String> headers) {
+		openDataSource(uri, headers, false);
 	}
 
-	public abstract void openDataSource(Uri uri, Map<String, String> map,
-			boolean keepPrepared);
+	public abstract void openDataSource(Uri uri, Map<String, String> headers,
+			boolean reopen);
 
 	protected abstract boolean onError(int what, int extra);
 

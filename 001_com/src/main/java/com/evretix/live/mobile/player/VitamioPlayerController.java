@@ -198,8 +198,8 @@ public class VitamioPlayerController extends PlayController implements
 
     @Override
     public void openDataSource(Uri uri, Map<String, String> headers,
-                               boolean ignoreRetry) {
-        if (!ignoreRetry) {
+                               boolean reopen) {
+        if (!reopen) {
             dataSource = uri;
             this.headers = headers;
             prepareAttempt = 1;
