@@ -159,7 +159,7 @@ public class PlayerView extends RelativeLayout
 	/** 自动换源顺序 上一次切换顺序 */
 	private int lastSwitchDirection = 1;
 
-	Runnable startPlayerTask = new AutoSourceSwitchTask(this);
+	Runnable autoSourceSwitchTask = new AutoSourceSwitchTask(this);
 
 	int lastSourceIndex;
 
@@ -781,7 +781,7 @@ public class PlayerView extends RelativeLayout
 			}
 		} else {
 			postControllerMessageWithFlag("网络异常");
-			pausePlayback();
+			stopPlayback();
 			handler.removeMessages(EVENT_SWITCH_SOURCE);
 			handler.removeMessages(EVENT_PLAY_TIMEOUT);
 		}
@@ -886,7 +886,7 @@ public class PlayerView extends RelativeLayout
 		playCurrentChannel();
 	}
 
-	public void pausePlayback() {
+	public void stopPlayback() {
 		if (playController != null) {
 			playController.stop();
 		}

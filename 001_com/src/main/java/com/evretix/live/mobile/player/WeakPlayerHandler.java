@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Holds the view weakly so queued messages do not keep it alive. Message 1000 resolves and opens the
- * current URL (urlResolveTask) and 1001, the play time-out, switches source (startPlayerTask), both
+ * current URL (urlResolveTask) and 1001, the play time-out, switches source (autoSourceSwitchTask), both
  * on the executor; other codes are ignored.
  */
 class WeakPlayerHandler extends Handler {
@@ -32,7 +32,7 @@ class WeakPlayerHandler extends Handler {
                 view.executor.execute(view.urlResolveTask);
                 return;
             case 1001:
-                view.executor.execute(view.startPlayerTask);
+                view.executor.execute(view.autoSourceSwitchTask);
         }
     }
 }

@@ -40,7 +40,7 @@ class WifiPromptListener implements OnDialogButtonListener {
         } else {//取消播放
         	view.playOnMobileNet = false;
             view.postControllerMessageWithFlag("请连接WIFI播放");
-            view.pausePlayback();
+            view.stopPlayback();
         }
         
         // Saved after either branch so the preference matches playOnMobileNet.
