@@ -808,7 +808,7 @@ public class PlayerView extends RelativeLayout
 
 	/**
 	 * In playback mode the player is reset and the list is fetched again. For live play the event
-	 * handler detached in onPause is reattached first. A prepared controller is stopped after the
+	 * handler detached in onPause is reattached first. A playing controller is started after the
 	 * controller task is posted; otherwise the channel is replayed under the same network rules as
 	 * startChannelPlayback.
 	 */
@@ -893,7 +893,7 @@ public class PlayerView extends RelativeLayout
 	}
 
 	/**
-	 * In playback mode, getDuration is kept in savedPosition for onResume. For live play, the
+	 * In playback mode, getCurrentPosition is kept in savedPosition for onResume. For live play, the
 	 * handler is detached so player events stop arriving while paused.
 	 */
 	public void onPause() {
