@@ -23,7 +23,7 @@ class ChannelTypeClickListener implements AdapterView.OnItemClickListener
 	        // command 102. The reply then arrives as update 103.
 	        if (-101 == view.channelType.getId())
 	        {
-	            view.commandSender.dispatch(103, new Object[0]);
+	            view.commandSender.dispatch(103);
 	        }
 	        else
 	        {

@@ -31,7 +31,7 @@ class ChannelTypeListListener implements ModelListener
 		if (type == 100)
         {
             view.findViewById(R.id.player_btn_type_back).setVisibility(View.GONE);
-            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getData(type, new Object[0]);
+            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getData(type);
 
             // A null or empty list leaves the adapter and the selection untouched, and no channels
             // are requested.
@@ -52,7 +52,7 @@ class ChannelTypeListListener implements ModelListener
             // The back button is visible only while a 103 list is shown, and it is hidden again
             // when a 100 list loads.
             view.findViewById(R.id.player_btn_type_back).setVisibility(View.VISIBLE);
-            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getData(type, new Object[0]);
+            List<ChannelType> typeList = (List<ChannelType>) view.commandSender.getData(type);
 
             if (typeList != null && typeList.size() > 0)
             {
@@ -65,7 +65,7 @@ class ChannelTypeListListener implements ModelListener
         }
         else if (type == 102)
         {
-            List<ChannelInfo> list = (List<ChannelInfo>) view.commandSender.getData(type, new Object[0]);
+            List<ChannelInfo> list = (List<ChannelInfo>) view.commandSender.getData(type);
 
             if (list != null && list.size() > 0)
             {

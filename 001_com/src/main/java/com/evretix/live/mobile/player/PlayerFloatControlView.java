@@ -242,7 +242,7 @@ public class PlayerFloatControlView extends RelativeLayout implements
 		commandSender = ChannelController.create();
 		// The listener is added before the first dispatch so no reply to it is missed.
 		commandSender.addListener(playStateListener);
-		commandSender.dispatch(100, new Object[0]);
+		commandSender.dispatch(100);
 
 		audioManager = (AudioManager) getContext().getSystemService(
 				Context.AUDIO_SERVICE);
@@ -493,7 +493,7 @@ public class PlayerFloatControlView extends RelativeLayout implements
 			showChannelLists();
 			break;
 		case R.id.player_btn_type_back:
-			commandSender.dispatch(100, new Object[0]);
+			commandSender.dispatch(100);
 			break;
 
 		case R.id.player_title_back:
