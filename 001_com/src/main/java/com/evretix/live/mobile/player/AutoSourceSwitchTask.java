@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.evretix.live.mobile.HDPApplication;
 import com.evretix.live.mobile.base.AppPreferences;
+import com.evretix.live.mobile.client.CmdActionKey;
 
 class AutoSourceSwitchTask implements Runnable {
 
@@ -45,7 +46,7 @@ class AutoSourceSwitchTask implements Runnable {
             view.switchSource(1, true);
             
             Intent intent = new Intent();
-            intent.setAction("CHANGE_SOURCE_TO_REFRESH");
+            intent.setAction(CmdActionKey.CHANGE_SOURCE_TO_REFRESH);
             intent.putExtra("index", targetSourceId);
             HDPApplication.getInstance().sendBroadcast(intent);
         }

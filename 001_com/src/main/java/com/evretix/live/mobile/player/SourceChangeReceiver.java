@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evretix.live.mobile.R;
+import com.evretix.live.mobile.client.CmdActionKey;
 
 /**
  * CHANGE_SOURCE_TO_REFRESH moves the highlight to the source in extra "index" (the automatic
@@ -20,7 +21,7 @@ class SourceChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if ("CHANGE_SOURCE_TO_REFRESH".equals(intent.getAction())) {
+		if (CmdActionKey.CHANGE_SOURCE_TO_REFRESH.equals(intent.getAction())) {
 			int index = intent.getIntExtra("index", -1);
 			for (int i = 0; i < view.sourceViews.size(); i++) {
 				if (Integer.valueOf(index).equals(view.sourceViews.get(i).getTag())) {
@@ -31,7 +32,7 @@ class SourceChangeReceiver extends BroadcastReceiver {
 					view.sourceViews.get(i).setBackgroundResource(0);
 				}
 			}
-		} else if ("CHANGE_SOURCE_TO_CLOSE".equals(intent.getAction())) {
+		} else if (CmdActionKey.CHANGE_SOURCE_TO_CLOSE.equals(intent.getAction())) {
 			view.setVisibility(android.view.View.GONE);
 		}
 	}

@@ -117,8 +117,8 @@ public class SourceChooseView extends LinearLayout implements View.OnClickListen
 	private void registerSourceReceiver(Context context) {
 		sourceReceiver = new SourceChangeReceiver(this);
 		receiverFilter = new IntentFilter();
-		receiverFilter.addAction("CHANGE_SOURCE_TO_REFRESH");
-		receiverFilter.addAction("CHANGE_SOURCE_TO_CLOSE");
+		receiverFilter.addAction(CHANGE_SOURCE_TO_REFRESH);
+		receiverFilter.addAction(CHANGE_SOURCE_TO_CLOSE);
 		context.registerReceiver(sourceReceiver, receiverFilter);
 	}
 
