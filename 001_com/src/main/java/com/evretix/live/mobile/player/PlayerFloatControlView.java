@@ -511,12 +511,12 @@ public class PlayerFloatControlView extends RelativeLayout implements
 				danmuOn = false;
 				danmuLockButton
 						.setBackgroundResource(R.drawable.player_icon_lock_locked_nor);
-				danmuLock.setAction("OFF_DANMU");
+				danmuLock.setAction(DANMU_OFF);
 			} else {
 				danmuOn = true;
 				danmuLockButton
 						.setBackgroundResource(R.drawable.player_icon_lock_open_nor);
-				danmuLock.setAction("ON_DANMU");
+				danmuLock.setAction(DANMU_ON);
 			}
 			HDPApplication.getInstance().sendBroadcast(danmuLock);
 			break;
