@@ -152,7 +152,7 @@ public class PlayerFloatControlView extends RelativeLayout implements
 					currentVolume / 100, AudioManager.FLAG_PLAY_SOUND);
 		} else {
 			volumeBrightProgress.setProgress(volume);
-			brightness = (int) volume;
+			brightness = volume;
 			Window window = ((Activity) getContext()).getWindow();
 			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -906,7 +905,7 @@ public class PlayerView extends RelativeLayout
 			handler.removeMessages(EVENT_SWITCH_SOURCE);
 			handler.removeMessages(EVENT_PLAY_TIMEOUT);
 			if (playController != null) {
-				playController.setEventHandler((Handler) null);
+				playController.setEventHandler(null);
 				playController.stop();
 				playController.release();
 				playController.release();
