@@ -63,14 +63,14 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         // 0..maxVolume.
         if (motionEvent1.getX() < view.getWidth() / 5.0F) {
             view.showAdjustBar(true);
-            int currentVolumn = (int) (distanceY * 1.1F + view.currentVolume);
-            if (currentVolumn < 0) {
-                currentVolumn = 0;
+            int volume = (int) (distanceY * 1.1F + view.currentVolume);
+            if (volume < 0) {
+                volume = 0;
             }
-            if (currentVolumn > view.maxVolume) {
-                currentVolumn = view.maxVolume;
+            if (volume > view.maxVolume) {
+                volume = view.maxVolume;
             }
-            view.adjustVolumeOrBrightness(currentVolumn, true);
+            view.adjustVolumeOrBrightness(volume, true);
         } else if (motionEvent1.getX() > 0.8F * view.getWidth()) {
             view.showAdjustBar(false);
             int brightness = (int) (distanceY * 1.1F + view.brightness);

@@ -81,17 +81,17 @@ public class SourceChooseView extends LinearLayout implements View.OnClickListen
 		int count = sourceCount;
 		// One LayoutParams object is shared by every button, so all of them get the same width and
 		// margin.
-		LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < count; i++) {
 			TextView textView = new TextView(getContext());
 			// The label is 1-based and the tag is 0-based: the first button reads "源1" and reports
 			// position 0.
-			String strName = "源" + (i + 1);
-			textView.setText(strName);
+			String label = "源" + (i + 1);
+			textView.setText(label);
 			textView.setTag(i);
-			textView.setId(strName.hashCode());
+			textView.setId(label.hashCode());
 			textView.setTextSize(14);
 			textView.setTextColor(normalColor);
 			if (selectedSource == i) {
@@ -103,10 +103,10 @@ public class SourceChooseView extends LinearLayout implements View.OnClickListen
 			// (1080 × 3 / 320).
 			textView.setPadding(screenWidth / 32, 0, screenWidth / 32, 0);
 			textView.setOnClickListener(this);
-			LP_WW.width = (int) (getTextLengh() * 2);
-			LP_WW.setMargins(0, 0, (screenWidth * 3) / 320, 0);
+			layoutParams.width = (int) (getTextLength() * 2);
+			layoutParams.setMargins(0, 0, (screenWidth * 3) / 320, 0);
 			textView.setGravity(Gravity.CENTER);
-			textView.setLayoutParams(LP_WW);
+			textView.setLayoutParams(layoutParams);
 
 			sourceContainer.addView(textView);
 			sourceViews.add(textView);
@@ -134,9 +134,9 @@ public class SourceChooseView extends LinearLayout implements View.OnClickListen
 				.findViewById(R.id.player_btn_source_scrool);
 		// Six times the text length gives room for about three source buttons, each two text
 		// lengths wide, before scrolling.
-		LinearLayout.LayoutParams LP_WW = (LinearLayout.LayoutParams)sourceScroll.getLayoutParams();
-		LP_WW.width = (int) (getTextLengh() * 6);
-		sourceScroll.setLayoutParams(LP_WW);
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)sourceScroll.getLayoutParams();
+		layoutParams.width = (int) (getTextLength() * 6);
+		sourceScroll.setLayoutParams(layoutParams);
 
 		solutionSButton = (TextView) this
 				.findViewById(R.id.player_btn_solution_s);
@@ -195,13 +195,13 @@ public class SourceChooseView extends LinearLayout implements View.OnClickListen
 	 * Width of a two-character label at 14 px plus a twentieth of the screen: on a 1080 px screen
 	 * that adds 54 px.
 	 */
-	private float getTextLengh() {
+	private float getTextLength() {
 		if (this.paint == null) {
 			this.paint = new Paint();
 		}
 		this.paint.setTextSize(14);
-		float v = this.paint.measureText("软解");
-		return v + screenWidth / 20;
+		float width = this.paint.measureText("软解");
+		return width + screenWidth / 20;
 
 	}
 
