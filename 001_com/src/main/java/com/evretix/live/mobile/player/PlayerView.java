@@ -63,12 +63,12 @@ public class PlayerView extends RelativeLayout
 	/**
 	 * The handler posts EVENT_SWITCH_SOURCE to start opening the current URL.
 	 */
-	private static final int EVENT_SWITCH_SOURCE = 1000;
+	static final int EVENT_SWITCH_SOURCE = 1000;
 	/**
 	 * The handler posts EVENT_PLAY_TIMEOUT after the play timeout. It is also sent at once when
 	 * there is no URL to play.
 	 */
-	private static final int EVENT_PLAY_TIMEOUT = 1001;
+	static final int EVENT_PLAY_TIMEOUT = 1001;
 
 	/**
 	 * Debounce window for switchNextSource in milliseconds. It works like CHANNEL_SWITCH_INTERVAL:

@@ -66,9 +66,10 @@ class UrlResolveTask implements Runnable {
         // url can change while resolving, and buffering start sets it to null, so a
         // mismatch discards this result.
         if (rawUrl.equals(view.url)) {
-        	// Drops queued 1000 and 1001 messages before acting on this result.
-        	view.handler.removeMessages(1000);
-            view.handler.removeMessages(1001);
+        	// Drops queued EVENT_SWITCH_SOURCE and EVENT_PLAY_TIMEOUT messages before acting on this
+        	// result.
+        	view.handler.removeMessages(PlayerView.EVENT_SWITCH_SOURCE);
+            view.handler.removeMessages(PlayerView.EVENT_PLAY_TIMEOUT);
 
             if (!TextUtils.isEmpty(downloadUrl)) {
                 if (view.checkShopUrl()) {
@@ -78,7 +79,7 @@ class UrlResolveTask implements Runnable {
             } else {
             	// Clearing url makes later runs return early until a new URL is set.
             	view.url = null;
-                view.handler.sendEmptyMessage(1001);
+                view.handler.sendEmptyMessage(PlayerView.EVENT_PLAY_TIMEOUT);
             }
         } else {
             LogHdp.d("PlayerView", "drop parsed url");

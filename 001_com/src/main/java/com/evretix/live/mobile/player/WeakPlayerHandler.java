@@ -6,9 +6,9 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the view weakly so queued messages do not keep it alive. Message 1000 resolves and opens the
- * current URL (urlResolveTask) and 1001, the play time-out, switches source (autoSourceSwitchTask), both
- * on the executor; other codes are ignored.
+ * Holds the view weakly so queued messages do not keep it alive. EVENT_SWITCH_SOURCE resolves and
+ * opens the current URL (urlResolveTask) and EVENT_PLAY_TIMEOUT switches source
+ * (autoSourceSwitchTask), both on the executor; other codes are ignored.
  */
 class WeakPlayerHandler extends Handler {
 
@@ -28,10 +28,10 @@ class WeakPlayerHandler extends Handler {
         switch (message.what) {
             default:
                 return;
-            case 1000:
+            case PlayerView.EVENT_SWITCH_SOURCE:
                 view.executor.execute(view.urlResolveTask);
                 return;
-            case 1001:
+            case PlayerView.EVENT_PLAY_TIMEOUT:
                 view.executor.execute(view.autoSourceSwitchTask);
         }
     }
