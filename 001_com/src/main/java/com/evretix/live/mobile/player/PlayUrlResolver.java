@@ -51,9 +51,9 @@ public class PlayUrlResolver {
 		}
 		// The key comes from the last path segment, with the query and extension removed. For
 		// example, ".../abc.m3u8?x=1" gives "abc".
-		String sourceUrl_ = sourceUrl.split("\\?")[0];
-		String[] strs = sourceUrl_.split("/");
-		String key = EncodeKey.GetKey(strs[strs.length - 1].split("\\.")[0], HDPApplication.getInstance());
+		String urlWithoutQuery = sourceUrl.split("\\?")[0];
+		String[] segments = urlWithoutQuery.split("/");
+		String key = EncodeKey.GetKey(segments[segments.length - 1].split("\\.")[0], HDPApplication.getInstance());
 		if (!TextUtils.isEmpty(key)) {
 			// Flag 0 is Base64.DEFAULT, which appends a newline that trim() removes. Padding "="
 			// is also stripped. The key is appended without a separator, so sourceUrl must already
@@ -109,10 +109,10 @@ public class PlayUrlResolver {
 			conn.setReadTimeout(5000);
 			conn.getResponseCode();
 			in = new InputStreamReader(conn.getInputStream());
-			BufferedReader bufr = new BufferedReader(in);
+			BufferedReader reader = new BufferedReader(in);
 			String line = null;
 			StringBuffer sb = new StringBuffer();
-			while ((line = bufr.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
 			result = sb.toString();
