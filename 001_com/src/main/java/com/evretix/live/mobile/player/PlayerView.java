@@ -297,7 +297,7 @@ public class PlayerView extends RelativeLayout
 	}
 
 	/**
-	 * With openChannel set, only the loading indicator is reset. The data source is set only when
+	 * With openChannel set, only the surface view is hidden and shown again. The data source is set only when
 	 * openChannel is false.
 	 */
 	void openSource(boolean openChannel) {
@@ -363,11 +363,11 @@ public class PlayerView extends RelativeLayout
 	}
 
 	final void postControllerMessage(String message) {
-		post(new ControllerMessageTask(this, message));
+		post(new ShowMessageTask(this, message));
 	}
 
 	final void postControllerMessageWithFlag(String message) {
-		post(new ControllerMessageWithFlagTask(this, message));
+		post(new ShowErrorTask(this, message));
 	}
 
 	final void saveChannelHistory() {
@@ -415,8 +415,8 @@ public class PlayerView extends RelativeLayout
 	private void prepareSource() {
 		if (decodeType != null) {
 			DecodeType final_decode = decodeType == DecodeType.AUTO ? activeDecodeType : decodeType;
-			post(new HideLoadingTask(this));
-			postDelayed(new ShowLoadingTask(this), 100);
+			post(new HideSurfaceTask(this));
+			postDelayed(new ShowSurfaceTask(this), 100);
 		}
 	}
 
@@ -525,7 +525,7 @@ public class PlayerView extends RelativeLayout
 	}
 
 	final void postControllerTask() {
-		post(new ControllerTask(this));
+		post(new HideErrorViewTask(this));
 	}
 
 	@Override
@@ -801,7 +801,7 @@ public class PlayerView extends RelativeLayout
 			this.orientation = orientation;
 			floatControlView.setOrientation(orientation);
 			// The video size is re-applied 200 ms later.
-			postDelayed(new PrepareTask(this), 200);
+			postDelayed(new AdjustVideoSizeTask(this), 200);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.evretix.live.mobile.player;
 
-class PrepareTask implements Runnable {
+class AdjustVideoSizeTask implements Runnable {
 
     final PlayerView view;
 
-    PrepareTask(PlayerView view) {
+    AdjustVideoSizeTask(PlayerView view) {
         this.view = view;
     }
 

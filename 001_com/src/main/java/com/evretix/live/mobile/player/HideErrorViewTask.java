@@ -1,10 +1,10 @@
 package com.evretix.live.mobile.player;
 
-class ControllerTask implements Runnable {
+class HideErrorViewTask implements Runnable {
 
     final PlayerView view;
 
-    ControllerTask(PlayerView view) {
+    HideErrorViewTask(PlayerView view) {
         this.view = view;
     }
 

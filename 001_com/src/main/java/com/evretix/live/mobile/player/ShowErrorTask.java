@@ -1,17 +1,17 @@
 package com.evretix.live.mobile.player;
 
-class ControllerMessageWithFlagTask implements Runnable {
+class ShowErrorTask implements Runnable {
 
     final PlayerView view;
     private final String text;
 
-    ControllerMessageWithFlagTask(PlayerView view, String inText) {
+    ShowErrorTask(PlayerView view, String inText) {
         this.view = view;
         this.text = inText;
     }
 
     public void run() {
-    	// Same as the plain title task, but passes true as the second argument.
+    	// Like ShowMessageTask, but shows the text as an error, with the error icon.
     	view.errorView.showError(text, true);
     }
 }

@@ -2,17 +2,17 @@ package com.evretix.live.mobile.player;
 
 import android.view.View;
 
-class ShowLoadingTask implements Runnable {
+class ShowSurfaceTask implements Runnable {
 
     final PlayerView view;
 
-    ShowLoadingTask(PlayerView view) {
+    ShowSurfaceTask(PlayerView view) {
         this.view = view;
     }
 
     public void run() {
     	 // Shows the surface view again, so a new surface is made for the new engine; pairs with
-    	 // HideLoadingTask.
+    	 // HideSurfaceTask.
     	 view.surfaceView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,17 +1,17 @@
 package com.evretix.live.mobile.player;
 
-class ControllerMessageTask implements Runnable {
+class ShowMessageTask implements Runnable {
 
     final PlayerView view;
     private final String text;
 
-    ControllerMessageTask(PlayerView view, String cText) {
+    ShowMessageTask(PlayerView view, String cText) {
         this.view = view;
         this.text = cText;
     }
 
     public void run() {
-    	// Sets the controls title to the text fixed at construction.
+    	// Shows the text fixed at construction as a loading message in errorView.
     	view.errorView.showMessage(text);
     }
 }

@@ -2,11 +2,11 @@ package com.evretix.live.mobile.player;
 
 import android.view.View;
 
-class HideLoadingTask implements Runnable {
+class HideSurfaceTask implements Runnable {
 
     final PlayerView view;
 
-    HideLoadingTask(PlayerView view) {
+    HideSurfaceTask(PlayerView view) {
         this.view = view;
     }
 
