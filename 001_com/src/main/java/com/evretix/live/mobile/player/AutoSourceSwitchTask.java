@@ -38,7 +38,7 @@ class AutoSourceSwitchTask implements Runnable {
             // No switch happens with a single source or when the auto target is the current
             // source.
             if ((sourceCount == 1) || (targetSourceId == view.lastSourceIndex)) {
-                view.postControllerMessageWithFlag("当前频道无法播放");
+                view.postShowError("当前频道无法播放");
                 return;
             }
 

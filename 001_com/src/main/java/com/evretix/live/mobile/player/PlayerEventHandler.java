@@ -42,7 +42,7 @@ class PlayerEventHandler extends Handler {
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_START");
 
                 if ((this.view.playController == null) || (!this.view.playController.buffering)) {
-                	view.postControllerTask();
+                	view.postHideErrorView();
                 }
 
                 if (!this.view.clearAdOnPlay && this.view.playController != null) {
@@ -60,7 +60,7 @@ class PlayerEventHandler extends Handler {
 
             case 5004:
                 LogHdp.i("PlayerView", "MEDIA_INFO_BUFFERING_START");
-                view.postControllerMessage("正在缓冲");
+                view.postShowMessage("正在缓冲");
                 // Clearing url makes any UrlResolveTask still running discard its result.
                 this.view.url = null;
                 if (this.view.playController instanceof VitamioPlayerController) {
@@ -73,7 +73,7 @@ class PlayerEventHandler extends Handler {
                 if (!TextUtils.isEmpty(this.view.playExtra)) {
                 	this.view.floatControlView.setName(this.view.playExtra);
                 }
-                view.postControllerTask();
+                view.postHideErrorView();
 
                 if (this.view.playController instanceof VitamioPlayerController) {
                 	this.view.playController.start();
@@ -90,7 +90,7 @@ class PlayerEventHandler extends Handler {
             case 5012:
                 LogHdp.i("PlayerView", "MEDIA_PLAYER_ERROR");
                 if (this.view.adItem == null) {
-                    view.postControllerMessageWithFlag("播放失败，请重试");
+                    view.postShowError("播放失败，请重试");
                 }
 
                 this.view.switchNextSource();
@@ -101,7 +101,7 @@ class PlayerEventHandler extends Handler {
                 ToastText.cancle();
 
                 if ((this.view.playController == null) || (!this.view.playController.buffering)) {
-                    view.postControllerTask();
+                    view.postHideErrorView();
                 }
 
                 if (this.view.playController != null) {

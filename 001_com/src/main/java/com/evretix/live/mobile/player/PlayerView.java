@@ -242,7 +242,7 @@ public class PlayerView extends RelativeLayout
 					if (playOnMobileNet) {
 						playCurrentChannel();
 					} else {
-						postControllerMessageWithFlag("请连接WIFI播放");
+						postShowError("请连接WIFI播放");
 					}
 				}
 			} else {
@@ -304,7 +304,7 @@ public class PlayerView extends RelativeLayout
 		if (uri != null && playController != null) {
 			if (NetworkState.NET_DISABLE == networkState) {
 				playController.stop();
-				postControllerMessageWithFlag("网络异常");
+				postShowError("网络异常");
 			} else {
 				// showAdIfNeeded clears this flag so that opening a video ad does not drop adItem.
 				// resumeAfterAd sets it again.
@@ -362,11 +362,11 @@ public class PlayerView extends RelativeLayout
 		return huiBoHelper.getShoppingUrl(url);
 	}
 
-	final void postControllerMessage(String message) {
+	final void postShowMessage(String message) {
 		post(new ShowMessageTask(this, message));
 	}
 
-	final void postControllerMessageWithFlag(String message) {
+	final void postShowError(String message) {
 		post(new ShowErrorTask(this, message));
 	}
 
@@ -441,13 +441,13 @@ public class PlayerView extends RelativeLayout
 	 */
 	private void showAdIfNeeded() {
 		if (adItem != null) {
-			postControllerTask();
+			postHideErrorView();
 			clearAdOnPlay = false;
 			if ("image".equals(adItem.getType())) {
 				imageAdView.setAd(adItem, AppState.getInstance().getShowTime());
 			} else if ("video".equals(adItem.getType())) {
 				imageAdView.setAd(adItem, -1);
-				postControllerMessage(null);
+				postShowMessage(null);
 				openUrl(adItem.getUrl(), null);
 			}
 			LogHdp.debug(TAG, "ad type " + adItem);
@@ -518,13 +518,13 @@ public class PlayerView extends RelativeLayout
 	private void resumeAfterAd() {
 		clearAdOnPlay = true;
 		imageAdView.hideAd();
-		postControllerMessage(null);
+		postShowMessage(null);
 		if (pendingUrl != null) {
 			openUrl(pendingUrl, null);
 		}
 	}
 
-	final void postControllerTask() {
+	final void postHideErrorView() {
 		post(new HideErrorViewTask(this));
 	}
 
@@ -676,7 +676,7 @@ public class PlayerView extends RelativeLayout
 			this.decodeType = decodeType;
 		}
 
-		postControllerMessage(null);
+		postShowMessage(null);
 
 		// start new
 		if (TextUtils.isEmpty(pendingUrl)) {
@@ -779,7 +779,7 @@ public class PlayerView extends RelativeLayout
 				playCurrentChannel();
 			}
 		} else {
-			postControllerMessageWithFlag("网络异常");
+			postShowError("网络异常");
 			stopPlayback();
 			handler.removeMessages(EVENT_SWITCH_SOURCE);
 			handler.removeMessages(EVENT_PLAY_TIMEOUT);
@@ -808,7 +808,7 @@ public class PlayerView extends RelativeLayout
 	/**
 	 * In playback mode the player is reset and the list is fetched again. For live play the event
 	 * handler detached in onPause is reattached first. A playing controller is started after the
-	 * controller task is posted; otherwise the channel is replayed under the same network rules as
+	 * error view is hidden; otherwise the channel is replayed under the same network rules as
 	 * startChannelPlayback.
 	 */
 	public void onResume() {
@@ -834,18 +834,18 @@ public class PlayerView extends RelativeLayout
 							showMobileNetDialog();
 						} else {
 							if (playOnMobileNet) {
-								postControllerTask();
+								postHideErrorView();
 								playController.start();
 							} else {
-								postControllerMessageWithFlag("请连接WIFI播放");
+								postShowError("请连接WIFI播放");
 							}
 						}
 					} else {
-						postControllerTask();
+						postHideErrorView();
 						playController.start();
 					}
 				} else {
-					postControllerMessageWithFlag("网络异常");
+					postShowError("网络异常");
 				}
 			} else {
 				LogHdp.d(TAG, "on resume, replay current channel.");
@@ -860,7 +860,7 @@ public class PlayerView extends RelativeLayout
 									playCurrentChannel();
 								}
 							} else {
-								postControllerMessageWithFlag("请连接WIFI播放");
+								postShowError("请连接WIFI播放");
 							}
 						}
 					} else {
@@ -870,7 +870,7 @@ public class PlayerView extends RelativeLayout
 						}
 					}
 				} else {
-					postControllerMessageWithFlag("网络异常");
+					postShowError("网络异常");
 				}
 			}
 		}

@@ -24,7 +24,7 @@ class UrlResolveTask implements Runnable {
         }
 
         if (view.clearAdOnPlay) {
-            view.postControllerMessage(null);
+            view.postShowMessage(null);
         }
 
         view.urlPluginResolver.stopAll();

@@ -39,7 +39,7 @@ class WifiPromptListener implements OnDialogButtonListener {
 			}
         } else {//取消播放
         	view.playOnMobileNet = false;
-            view.postControllerMessageWithFlag("请连接WIFI播放");
+            view.postShowError("请连接WIFI播放");
             view.stopPlayback();
         }
         
