@@ -13,7 +13,7 @@ class StatusButtonListener implements com.evretix.live.mobile.ui.widget.OnStatus
 	public void onStatusButtonClick(int status, StatusImageButton image) {
 		// Any positive status locks the screen, and zero or negative unlocks it. Unlocking does
 		// not show the hidden controls again.
-		view.screenLocked = status > 0 ? true : false;
+		view.screenLocked = status > 0;
         if (view.screenLocked)
         {
             view.hideControls();
