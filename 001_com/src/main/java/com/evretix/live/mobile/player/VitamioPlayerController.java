@@ -266,7 +266,7 @@ public class VitamioPlayerController extends PlayController implements
 
     @Override
     public synchronized boolean seekTo(final int milliSeconds) {
-        boolean isSupported = false;
+        boolean seeked = false;
         if (mediaPlayer != null) {
             long last = mediaPlayer.getDuration();
             if (milliSeconds >= last - 1000) {
@@ -279,10 +279,10 @@ public class VitamioPlayerController extends PlayController implements
                 LogHdp.d("VitamioPlayerController",
                         "seek to---" + milliSeconds);
                 mediaPlayer.seekTo(milliSeconds);
-                isSupported = true;
+                seeked = true;
             }
         }
-        return isSupported;
+        return seeked;
     }
 
     @Override
@@ -415,14 +415,14 @@ public class VitamioPlayerController extends PlayController implements
         if (mediaPlayer == null) {
             return 0;
         }
-        long now = 0;
+        long position = 0;
         if (state == PlayerState.INITIALIZED || state == PlayerState.PREPARED || state == PlayerState.STARTED
                 || state == PlayerState.PAUSED || state == PlayerState.STOPPED) {
-            now = mediaPlayer.getCurrentPosition();
+            position = mediaPlayer.getCurrentPosition();
         } else if (state == PlayerState.PLAYBACK_COMPLETED) {
-            now = mediaPlayer.getDuration();
+            position = mediaPlayer.getDuration();
         }
-        return (int) now;
+        return (int) position;
     }
 
     public void setSeekFlag() {
@@ -445,16 +445,16 @@ public class VitamioPlayerController extends PlayController implements
                 }
             }
             synchronized (playerLock) {
-                PlayerCommand cm = null;
+                PlayerCommand command = null;
                 synchronized (this) {
                     if (!released && pendingCommands.size() > 0) {
-                        cm = pendingCommands.remove(0);
+                        command = pendingCommands.remove(0);
                         LogHdp.d("VitamioPlayerController", decodeType + " METHOD LIST : " + pendingCommands);
                     }
                 }
-                if (cm != null) {
-                    LogHdp.d("VitamioPlayerController", "START CALL METHOD : " + cm);
-                    switch (cm) {
+                if (command != null) {
+                    LogHdp.d("VitamioPlayerController", "START CALL METHOD : " + command);
+                    switch (command) {
                         case STOP:
                             stopPlayer();
                             break;
