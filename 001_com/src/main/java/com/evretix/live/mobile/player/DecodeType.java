@@ -10,8 +10,8 @@ public enum DecodeType
 	
 	private String label;
 
-	private DecodeType(String object) {
-		label = object;
+	private DecodeType(String label) {
+		this.label = label;
 	}
 
 	@Override
