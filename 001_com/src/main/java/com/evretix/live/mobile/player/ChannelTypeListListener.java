@@ -23,11 +23,11 @@ class ChannelTypeListListener implements ModelListener
     	view = controlView;
     }
 	@Override
-	public void onUpdate(int type, int arg, Object arg2) {		
+	public void onUpdate(int type, int code, Object data) {		
 	}
 
 	@Override
-	public void onUpdate(int type, Object arg1) {
+	public void onUpdate(int type, Object data) {
 		if (type == 100)
         {
             view.findViewById(R.id.player_btn_type_back).setVisibility(View.GONE);

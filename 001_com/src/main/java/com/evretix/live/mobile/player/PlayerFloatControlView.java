@@ -106,7 +106,7 @@ public class PlayerFloatControlView extends RelativeLayout implements
 			new FloatControlHandlerCallback(this));
 
 	// listener
-	private ModelListener playStateListener = new ChannelTypeListListener(this);
+	private ModelListener channelListListener = new ChannelTypeListListener(this);
 
 	private AdapterView.OnItemClickListener channelItemClickListener = new ChannelItemClickListener(
 			this);
@@ -241,7 +241,7 @@ public class PlayerFloatControlView extends RelativeLayout implements
 
 		commandSender = ChannelController.create();
 		// The listener is added before the first dispatch so no reply to it is missed.
-		commandSender.addListener(playStateListener);
+		commandSender.addListener(channelListListener);
 		commandSender.dispatch(100);
 
 		audioManager = (AudioManager) getContext().getSystemService(
