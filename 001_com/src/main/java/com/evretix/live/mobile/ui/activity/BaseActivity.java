@@ -12,7 +12,7 @@ import com.evretix.live.mobile.base.NetworkState;
 import com.evretix.live.mobile.util.ToastText;
 import com.evretix.live.mobile.util.Util;
 
-public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c_2 {
+public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
     protected String activityTag;
     private BroadcastReceiver netReceiver;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for SlidingMenu's SlidingFragmentActivity, under the name the app uses (c_2).
+ * Stand-in for SlidingMenu's SlidingFragmentActivity (the library is not served by Maven Central).
  * A support-v4 FragmentActivity whose window holds a SlidingMenu: setContentView puts the
  * content into it, setBehindContentView the menu.
  */
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c_2 extends FragmentActivity {
+public class SlidingFragmentActivity extends FragmentActivity {
 
 	private SlidingMenu slidingMenu;
 	private boolean attached = false;
