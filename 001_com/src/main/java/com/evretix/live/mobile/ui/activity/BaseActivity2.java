@@ -22,7 +22,7 @@ import com.evretix.live.mobile.util.Util;
  * Base activity that reads the network state on create and keeps netState current through a
  * receiver held until destroy.
  */
-public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 {
+public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
 
 	protected String logTag;
 	protected NetworkState netState;
@@ -130,11 +130,11 @@ public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.a.a_2 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppExitManager.getInstance().pushActivity(this);
-		this.a(false);
+		this.setSwipeBackEnable(false);
 		this.initialized = true;
 		// Also used as the log tag by the network receiver.
 		logTag = this.getClass().getSimpleName();
-		this.g().setEdgeTrackingEnabled(2);
+		this.getSwipeBackLayout().setEdgeTrackingEnabled(2);
 		// Read before registering, so the sticky connectivity broadcast sent on registration
 		// usually matches it and does not call onNetStateChanged.
 		netState = Util.getNetState(this);

@@ -1,9 +1,8 @@
 /*
- * Stand-in for SwipeBackLayout's SwipeBackActivity, under the names the app uses: the class a_2,
- * a(boolean) for setSwipeBackEnable and g() for getSwipeBackLayout. A support-v4
- * FragmentActivity whose content sits in a SwipeBackLayout.
+ * Stand-in for SwipeBackLayout's SwipeBackActivity (the library is not served by Maven Central).
+ * A support-v4 FragmentActivity whose content sits in a SwipeBackLayout.
  */
-package me.imid.swipebacklayout.lib.a;
+package me.imid.swipebacklayout.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +11,7 @@ import android.view.ViewGroup;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-public class a_2 extends FragmentActivity {
+public class SwipeBackActivity extends FragmentActivity {
 
 	private SwipeBackLayout swipeBackLayout;
 
@@ -37,11 +36,11 @@ public class a_2 extends FragmentActivity {
 		}
 	}
 
-	public void a(boolean enable) {
+	public void setSwipeBackEnable(boolean enable) {
 		swipeBackLayout.setEnableGesture(enable);
 	}
 
-	public SwipeBackLayout g() {
+	public SwipeBackLayout getSwipeBackLayout() {
 		return swipeBackLayout;
 	}
 }
