@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
-import com.evretix.live.mobile.adapter.ChannelTypeAdapter2;
+import com.evretix.live.mobile.adapter.ChannelTypeGridAdapter;
 import com.evretix.live.mobile.base.AppState;
 import com.evretix.live.mobile.bean.AppUpdateInfo;
 import com.evretix.live.mobile.bean.CellMsg;
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
      */
     int adIndex = 0;
     private LinearLayout tipLayout;
-    ChannelTypeAdapter2 gridAdapter;
+    ChannelTypeGridAdapter gridAdapter;
     Timer timer = new Timer();
     private ArrayList<CellMsg> specialMsgs;
     private BroadcastReceiver refreshReceiver;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements CmdActionKey, ModelLis
 	    }
 	});
 	
-	  gridAdapter = new ChannelTypeAdapter2(getActivity());
+	  gridAdapter = new ChannelTypeGridAdapter(getActivity());
 	  gridView.setAdapter(gridAdapter);
     }
     

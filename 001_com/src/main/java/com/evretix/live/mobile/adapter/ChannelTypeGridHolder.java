@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached views for one channel group tile.
  */
-class ChannelTypeHolder2 {
+class ChannelTypeGridHolder {
 	RelativeLayout container;
 	TextView nameView;
 	ImageView iconView;

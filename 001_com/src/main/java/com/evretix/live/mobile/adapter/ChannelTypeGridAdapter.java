@@ -16,12 +16,12 @@ import com.evretix.live.mobile.util.DensityUtil;
 /**
  * 频道分组列表适配器
  */
-public class ChannelTypeAdapter2 extends BaseListAdapter<ChannelType> {
+public class ChannelTypeGridAdapter extends BaseListAdapter<ChannelType> {
 	private RelativeLayout.LayoutParams layoutParams;
 	
 	private int itemSize;
 	
-	public ChannelTypeAdapter2(Context context) {
+	public ChannelTypeGridAdapter(Context context) {
 		super(context);
 		// Read once here, so a later change in screen width does not resize the tiles.
 		itemSize = DensityUtil.ScreenWidth(context);
@@ -29,19 +29,19 @@ public class ChannelTypeAdapter2 extends BaseListAdapter<ChannelType> {
 
 	@SuppressLint("InflateParams") 
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		// Reuses the holder stored in the view's tag, so each row inflates and looks up its views
 		// only once.
-		ChannelTypeHolder2 holder;
+		ChannelTypeGridHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.channel_type_item, null);
-			holder = new ChannelTypeHolder2();
+			holder = new ChannelTypeGridHolder();
 			holder.container = (RelativeLayout) view.findViewById(R.id.channeltype_relay);
 			holder.nameView = (TextView) view.findViewById(R.id.tv_type_name);
 			holder.iconView = (ImageView) view.findViewById(R.id.iv_type_icon);
 			view.setTag(holder);
 		} else {
-			holder = (ChannelTypeHolder2) view.getTag();
+			holder = (ChannelTypeGridHolder) view.getTag();
 		}
 
 		ChannelType type = items.get(pos);
