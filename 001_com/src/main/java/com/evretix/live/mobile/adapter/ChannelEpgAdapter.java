@@ -78,14 +78,14 @@ public class ChannelEpgAdapter extends BaseListAdapter {
         setWatchingPosition(currentPosition);
     }
 
-    Context context2;
+    Context viewContext;
 
     /**
      * getView inflates and reads colors from this context, so it must be set before the first row
      * is bound.
      */
     public void setContext(Context context) {
-        context2 = context;
+        viewContext = context;
     }
 
     public void setChannel(ChannelInfo channel) {
@@ -154,7 +154,7 @@ public class ChannelEpgAdapter extends BaseListAdapter {
         TextHolder holder = null;
         if (convertView == null) {
             holder = new TextHolder();
-            convertView = LayoutInflater.from(context2).inflate(R.layout.item_lv_channel_epg, null);
+            convertView = LayoutInflater.from(viewContext).inflate(R.layout.item_lv_channel_epg, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_epg);
             holder.subtitleView = (TextView) convertView.findViewById(R.id.iv_epg_book);
             convertView.setTag(holder);
@@ -168,9 +168,9 @@ public class ChannelEpgAdapter extends BaseListAdapter {
                 + " " + event.getContent());
 
         if (event.isToday() || event.isBefortoday())
-            holder.titleView.setTextColor(context2.getResources().getColor(R.color.epg_today_txt_color));
+            holder.titleView.setTextColor(viewContext.getResources().getColor(R.color.epg_today_txt_color));
         else
-            holder.titleView.setTextColor(context2.getResources().getColor(R.color.epg_tomorrow_txt_color));
+            holder.titleView.setTextColor(viewContext.getResources().getColor(R.color.epg_tomorrow_txt_color));
 
         TextView tv = holder.subtitleView;
 

@@ -33,7 +33,7 @@ class EpgClickListener implements View.OnClickListener {
         // Past events fetch look-back data on a new thread, but only after enableLookBack() has
         // been called.
         if (info.isBefortoday() && owner.lookBackReady) {
-            ToastText.toastBlack(owner.context2, "获取回看信息,请稍候...", false);
+            ToastText.toastBlack(owner.viewContext, "获取回看信息,请稍候...", false);
             new Thread(new EpgUrlRunnable(this, info, position)).start();
         } else {
             // This runs before the branches below. It changes nothing for future events.
@@ -42,15 +42,15 @@ class EpgClickListener implements View.OnClickListener {
             if (info.isPlaying()) {
                 Intent intent = new Intent();
                 intent.setAction("reply_channel");
-                owner.context2.sendBroadcast(intent);
+                owner.viewContext.sendBroadcast(intent);
             } else if (ReservationUtil.isDateBefore(info.time)) {
                 if (owner.prefs.hasBookTed(info.time)) {
                     // A reloaded row has no row id: the stored booking of the same time gives it.
                     for (EPGInfo book : BookProgRecordSmartUtil.getInstance().getAll())
                         if (book.time == info.time) info.dbId = book.dbId;
                     BookProgRecordSmartUtil.getInstance().delById("" + info.dbId);
-                    ReservationUtil.cancelreservationProgram(owner.context2, info);
-                    ToastText.toastBlack(owner.context2, "已取消预约", true);
+                    ReservationUtil.cancelreservationProgram(owner.viewContext, info);
+                    ToastText.toastBlack(owner.viewContext, "已取消预约", true);
                     owner.prefs.setBoolean(new StringBuilder(String.valueOf(info.getTime())).toString(), false);
                     timeView.setTag("1");
                     timeView.setText("预约");
@@ -65,21 +65,21 @@ class EpgClickListener implements View.OnClickListener {
                     // The reservation and the preference are written only after the database save
                     // succeeds.
                     if (ok) {
-                        ReservationUtil.reservationProgram(owner.context2, info);
-                        ToastText.toastBlack(owner.context2, "预约成功！", true);
+                        ReservationUtil.reservationProgram(owner.viewContext, info);
+                        ToastText.toastBlack(owner.viewContext, "预约成功！", true);
                         owner.prefs.setBoolean(new StringBuilder(String.valueOf(info.getTime())).toString(), true);
                         timeView.setTag("-1");
                         timeView.setText("已预约");
                         timeView.setTextColor(0xFF0492F8);
                     } else {
                         timeView.setTag("1");
-                        ToastText.toastBlack(owner.context2, "预约失败！", true);
+                        ToastText.toastBlack(owner.viewContext, "预约失败！", true);
                         timeView.setText("预约");
                         timeView.setTextColor(0xFF5F5F5F);
                     }
                 }
             } else {
-                ToastText.toastBlack(owner.context2, "该时段暂时不能回看", true);
+                ToastText.toastBlack(owner.viewContext, "该时段暂时不能回看", true);
             }
         }
     }

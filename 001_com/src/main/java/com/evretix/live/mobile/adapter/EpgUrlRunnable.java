@@ -39,6 +39,6 @@ class EpgUrlRunnable implements Runnable {
         intent.putExtra("head", urls);
         intent.putExtra("id", this.info.getTm());
         intent.putExtra("title", this.info.content);
-        this.outer.owner.context2.sendBroadcast(intent);
+        this.outer.owner.viewContext.sendBroadcast(intent);
     }
 }

@@ -11,7 +11,7 @@ class LookBackFailToast implements Runnable {
 
 	@Override
 	public void run() {
-		ToastText.toastBlack(owner.context2, "获取回看信息失败", true);
+		ToastText.toastBlack(owner.viewContext, "获取回看信息失败", true);
 	}
 
 }

@@ -24,7 +24,7 @@ public class ChannelController extends BaseModel {
 		// The stamp is set before the task is queued, so the task's isLastRequest check can spot
 		// older requests.
 		setRequestIndicator(what, startTime);
-		ChannelInfoTask2 t = new ChannelInfoTask2(this, what, startTime,
+		ItemChannelsTask t = new ItemChannelsTask(this, what, startTime,
 				typeId);
 		HDPApplication.getInstance().execute(t);
 	}

@@ -99,7 +99,7 @@ public class ChannelIconModel extends BaseModel {
     private void loadIcons() {
         long requestTime = System.currentTimeMillis();
         setRequestIndicator(currentType, requestTime);
-        ChannelTypeTask2 task = new ChannelTypeTask2(this, requestTime);
+        FeaturedTypesTask task = new FeaturedTypesTask(this, requestTime);
         HDPApplication.getInstance().execute(task);
     }
 

@@ -13,13 +13,13 @@ import java.util.List;
  * ranges 2001-2003, 1000-1100 and 3000-3999, as inRange tests them. It then appends built-in
  * entries with negative ids, caches the result and notifies.
  */
-class ChannelTypeTask2 implements Runnable {
+class FeaturedTypesTask implements Runnable {
 
 	final ChannelIconModel loader;
 
 	private final long startTime;
 
-	ChannelTypeTask2(ChannelIconModel loader, long requestTime) {
+	FeaturedTypesTask(ChannelIconModel loader, long requestTime) {
 		this.loader = loader;
 		this.startTime = requestTime;
 	}

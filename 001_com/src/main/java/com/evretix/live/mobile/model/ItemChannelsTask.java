@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Loads the channels for one item id and caches them under requestType.
  */
-class ChannelInfoTask2 implements Runnable {
+class ItemChannelsTask implements Runnable {
 
 	final ChannelController owner;
 
@@ -17,7 +17,7 @@ class ChannelInfoTask2 implements Runnable {
 
 	private final int itemId;
 
-	ChannelInfoTask2(ChannelController controller, int what, long requestTime,
+	ItemChannelsTask(ChannelController controller, int what, long requestTime,
 			int typeId) {
 		this.owner = controller;
 		this.requestType = what;
