@@ -20,11 +20,11 @@ class EpgClickListener implements View.OnClickListener {
 
     private final TextView timeView;
 
-    EpgClickListener(ChannelEpgAdapter order, EPGInfo info, int position, TextView tag) {
-        this.owner = order;
+    EpgClickListener(ChannelEpgAdapter adapter, EPGInfo info, int position, TextView timeView) {
+        this.owner = adapter;
         this.info = info;
         this.position = position;
-        this.timeView = tag;
+        this.timeView = timeView;
     }
 
     public void onClick(View v) {
@@ -51,7 +51,7 @@ class EpgClickListener implements View.OnClickListener {
                     BookProgRecordSmartUtil.getInstance().delById("" + info.dbId);
                     ReservationUtil.cancelreservationProgram(owner.viewContext, info);
                     ToastText.toastBlack(owner.viewContext, "已取消预约", true);
-                    owner.prefs.setBoolean(new StringBuilder(String.valueOf(info.getTime())).toString(), false);
+                    owner.prefs.setBoolean(String.valueOf(info.getTime()), false);
                     timeView.setTag("1");
                     timeView.setText("预约");
                     timeView.setTextColor(0xFF5F5F5F);
@@ -67,7 +67,7 @@ class EpgClickListener implements View.OnClickListener {
                     if (ok) {
                         ReservationUtil.reservationProgram(owner.viewContext, info);
                         ToastText.toastBlack(owner.viewContext, "预约成功！", true);
-                        owner.prefs.setBoolean(new StringBuilder(String.valueOf(info.getTime())).toString(), true);
+                        owner.prefs.setBoolean(String.valueOf(info.getTime()), true);
                         timeView.setTag("-1");
                         timeView.setText("已预约");
                         timeView.setTextColor(0xFF0492F8);

@@ -13,10 +13,10 @@ class EpgUrlRunnable implements Runnable {
 
     private final EPGInfo info;
     private final int position;
-    final EpgClickListener outer;
+    final EpgClickListener clickListener;
 
     EpgUrlRunnable(EpgClickListener epgClickListener, EPGInfo info, int position) {
-        this.outer = epgClickListener;
+        this.clickListener = epgClickListener;
         this.info = info;
         this.position = position;
     }
@@ -25,20 +25,20 @@ class EpgUrlRunnable implements Runnable {
     public void run() {
         // Each key is the entry's date followed by a value with its colons removed. A tm of
         // "12:30" contributes "1230", and the url value is treated the same way.
-        String urls = this.outer.owner.lookBackHelper.getUrls(this.outer.owner.hui, new StringBuilder(String.valueOf(this.info.getDate())).append(this.info.getTm().replaceAll(":", "")).toString(), new StringBuilder(String.valueOf(this.info.getDate())).append(this.info.getUrl().replaceAll(":", "")).toString());
+        String urls = this.clickListener.owner.lookBackHelper.getUrls(this.clickListener.owner.hui, this.info.getDate() + this.info.getTm().replaceAll(":", ""), this.info.getDate() + this.info.getUrl().replaceAll(":", ""));
         // An empty result posts the toast and stops, so the position, zoom level and broadcast are
         // all left unchanged.
         if (TextUtils.isEmpty(urls)) {
-            this.outer.owner.handler.post(this.outer.owner.toastRunnable);
+            this.clickListener.owner.handler.post(this.clickListener.owner.toastRunnable);
             return;
         }
-        this.outer.owner.postPosition(this.position);
-        this.outer.owner.defaultZoomLevel = this.outer.owner.zoomLevel;
+        this.clickListener.owner.postPosition(this.position);
+        this.clickListener.owner.defaultZoomLevel = this.clickListener.owner.zoomLevel;
         Intent intent = new Intent();
         intent.setAction("--------");
         intent.putExtra("head", urls);
         intent.putExtra("id", this.info.getTm());
         intent.putExtra("title", this.info.content);
-        this.outer.owner.viewContext.sendBroadcast(intent);
+        this.clickListener.owner.viewContext.sendBroadcast(intent);
     }
 }

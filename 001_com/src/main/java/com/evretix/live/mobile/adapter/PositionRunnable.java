@@ -6,15 +6,15 @@ package com.evretix.live.mobile.adapter;
 class PositionRunnable implements Runnable {
 
     private final int position;
-    final ChannelEpgAdapter outer;
+    final ChannelEpgAdapter adapter;
 
     PositionRunnable(ChannelEpgAdapter channelEpgAdapter, int position) {
-        this.outer = channelEpgAdapter;
+        this.adapter = channelEpgAdapter;
         this.position = position;
     }
 
     @Override
     public void run() {
-        this.outer.setWatchingPosition(this.position);
+        this.adapter.setWatchingPosition(this.position);
     }
 }
