@@ -12,9 +12,9 @@ class ChannelListHolder {
     TextView programView;
     ImageView toggleView;
 
-    final ChannelListAdapter outer;
+    final ChannelListAdapter adapter;
 
     ChannelListHolder(ChannelListAdapter channelListAdapter) {
-        this.outer = channelListAdapter;
+        this.adapter = channelListAdapter;
     }
 }

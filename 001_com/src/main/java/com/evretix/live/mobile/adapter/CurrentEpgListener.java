@@ -10,10 +10,10 @@ import com.evretix.live.mobile.util.AsyncEpgLoader;
 class CurrentEpgListener implements AsyncEpgLoader.OnCurrentEpgLoadListener {
 
     private final TextView view;
-    final ChannelListAdapter outer;
+    final ChannelListAdapter adapter;
 
     CurrentEpgListener(ChannelListAdapter channelListAdapter, TextView textView) {
-        this.outer = channelListAdapter;
+        this.adapter = channelListAdapter;
         this.view = textView;
     }
 

@@ -12,10 +12,10 @@ import com.evretix.live.mobile.R;
  */
 class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
-    final OnDemandAdapter outer;
+    final OnDemandAdapter adapter;
 
     ImageLoadListener(OnDemandAdapter onDemandAdapter) {
-        this.outer = onDemandAdapter;
+        this.adapter = onDemandAdapter;
     }
 
     @Override

@@ -13,9 +13,9 @@ class LocalFileHolder {
     TextView sizeView;
     TextView titleView;
 
-    final LocalFileAdapter outer;
+    final LocalFileAdapter adapter;
 
     LocalFileHolder(LocalFileAdapter localFileAdapter) {
-        this.outer = localFileAdapter;
+        this.adapter = localFileAdapter;
     }
 }

@@ -11,10 +11,10 @@ import com.evretix.live.mobile.ui.activity.PlayMediaActivity;
  */
 class OnDemandClickListener implements View.OnClickListener {
 
-    final OnDemandAdapter outer;
+    final OnDemandAdapter adapter;
 
     OnDemandClickListener(OnDemandAdapter onDemandAdapter) {
-        this.outer = onDemandAdapter;
+        this.adapter = onDemandAdapter;
     }
 
     @Override
@@ -23,12 +23,12 @@ class OnDemandClickListener implements View.OnClickListener {
         String title = view.getTag(R.id.ondemand_item_tag_title).toString();
         String path = view.getTag(R.id.ondemand_item_tag_path).toString();
         Intent intent = new Intent();
-        intent.setClass(this.outer.context, PlayMediaActivity.class);
+        intent.setClass(this.adapter.context, PlayMediaActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("title", title);
         // Passes the adapter's layoutType as "index". The result returns to the activity under
         // request code 201.
-        intent.putExtra("index", this.outer.layoutType);
-        this.outer.activity.startActivityForResult(intent, 201);
+        intent.putExtra("index", this.adapter.layoutType);
+        this.adapter.activity.startActivityForResult(intent, 201);
     }
 }

@@ -12,9 +12,9 @@ class OnDemandHolder {
     View fillView;
     ImageView imageView;
     TextView titleView;
-    final OnDemandAdapter outer;
+    final OnDemandAdapter adapter;
 
     OnDemandHolder(OnDemandAdapter onDemandAdapter) {
-        this.outer = onDemandAdapter;
+        this.adapter = onDemandAdapter;
     }
 }
