@@ -19,18 +19,18 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // fitXY, as item_ondemand_grid sets it; a failure on this recycled view may have changed it.
         ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     // Shows a placeholder image when loading fails
     @Override
-    public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // The cast assumes the loader was given an ImageView, as getView does. A later success on
         // this recycled view restores the scale type.
         ImageView imageView = (ImageView) view;
@@ -39,6 +39,6 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
