@@ -16,6 +16,6 @@ class SendReportTask implements Runnable {
 
 	@Override
 	public void run() {
-		listener.outer.sendCrashReport(message);
+		listener.crashHandler.sendCrashReport(message);
 	}
 }

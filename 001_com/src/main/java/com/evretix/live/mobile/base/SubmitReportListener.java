@@ -7,10 +7,10 @@ import android.os.AsyncTask;
 class SubmitReportListener implements OnClickListener {
 	
 	private final String message;
-	final CrashHandler outer;
+	final CrashHandler crashHandler;
 	
-	SubmitReportListener(CrashHandler outer, String message){
-		this.outer = outer;
+	SubmitReportListener(CrashHandler crashHandler, String message){
+		this.crashHandler = crashHandler;
 		this.message = message;
 	}
 
