@@ -73,6 +73,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Does nothing on a version change. The schema is only built in onCreate.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, ConnectionSource arg1, int arg2, int arg3) {
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 	}
 }

@@ -104,17 +104,17 @@ public class ChannelTypeDao {
 	/**
 	 * A null or empty list returns false. Otherwise returns true if at least one row was inserted.
 	 */
-	public synchronized boolean saveTypes(List<ChannelType> list2) {
+	public synchronized boolean saveTypes(List<ChannelType> types) {
 
 		boolean result = false;
 
-		if (list2 == null || list2.size() == 0) {
+		if (types == null || types.size() == 0) {
 			return result;
 		}
 
 		int r;
 		try {
-			r = dao.create(list2);
+			r = dao.create(types);
 			LogHdp.i("ChannelTypeDao", "save type result " + r);
 
 			if (r > 0) {
