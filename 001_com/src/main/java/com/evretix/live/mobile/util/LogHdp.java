@@ -17,52 +17,52 @@ public final class LogHdp {
 	
 	private static String TAG = "LogHdp-->";
 
-	public final static void d(String paramString1,
-			String paramString2) {
-		if(paramString2!=null&&isDebugVersion)Log.d(TAG + paramString1, paramString2);
+	public final static void d(String tag,
+			String msg) {
+		if(msg!=null&&isDebugVersion)Log.d(TAG + tag, msg);
 	}
 
-	public final static void debug(String TAGNAME, String paramString) {
-		if(paramString!=null&&isDebugVersion)Log.d(TAG + TAGNAME, paramString);
+	public final static void debug(String tag, String msg) {
+		if(msg!=null&&isDebugVersion)Log.d(TAG + tag, msg);
 	}
 
-	public final static void e(String paramString1,
-			String paramString2) {
-		if(paramString2!=null&&isDebugVersion)Log.e(TAG + paramString1, paramString2);
+	public final static void e(String tag,
+			String msg) {
+		if(msg!=null&&isDebugVersion)Log.e(TAG + tag, msg);
 	}
 
-	public final static void i(String paramString1, String paramString2) {
-		if(paramString2!=null)Log.i(TAG + paramString1, paramString2);
+	public final static void i(String tag, String msg) {
+		if(msg!=null)Log.i(TAG + tag, msg);
 	}
 
-	public final static void printExcep(Exception paramException) {
+	public final static void printExcep(Exception e) {
 		if(isDebugVersion){
-			if(paramException!=null){
+			if(e!=null){
 				System.out.println(TAG + "---printMsg--->"
-						+ paramException.getMessage());
-				paramException.printStackTrace();
+						+ e.getMessage());
+				e.printStackTrace();
 			}
 		}
 	}
 
-	public final static void printMsg(String paramString) {
+	public final static void printMsg(String msg) {
 		if(isDebugVersion){
-			System.out.println(TAG + "---printMsg--->" + paramString);
+			System.out.println(TAG + "---printMsg--->" + msg);
 		}
 	}
 
-	public final static void printRedMsg(String paramString) {
+	public final static void printRedMsg(String msg) {
 		if(isDebugVersion){
-			System.err.println(TAG + "---printRedMsg-->" + paramString);
+			System.err.println(TAG + "---printRedMsg-->" + msg);
 		}
 	}
 
-	public final static void v(String paramString1,
-			String paramString2) {
-		if(paramString2!=null&&isDebugVersion)Log.v(TAG + paramString1, paramString2);
+	public final static void v(String tag,
+			String msg) {
+		if(msg!=null&&isDebugVersion)Log.v(TAG + tag, msg);
 	}
 
-	public final static void w(String paramString1, String paramString2) {
-		if(paramString2!=null&&isDebugVersion)Log.w(TAG + paramString1, paramString2);
+	public final static void w(String tag, String msg) {
+		if(msg!=null&&isDebugVersion)Log.w(TAG + tag, msg);
 	}
 }

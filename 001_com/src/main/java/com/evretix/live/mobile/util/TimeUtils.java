@@ -102,16 +102,16 @@ public class TimeUtils {
 
 	/**
 	 * 
-	 * @param time2
+	 * @param time
 	 *            时间格式：yyyyMMdd HH:mm
 	 * @return 时间戳
 	 */
-	public static long getTimeStamp(String time2) {
+	public static long getTimeStamp(String time) {
 		long ret = 0;
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyyMMdd HH:mm");
-			ret = formatter.parse(time2).getTime();
+			ret = formatter.parse(time).getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = 0;
