@@ -152,13 +152,13 @@ public class AppPreferences {
 		edit.commit();
 	}
 
-	public boolean isAppFirstRun2() {
+	public boolean isFirstAnonymousComment() {
 		return prefs.getBoolean("isAppFirstRun2", true);
 	}
 
-	public void setAppFirstRun2(boolean isAppFirstRun) {
+	public void setFirstAnonymousComment(boolean firstAnonymousComment) {
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putBoolean("isAppFirstRun2", isAppFirstRun);
+		edit.putBoolean("isAppFirstRun2", firstAnonymousComment);
 		edit.commit();
 	}
 

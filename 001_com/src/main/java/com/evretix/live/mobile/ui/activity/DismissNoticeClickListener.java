@@ -16,7 +16,7 @@ class DismissNoticeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.goButton.setVisibility(8);
         AppPreferences.getInstance().setAppFirstRun(false);
-        AppPreferences.getInstance().setAppFirstRun2(true);
+        AppPreferences.getInstance().setFirstAnonymousComment(true);
         this.activity.initAndCheck();
     }
 }

@@ -18,7 +18,7 @@ class StartClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		AppPreferences.getInstance().setAppFirstRun2(true);
+		AppPreferences.getInstance().setFirstAnonymousComment(true);
 		adapter.guide.startActivity(new Intent(adapter.guide, InitActivity.class));
 	}
 

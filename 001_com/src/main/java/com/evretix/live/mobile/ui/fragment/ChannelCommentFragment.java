@@ -135,12 +135,12 @@ public class ChannelCommentFragment extends BaseFragment implements View.OnClick
 						"metadata", listener);
 			} else {
 				// On the anonymous path, a user with no stored name goes through submitComment
-				// once, and isAppFirstRun2 is cleared here. Every later attempt uses
+				// once, and isFirstAnonymousComment is cleared here. Every later attempt uses
 				// anonymousSubmitComment with the access token.
 				if (TextUtils.isEmpty(AppPreferences.getInstance()
 						.getUserName())) {
-					if (AppPreferences.getInstance().isAppFirstRun2()) {
-						AppPreferences.getInstance().setAppFirstRun2(false);
+					if (AppPreferences.getInstance().isFirstAnonymousComment()) {
+						AppPreferences.getInstance().setFirstAnonymousComment(false);
 						cyanSdk.submitComment(topicId, comment, 0, sourceId,
 								42, 1.0f, "metadata", listener);
 					} else {
