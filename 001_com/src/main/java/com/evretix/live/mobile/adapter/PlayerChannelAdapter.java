@@ -40,7 +40,7 @@ public class PlayerChannelAdapter extends BaseListAdapter<ChannelInfo> {
 	}
 	
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		TitleHolder holder;
 		if (view == null) {
 			holder = new TitleHolder(this);

@@ -184,12 +184,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		StringBuilder sb = new StringBuilder();
 		sb.append(time).append("----------------------------\n");
 		sb.append(log).append("\n");
-		String log2 = sb.toString();
+		String entry = sb.toString();
 
 		if (!file.exists()) {
 			file.createNewFile();
 		}
-		trimLogFile(file, log2.getBytes("UTF-8").length);
+		trimLogFile(file, entry.getBytes("UTF-8").length);
 
 		RandomAccessFile ra = new RandomAccessFile(new File(
 				file.getAbsolutePath()), "rw");
@@ -197,7 +197,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		LogHdp.d(TAG, "log file size: " + len + "byte !");
 		// Seeking to the current length makes the write an append.
 		ra.seek(len);
-		ra.write(log2.getBytes("UTF-8"));
+		ra.write(entry.getBytes("UTF-8"));
 		ra.close();
 		LogHdp.d(TAG, "write crash log finish !");
 	}

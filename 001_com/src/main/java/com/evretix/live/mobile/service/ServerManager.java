@@ -83,8 +83,8 @@ public class ServerManager {
 
 	}
 	
-	public void setWebServerHeader(String type, String type2) {
-		// Ready stays false unless some entry holds type or type2.
+	public void setWebServerHeader(String type, String downloadUrl) {
+		// Ready stays false unless some entry holds type or downloadUrl.
 		AppState.getInstance().setReady(false);
 
 		try {
@@ -93,7 +93,7 @@ public class ServerManager {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject resultObj = array.getJSONObject(i);
 				// The first entry with a non-null type adds its headers and ends the loop. Entries
-				// with only type2 add theirs and the loop goes on, so several can add up. A key
+				// with only downloadUrl add theirs and the loop goes on, so several can add up. A key
 				// mapped to JSON null counts as absent here.
 				if (!resultObj.isNull(type)) {
 					AppState.getInstance().setReady(true);
@@ -107,9 +107,9 @@ public class ServerManager {
 						server.addHeader(key, value);
 					}
 					break;
-				} else if (resultObj.has(type2)) {
+				} else if (resultObj.has(downloadUrl)) {
 					AppState.getInstance().setReady(true);
-					JSONObject jsonObject = resultObj.getJSONObject(type2);
+					JSONObject jsonObject = resultObj.getJSONObject(downloadUrl);
 
 					Iterator<String> it = jsonObject.keys();
 					while (it.hasNext()) {
