@@ -41,9 +41,8 @@ public class VodHelper_Mov {
 	public String getCookies() {
 		try {
 			if (parserClass != null && parserObj != null) {
-				Method methodGet = parserClass.getMethod("getCookies",
-						(Class<?>[]) null);
-				return (String) methodGet.invoke(parserObj, (Object[]) null);
+				Method methodGet = parserClass.getMethod("getCookies");
+				return (String) methodGet.invoke(parserObj);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -64,15 +63,15 @@ public class VodHelper_Mov {
 		return data;
 	}
 
-	public void iniJar(Context mContext) {
+	public void iniJar(Context context) {
 		// 第所定义的变量是dex压缩文件的路径
 		try {
-			String dexPath = mContext.getFilesDir().getAbsolutePath()
+			String dexPath = context.getFilesDir().getAbsolutePath()
 					+ "/vod_plugin.jar";
 			// 优化后的dex目录,这里是一个内部存储的路径
 			ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
-			DexClassLoader dexClassLoader = new DexClassLoader(dexPath, mContext
-					.getDir("dex", 0).getAbsolutePath(), null, localClassLoader);
+			DexClassLoader dexClassLoader = new DexClassLoader(dexPath, context
+					.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, localClassLoader);
 			try {
 				parserClass = dexClassLoader
 						.loadClass("com.netvideo.parser.BaseParser");
