@@ -32,7 +32,7 @@ public class HuiBoHelper {
 					+ "/huibo_plugin.jar";
 			ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
 			DexClassLoader classLoader = new DexClassLoader(jarDeps, context
-					.getDir("dex", 0).getAbsolutePath(), null, localClassLoader);
+					.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, localClassLoader);
 			try {
 				loadedClass = classLoader
 						.loadClass("com.backsee.BackSeeFactory");

@@ -44,7 +44,7 @@ public class LookBackTool {
 				ClassLoader localClassLoader = ClassLoader
 						.getSystemClassLoader();
 				DexClassLoader classLoader = new DexClassLoader(jarPath,
-						context.getDir("dex", 0).getAbsolutePath(), null,
+						context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null,
 						localClassLoader);
 				lclass = classLoader.loadClass("com.lookback.BackTool");
 				obj = lclass.getConstructor().newInstance();

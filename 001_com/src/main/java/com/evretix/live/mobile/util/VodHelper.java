@@ -68,7 +68,7 @@ public class VodHelper {
 			final String jarPath = path+"/"+name;
 			ClassLoader parent = ClassLoader.getSystemClassLoader();
 			DexClassLoader dcl = new DexClassLoader(jarPath,
-					context.getDir("dex", 0).getAbsolutePath(), null, parent);
+					context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, parent);
 			Class<?> clientClass = null;
 			try {
 				clientClass = dcl.loadClass(className);
