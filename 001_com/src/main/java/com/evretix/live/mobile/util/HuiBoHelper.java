@@ -30,9 +30,9 @@ public class HuiBoHelper {
 		try {
 			String jarDeps = context.getFilesDir().getAbsolutePath()
 					+ "/huibo_plugin.jar";
-			ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
+			ClassLoader parent = ClassLoader.getSystemClassLoader();
 			DexClassLoader classLoader = new DexClassLoader(jarDeps, context
-					.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, localClassLoader);
+					.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, parent);
 			try {
 				loadedClass = classLoader
 						.loadClass("com.backsee.BackSeeFactory");
@@ -49,91 +49,87 @@ public class HuiBoHelper {
 	public void insertContext(Context context) {
 		try {
 			if (loadedClass != null && target != null) {
-				Method createCaller = loadedClass.getMethod("insertContext",
+				Method method = loadedClass.getMethod("insertContext",
 						Context.class);
-				createCaller.invoke(target, context);
+				method.invoke(target, context);
 			}
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 	//传入code
 	public void createCaller(String code) {
 		try {
 			if (loadedClass != null && target != null) {
-				Method createCaller = loadedClass.getMethod("createInstance",
+				Method method = loadedClass.getMethod("createInstance",
 						String.class);
-				createCaller.invoke(target, code);
+				method.invoke(target, code);
 			}
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 	
 	public String getDataByChannel(String id, String callbackFun){
-		String temp = "";
+		String result = "";
         try {
             if (loadedClass != null && target != null) {
-                Method createCaller = loadedClass.getMethod(
+                Method method = loadedClass.getMethod(
                         "getDataByChannel", String.class,String.class);
-                String result = (String) createCaller
+                result = (String) method
                         .invoke(target, id,
                         		callbackFun);
-                temp = result;
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        return temp;
+        return result;
 	}
 	
 	public String getProgramsDate(String channeId, String callbackFun, String timeZone){
-		String temp = "";
+		String result = "";
         try {
             if (loadedClass != null && target != null) {
-                Method createCaller = loadedClass.getMethod(
+                Method method = loadedClass.getMethod(
                         "getProgramsDate", String.class,String.class,String.class);
-                String result = (String) createCaller
+                result = (String) method
                         .invoke(target, channeId,callbackFun,timeZone);
-                temp = result;
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        return temp;
+        return result;
 	}
 	
 	public String getPlayVideosPrograms(String channelId, String date, String dataMsg, String callbackFun, String timeZone){
-		String temp = "";
+		String result = "";
         try {
             if (loadedClass != null && target != null) {
-                Method createCaller = loadedClass.getMethod(
+                Method method = loadedClass.getMethod(
                         "getPlayVideosPrograms", String.class,String.class,String.class,String.class,String.class);
-                String result = (String) createCaller
+                result = (String) method
                         .invoke(target, channelId,date,dataMsg,callbackFun,timeZone);
-                temp = result;
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        return temp;
+        return result;
 	}
 
 	public String getShoppingUrl(String url){
-		String temp = url;
+		String result = url;
 		try {
 			if (loadedClass != null && target != null) {
-				Method createCaller = loadedClass.getMethod(
+				Method method = loadedClass.getMethod(
 						"getShoppingUrl", String.class);
-				String result = (String) createCaller
+				result = (String) method
 						.invoke(target, url);
-				temp = result;
 			}
-		} catch (Throwable localThrowable) {
-			LogHdp.v("error", localThrowable.getMessage());
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			LogHdp.v("error", e.getMessage());
+			e.printStackTrace();
 		}
-		return temp;
+		return result;
 	}
 	
 	/**
@@ -142,12 +138,12 @@ public class HuiBoHelper {
 	public void stop(){
 		try {
             if (loadedClass != null && target != null) {
-                Method createCaller = loadedClass.getMethod(
+                Method method = loadedClass.getMethod(
                         "release");
-                createCaller.invoke(target);
+                method.invoke(target);
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 	}
 	
@@ -157,9 +153,9 @@ public class HuiBoHelper {
 	public void release(){
 		try {
             if (loadedClass != null && target != null) {
-                Method createCaller = loadedClass.getMethod(
+                Method method = loadedClass.getMethod(
                 		"release");
-                createCaller.invoke(target);
+                method.invoke(target);
             }
         } catch (Exception e) {
 			e.printStackTrace();
