@@ -14,10 +14,10 @@ import java.lang.reflect.Method;
 
 public class LookBackTool {
 
-	private Class<?> lclass = null;
+	private Class<?> backToolClass = null;
 	private Context context;
 	private static LookBackTool tool = null;
-	private Object obj = null;
+	private Object backTool = null;
 
 	public static LookBackTool get(Context context) {
 		if (tool == null) {
@@ -40,14 +40,14 @@ public class LookBackTool {
 	private void iniLoad(String jarPath) {
 		try {
 
-			if (lclass == null || obj == null) {
-				ClassLoader localClassLoader = ClassLoader
+			if (backToolClass == null || backTool == null) {
+				ClassLoader parent = ClassLoader
 						.getSystemClassLoader();
 				DexClassLoader classLoader = new DexClassLoader(jarPath,
 						context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null,
-						localClassLoader);
-				lclass = classLoader.loadClass("com.lookback.BackTool");
-				obj = lclass.getConstructor().newInstance();
+						parent);
+				backToolClass = classLoader.loadClass("com.lookback.BackTool");
+				backTool = backToolClass.getConstructor().newInstance();
 			}
 		} catch (Exception e) {
 			LogHdp.v("bootshield  iniLoad", e.getMessage());
@@ -76,12 +76,12 @@ public class LookBackTool {
 	/**
 	 * 拷贝回看文件
 	 */
-	public static String jarPath(Context mContext) {
-		File file = new File(mContext.getCacheDir(), "look_back.jar");
+	public static String jarPath(Context context) {
+		File file = new File(context.getCacheDir(), "look_back.jar");
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			in = mContext.getResources().getAssets().open("look_back.jar");
+			in = context.getResources().getAssets().open("look_back.jar");
 			file.createNewFile();
 			out = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
@@ -116,16 +116,16 @@ public class LookBackTool {
 	public String getLists(String tvid, String date) {
 		String url = "";
 		try {
-			if (lclass != null && obj != null) {
-				Method localMethod = lclass.getMethod("getList", String.class,
+			if (backToolClass != null && backTool != null) {
+				Method method = backToolClass.getMethod("getList", String.class,
 						String.class);
-				url = (String) localMethod.invoke(obj, tvid, date);
+				url = (String) method.invoke(backTool, tvid, date);
 				if (!TextUtils.isEmpty(url)) {
 					return url;
 				}
 			}
-		} catch (Exception localException) {
-			LogHdp.v("bootshield  recordUrl", localException.getMessage());
+		} catch (Exception e) {
+			LogHdp.v("bootshield  recordUrl", e.getMessage());
 		}
 
 		return "";
@@ -144,16 +144,16 @@ public class LookBackTool {
 	public String getUrls(String starTime, String endTime, String tvid) {
 		String url = "";
 		try {
-			if (lclass != null && obj != null) {
-				Method localMethod = lclass.getMethod("getBackUrls",
+			if (backToolClass != null && backTool != null) {
+				Method method = backToolClass.getMethod("getBackUrls",
 						String.class, String.class, String.class);
-				url = (String) localMethod.invoke(obj, starTime, endTime, tvid);
+				url = (String) method.invoke(backTool, starTime, endTime, tvid);
 				if (!TextUtils.isEmpty(url)) {
 					return url;
 				}
 			}
-		} catch (Exception localException) {
-			LogHdp.v("bootshield  recordUrl", localException.getMessage());
+		} catch (Exception e) {
+			LogHdp.v("bootshield  recordUrl", e.getMessage());
 		}
 
 		return "";
