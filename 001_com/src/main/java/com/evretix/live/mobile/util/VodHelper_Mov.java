@@ -69,9 +69,9 @@ public class VodHelper_Mov {
 			String dexPath = context.getFilesDir().getAbsolutePath()
 					+ "/vod_plugin.jar";
 			// 优化后的dex目录,这里是一个内部存储的路径
-			ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
+			ClassLoader parent = ClassLoader.getSystemClassLoader();
 			DexClassLoader dexClassLoader = new DexClassLoader(dexPath, context
-					.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, localClassLoader);
+					.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, parent);
 			try {
 				parserClass = dexClassLoader
 						.loadClass("com.netvideo.parser.BaseParser");
