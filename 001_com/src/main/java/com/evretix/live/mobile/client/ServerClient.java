@@ -83,8 +83,8 @@ public class ServerClient implements CmdActionKey {
 		return int2string(wifiinfo.getIpAddress());
 	}
 
-	private static String int2string(int i) {
-		return String.valueOf(0xff & i) + "." + String.valueOf(0xff & (i >> 8)) + "." + String.valueOf(0xff & (i >> 16)) + "." + String.valueOf(0xff & (i >> 24));
+	private static String int2string(int address) {
+		return String.valueOf(0xff & address) + "." + String.valueOf(0xff & (address >> 8)) + "." + String.valueOf(0xff & (address >> 16)) + "." + String.valueOf(0xff & (address >> 24));
 	}
 
 	/**
@@ -298,10 +298,10 @@ public class ServerClient implements CmdActionKey {
 	String localFullIps = "";
 	boolean isrelease = false;
 
-	class ControlThrea extends Thread {
+	class ControlThread extends Thread {
 		boolean isBegin = true;
 
-		public ControlThrea(String ip) {
+		public ControlThread(String ip) {
 			super();
 		}
 
@@ -428,26 +428,26 @@ public class ServerClient implements CmdActionKey {
 		}
 	}
 
-	final void saveIP(String str) {
+	final void saveIP(String ip) {
 		boolean isexists = false;
 		String ipstring = sharePrefUtils.getIP();
 		if (ipstring.length() > 0) {
 			String[] array = ipstring.split("#");
 			for (int i = 0; i < array.length; i++) {
-				if (array[i].equals(str))
+				if (array[i].equals(ip))
 					isexists = true;
 			}
 			if (!isexists) {
-				sharePrefUtils.saveIP(ipstring + "#" + str);
+				sharePrefUtils.saveIP(ipstring + "#" + ip);
 			}
 		} else {
-			sharePrefUtils.saveIP(str);
+			sharePrefUtils.saveIP(ip);
 		}
 	}
 
-	final void additem(String str) {
-		LogHdp.v("search ip = ", str);
-		WlanEntry item = new WlanEntry(str, "smb://" + str + "/", false, WlanMediaActivity.PC_IDENT);
+	final void additem(String ip) {
+		LogHdp.v("search ip = ", ip);
+		WlanEntry item = new WlanEntry(ip, "smb://" + ip + "/", false, WlanMediaActivity.PC_IDENT);
 		if (!item.isFile()) {
 			searchFile(item.getPath());
 		}
@@ -459,9 +459,9 @@ public class ServerClient implements CmdActionKey {
 			// The timer thread waits up to 3000 ms for the search. On timeout or failure it
 			// cancels the task and timer and repeats the end check, since a cancelled task may
 			// never reach its own.
-			Timer mTimer = new Timer();
+			Timer timer = new Timer();
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path);
-			mTimer.schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					try {
@@ -469,7 +469,7 @@ public class ServerClient implements CmdActionKey {
 					} catch (Exception e) {
 						e.printStackTrace();
 						task.cancel(true);
-						mTimer.cancel();
+						timer.cancel();
 						if (pingcount >= 255 && searcount >= ips.size() && issend.compareAndSet(false, true)) {
 							scanover = true;
 							if (sharePrefUtils == null)
@@ -490,8 +490,8 @@ public class ServerClient implements CmdActionKey {
 		String path;
 		ServerClient owner;
 
-		public SearchTask(ServerClient container,String path) {
-			owner = container;
+		public SearchTask(ServerClient client,String path) {
+			owner = client;
 			// searcount counts searches started, not finished, and is compared with ips.size() in
 			// the end checks.
 			synchronized (owner) { owner.searcount = owner.searcount + 1; }
@@ -609,11 +609,11 @@ public class ServerClient implements CmdActionKey {
 	/**
 	 * Returns null for a null list; toArray on the synchronized list copies it in one locked call.
 	 */
-	public DeviceInfo[] copyDeviceList(List<DeviceInfo> vs) {
+	public DeviceInfo[] copyDeviceList(List<DeviceInfo> devices) {
 		DeviceInfo[] temp = null;
 		Object[] objArray = null;
-		if (null != vs) {
-			objArray = vs.toArray();
+		if (null != devices) {
+			objArray = devices.toArray();
 			temp = new DeviceInfo[objArray.length];
 			System.arraycopy(objArray, 0, temp, 0, objArray.length);
 		}
