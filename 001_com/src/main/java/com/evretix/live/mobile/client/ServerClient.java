@@ -6,6 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.evretix.live.mobile.HDPApplication;
@@ -107,7 +108,7 @@ public class ServerClient implements CmdActionKey {
 		if (oldtime > 0) {
 			Date date = new Date();
 			long currenttime = date.getTime();
-			if (currenttime - oldtime <= 86400000) {
+			if (currenttime - oldtime <= DateUtils.DAY_IN_MILLIS) {
 				needscan = false;
 			} else {
 				needscan = true;
