@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.evretix.live.mobile.bean.EPGInfo;
 import com.evretix.live.mobile.receive.RemindBroadcastReceiver;
@@ -45,7 +46,7 @@ public class ReservationUtil {
 			intent.setAction("com.evretix.live.mobile.receive.RemindBroadcastReceiver");
 			intent.putExtra("data", eo);
 			PendingIntent pending = PendingIntent.getBroadcast(context,
-					eo.dbId, intent, 0x08000000);
+					eo.dbId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.cancel(pending);
 		} catch (Exception e) {
 			LogHdp.e("ReservationUtil", e.toString());
@@ -118,14 +119,14 @@ public class ReservationUtil {
 		try {
 			AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
-			long triggerTime = timeToMillis(TimeStamp2Date(eo.getTime()))-60000;
+			long triggerTime = timeToMillis(TimeStamp2Date(eo.getTime()))-DateUtils.MINUTE_IN_MILLIS;
 			Intent intent = new Intent(context,
 					RemindBroadcastReceiver.class);
 			intent.setAction(
 					"com.evretix.live.mobile.receive.RemindBroadcastReceiver");
 			intent.putExtra("data", eo);
 			PendingIntent pending = PendingIntent.getBroadcast(context,
-					eo.dbId, intent, 0x08000000);
+					eo.dbId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, triggerTime, pending);
 		} catch (Exception e) {
 			LogHdp.e("ReservationUtil", e.toString());
