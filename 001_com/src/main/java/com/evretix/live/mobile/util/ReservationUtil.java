@@ -36,17 +36,17 @@ public class ReservationUtil {
 	 * 取消预约闹铃
 	 * 
 	 * @param context
-	 * @param eo
+	 * @param info
 	 */
-	public static void cancelreservationProgram(Context context, EPGInfo eo) {
+	public static void cancelreservationProgram(Context context, EPGInfo info) {
 		try {
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(context,
 					RemindBroadcastReceiver.class);
 			intent.setAction("com.evretix.live.mobile.receive.RemindBroadcastReceiver");
-			intent.putExtra("data", eo);
+			intent.putExtra("data", info);
 			PendingIntent pending = PendingIntent.getBroadcast(context,
-					eo.dbId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					info.dbId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.cancel(pending);
 		} catch (Exception e) {
 			LogHdp.e("ReservationUtil", e.toString());
@@ -115,18 +115,18 @@ public class ReservationUtil {
 		return true;
 	}
 	//设置闹铃
-	public static void reservationProgram(Context context, EPGInfo eo) {
+	public static void reservationProgram(Context context, EPGInfo info) {
 		try {
 			AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
-			long triggerTime = timeToMillis(TimeStamp2Date(eo.getTime()))-DateUtils.MINUTE_IN_MILLIS;
+			long triggerTime = timeToMillis(TimeStamp2Date(info.getTime()))-DateUtils.MINUTE_IN_MILLIS;
 			Intent intent = new Intent(context,
 					RemindBroadcastReceiver.class);
 			intent.setAction(
 					"com.evretix.live.mobile.receive.RemindBroadcastReceiver");
-			intent.putExtra("data", eo);
+			intent.putExtra("data", info);
 			PendingIntent pending = PendingIntent.getBroadcast(context,
-					eo.dbId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					info.dbId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, triggerTime, pending);
 		} catch (Exception e) {
 			LogHdp.e("ReservationUtil", e.toString());
