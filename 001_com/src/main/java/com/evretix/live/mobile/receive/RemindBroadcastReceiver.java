@@ -21,9 +21,8 @@ public class RemindBroadcastReceiver extends BroadcastReceiver
         LogHdp.e("RemindBroadcastReceiver", intent.getAction());
         Intent activity = new Intent(context, RemindActivity.class);
         activity.putExtra("data", epgInfo);
-        // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is required
-        // when starting an activity from a receiver's context.
-        activity.setFlags(0x14000000);
+        // NEW_TASK is required when starting an activity from a receiver's context.
+        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(activity);
     }
 
