@@ -19,11 +19,11 @@ public class RemindBroadcastReceiver extends BroadcastReceiver
         // The EPGInfo extra is forwarded under the same key, and a missing extra forwards null.
         EPGInfo epgInfo = (EPGInfo) intent.getSerializableExtra("data");
         LogHdp.e("RemindBroadcastReceiver", intent.getAction());
-        Intent activity = new Intent(context, RemindActivity.class);
-        activity.putExtra("data", epgInfo);
+        Intent remindIntent = new Intent(context, RemindActivity.class);
+        remindIntent.putExtra("data", epgInfo);
         // NEW_TASK is required when starting an activity from a receiver's context.
-        activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(activity);
+        remindIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(remindIntent);
     }
 
 }

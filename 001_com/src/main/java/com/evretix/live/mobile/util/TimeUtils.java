@@ -27,9 +27,9 @@ public class TimeUtils {
 	 * 3（yyyy-MM-dd）
 	 * 4yyyy/MM/dd
 	 */
-	public static String getDate(int Identifying) {
+	public static String getDate(int format) {
 			SimpleDateFormat formatter;
-			switch (Identifying) {
+			switch (format) {
 			case 0:
 				formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				break;
