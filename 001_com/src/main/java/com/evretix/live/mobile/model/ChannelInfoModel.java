@@ -24,9 +24,9 @@ public class ChannelInfoModel extends BaseModel {
      * Picks the DAO query by tab. For SEARCH, args[0] is the search text; for TYPE, it is an
      * Integer type id. Other tabs return null.
      */
-    List<ChannelInfo> loadChannels(MainTab t2, Object... args) throws IOException, RequestException {
+    List<ChannelInfo> loadChannels(MainTab tab, Object... args) throws IOException, RequestException {
         List<ChannelInfo> nonFeatured = null;
-        switch (t2) {
+        switch (tab) {
             case HD:
                 nonFeatured = channelDao.getChannelsByItemId(1);
                 break;

@@ -15,11 +15,11 @@ public class JsonUtil {
 		return instance;
 	}
 	
-	public static <T> T fromJson(String str, Class<T> cls) {
+	public static <T> T fromJson(String json, Class<T> cls) {
 		T object = null;
 		try {
-			if(!TextUtils.isEmpty(str))
-				object = getInstance().create().fromJson(str, cls);
+			if(!TextUtils.isEmpty(json))
+				object = getInstance().create().fromJson(json, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
