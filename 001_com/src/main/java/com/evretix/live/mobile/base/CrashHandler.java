@@ -310,8 +310,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 						.getEntity());
 			}
 			LogHdp.printRedMsg(("send--crash---info--"+result+"code-->"+code));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -542,8 +542,8 @@ public class StartCheckManager {
 			is.close();
 			mOutputStream.close();
 			ZipUtils.upZipFile(server_zip, WEB_SERVER_DIR);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -560,8 +560,8 @@ public class StartCheckManager {
 				AppPreferences.getInstance().setLocalArea(prv);
 				return prv;
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

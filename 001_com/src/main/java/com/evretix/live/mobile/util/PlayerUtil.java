@@ -77,8 +77,8 @@ public class PlayerUtil {
 		URL connection_url = null;
 		try {
 			connection_url = new URL(url);
-		} catch (MalformedURLException e1) {
-			 Log.e("error",android.util.Log.getStackTraceString(e1));
+		} catch (MalformedURLException e) {
+			 Log.e("error",android.util.Log.getStackTraceString(e));
 		}
 		if(connection_url==null) return false;
 		

@@ -55,8 +55,8 @@ public class ChannelInfoDao {
 		try {
 			queryBuilder.where().like("name", "%" + nameSeg + "%");
 			channelInfos = queryBuilder.query();
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		return channelInfos;
@@ -114,8 +114,8 @@ public class ChannelInfoDao {
 			if (r > 0) {
 				result = true;
 			}
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		return result;
@@ -152,8 +152,8 @@ public class ChannelInfoDao {
 		try {
 			queryBuilder.where().like("num", "%" + numSeg + "%");
 			channelInfos = queryBuilder.query();
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		return channelInfos;

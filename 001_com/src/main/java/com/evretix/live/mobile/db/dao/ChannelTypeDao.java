@@ -55,8 +55,8 @@ public class ChannelTypeDao {
 			QueryBuilder<ChannelType, Integer> dao = this.dao.queryBuilder();
 			dao.where().eq("id", id);
 			channelType = dao.queryForFirst();
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		return channelType;
@@ -136,8 +136,8 @@ public class ChannelTypeDao {
 		try {
 			queryBuilder.where().like("name", "%轮播%");
 			channelTypes = queryBuilder.query();
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		return channelTypes;
