@@ -93,34 +93,34 @@ public class StartCheckManager {
 	}
 
 	public static String jarPath(Context context) {
-		File mFile = new File(HDPApplication.getInstance().getFilesDir()
+		File file = new File(HDPApplication.getInstance().getFilesDir()
 				.getAbsolutePath(), "http72.jar");
-		LogHdp.v("path = ", mFile.getPath());
+		LogHdp.v("path = ", file.getPath());
 
 		try {
-			InputStream mInputStream = context.getResources().getAssets()
+			InputStream in = context.getResources().getAssets()
 					.open("http72.jar");
-			FileOutputStream mFileOutputStream = null;
+			FileOutputStream out = null;
 			try {
-				mFile.createNewFile();
-				mFileOutputStream = new FileOutputStream(mFile);
+				file.createNewFile();
+				out = new FileOutputStream(file);
 
 				byte[] buffer = new byte[1024];
 				int len;
 
-				while ((len = mInputStream.read(buffer)) != -1) {
-					mFileOutputStream.write(buffer, 0, len);
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
 				}
 
 			} catch (Throwable e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					if (mFileOutputStream != null) {
-						mFileOutputStream.close();
+					if (out != null) {
+						out.close();
 					}
-					if (mInputStream != null) {
-						mInputStream.close();
+					if (in != null) {
+						in.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -130,7 +130,7 @@ public class StartCheckManager {
 			e.printStackTrace();
 		}
 
-		return mFile.getAbsolutePath();
+		return file.getAbsolutePath();
 	}
 
 	Runnable alert = new Runnable() {
