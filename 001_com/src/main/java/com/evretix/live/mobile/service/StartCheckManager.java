@@ -344,9 +344,9 @@ public class StartCheckManager {
 		if (channelZipInfo != null) {
 			result = saveChannelAndType(channelZipInfo);
 			if (result) {
-				long mItvUpdate = Long
+				long itvUpdate = Long
 						.parseLong(appUpdateInfo.getItv_update());
-				AppPreferences.getInstance().setUpdateCheckTime(mItvUpdate);
+				AppPreferences.getInstance().setUpdateCheckTime(itvUpdate);
 			}
 		}
 		return result;
@@ -361,7 +361,7 @@ public class StartCheckManager {
 				public void run() {
 					for (Plugin plugin : plugins) {
 						boolean save = false;
-						Plugin oldP = PluginDao.getInstance(
+						Plugin savedPlugin = PluginDao.getInstance(
 								HDPApplication.getInstance()).findPluginByName(
 								plugin.getName());
 						
@@ -383,7 +383,7 @@ public class StartCheckManager {
 							continue;
 						}
 						//判断若旧包文件存在 且新包的时间与服务端一致，则不需更新
-						if (oldP == null || !oldP.getTime().equals(plugin.getTime()) || !file.exists()) {
+						if (savedPlugin == null || !savedPlugin.getTime().equals(plugin.getTime()) || !file.exists()) {
 
 							try {
 								if (plugin.url.endsWith(".so") && plugin.name.equals("libcde")) {//处理so的特殊逻辑
@@ -450,8 +450,8 @@ public class StartCheckManager {
 			urlmain = urlmain.replace("http://", "letv://?");
 		}
 
-		SoMain mSoType = SoMain.get(HDPApplication.getInstance());
-		mSoType.getUrl(urlmain);
+		SoMain soMain = SoMain.get(HDPApplication.getInstance());
+		soMain.getUrl(urlmain);
 	}
 	private void saveAdsToFile(String ads, List<LoopAd> value) {
 		try {
@@ -530,17 +530,17 @@ public class StartCheckManager {
 			} catch (Exception e) {
 			}
 			File server_zip = new File(HDPApplication.getInstance().getFilesDir().getAbsoluteFile() + File.separator + "hdp.zip");
-			OutputStream mOutputStream = new FileOutputStream(server_zip);
+			OutputStream out = new FileOutputStream(server_zip);
 			InputStream is = HDPApplication.getInstance().getAssets().open("hdp.zip");
 			byte buf[] = new byte[1024];
 			int len = is.read(buf);
 			while (len > 0) {
-				mOutputStream.write(buf, 0, len);
+				out.write(buf, 0, len);
 				len = is.read(buf);
 			}
-			mOutputStream.flush();
+			out.flush();
 			is.close();
-			mOutputStream.close();
+			out.close();
 			ZipUtils.upZipFile(server_zip, WEB_SERVER_DIR);
 		} catch (Exception e) {
 			e.printStackTrace();
