@@ -57,7 +57,7 @@ public class PlayerChannelAdapter extends BaseListAdapter<ChannelInfo> {
 		// A null name would throw on trim.
 		holder.titleView.setText((info.getName()).trim());
 		// Only the selected row is enabled, and after clearSelection every row is disabled.
-		view.setEnabled(pos == selectedPosition ? true : false);
+		view.setEnabled(pos == selectedPosition);
 		
 		return view;
 	}
