@@ -388,7 +388,7 @@ public class AppPreferences {
 	public void saveString(String key, String value) {
 		// A null or empty key or value is silently ignored, so this cannot clear an entry;
 		// replaceString can.
-		if (TextUtils.isEmpty(value) || TextUtils.isEmpty(key) == true) {
+		if (TextUtils.isEmpty(value) || TextUtils.isEmpty(key)) {
 			return;
 		}
 
