@@ -29,55 +29,55 @@ public class ChannelIconModel extends BaseModel {
             return;
         }
         for (ChannelType type : types) {
-            int iconIdx = R.drawable.ct_new;
+            int iconRes = R.drawable.ct_new;
             switch (type.getId()) {
                 case -108:
-                    iconIdx = R.drawable.ct_wlan;
+                    iconRes = R.drawable.ct_wlan;
                     break;
                 case -106:
-                    iconIdx = R.drawable.ct_file;
+                    iconRes = R.drawable.ct_file;
                     break;
                 case -107:
-                    iconIdx = R.drawable.ct_ondemand;
+                    iconRes = R.drawable.ct_ondemand;
                     break;
                 case -105:
-                    iconIdx = R.drawable.ct_diy;
+                    iconRes = R.drawable.ct_diy;
                     break;
                 case -104:
-                    iconIdx = R.drawable.ct_net_collect;
+                    iconRes = R.drawable.ct_net_collect;
                     break;
                 case -103:
-                    iconIdx = R.drawable.ct_net_share;
+                    iconRes = R.drawable.ct_net_share;
                     break;
                 case -102:
-                    iconIdx = R.drawable.ct_hk;
+                    iconRes = R.drawable.ct_hk;
                     break;
                 case -101:
-                    iconIdx = R.drawable.ct_local;
+                    iconRes = R.drawable.ct_local;
                     break;
                 case 1:
-                    iconIdx = R.drawable.ct_hd;
+                    iconRes = R.drawable.ct_hd;
                     break;
                 case 2:
-                    iconIdx = R.drawable.ct_cctv;
+                    iconRes = R.drawable.ct_cctv;
                     break;
                 case 3:
-                    iconIdx = R.drawable.ct_province;
+                    iconRes = R.drawable.ct_province;
                     break;
                 case 4:
-                    iconIdx = R.drawable.ct_sport;
+                    iconRes = R.drawable.ct_sport;
                     break;
                 case 5:
-                    iconIdx = R.drawable.ct_yong;
+                    iconRes = R.drawable.ct_yong;
                     break;
                 case 6:
-                    iconIdx = R.drawable.ct_digital;
+                    iconRes = R.drawable.ct_digital;
                     break;
                 default:
-                    iconIdx = R.drawable.ct_new;
+                    iconRes = R.drawable.ct_new;
                     break;
             }
-            type.setIconRes(iconIdx);
+            type.setIconRes(iconRes);
         }
     }
 
