@@ -16,18 +16,18 @@ public class DebugUtils {
 	 * @param context
 	 * @param msg
 	 *            逗号会替换为换行
-	 * @param t
+	 * @param title
 	 *            标题
 	 */
 	public static final void showDialog(final Context context,
-			final String msg, String t) {
+			final String msg, String title) {
 
 		if (isDebugMode && msg != null) {
 			// Commas become line breaks, so "a,b" shows as two lines.
-			String _msg = msg.replace(",", "\n");
-			LogHdp.d("Util", _msg);
+			String text = msg.replace(",", "\n");
+			LogHdp.d("Util", text);
 			// Unlike showMsg, context is not null-checked here.
-			new AlertDialog.Builder(context).setTitle(t).setMessage(_msg)
+			new AlertDialog.Builder(context).setTitle(title).setMessage(text)
 					.setNegativeButton("知道了", null).create().show();
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 class ScaleBigRunnable implements Runnable {
     private final View view ; 
     final VodHelper helper;
-	ScaleBigRunnable(VodHelper instance, View view){
-    	this.helper = instance;
+	ScaleBigRunnable(VodHelper helper, View view){
+    	this.helper = helper;
         this.view = view ;
     }
 	@Override

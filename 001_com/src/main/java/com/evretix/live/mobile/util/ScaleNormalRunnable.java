@@ -5,8 +5,8 @@ import android.view.View;
 class ScaleNormalRunnable implements Runnable {
     private final View view ; 
     final VodHelper helper;
-	ScaleNormalRunnable(VodHelper instance, View view){
-    	this.helper = instance;
+	ScaleNormalRunnable(VodHelper helper, View view){
+    	this.helper = helper;
         this.view = view ;
     }
 	@Override
