@@ -252,10 +252,10 @@ public class UrlPluginResolver {
     public String handleP2pUrl(String url) {
         if (url.startsWith("p2p:")) {
             try {
-                if (SoMain.Object == null) {
-                    SoMain.Object = SoMain.get(HDPApplication.getInstance());
+                if (SoMain.instance == null) {
+                    SoMain.instance = SoMain.get(HDPApplication.getInstance());
                 }
-                url = SoMain.Object.getUrl(url);
+                url = SoMain.instance.getUrl(url);
             } catch (Exception ex) {
                 LogHdp.e("error", ex.getMessage());
             }

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 public class SoMain{
 
-	public static SoMain Object = null;
+	public static SoMain instance = null;
 	private Object targetObject = null;
 	private Class<?> loadedClass = null;
 
@@ -24,13 +24,13 @@ public class SoMain{
 		if (loadedClass == null || targetObject == null) {
 			final String SoName = "smartlive.hdpfans.tv.main";
 			ClassLoader parent=ClassLoader.getSystemClassLoader();
-			DexClassLoader dcl = new DexClassLoader(path, context.getDir("dex",0).getAbsolutePath(), null, parent);
+			DexClassLoader dcl = new DexClassLoader(path, context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), null, parent);
 			Class<?> clientClass = null;
 			try {
 				clientClass = dcl.loadClass(SoName);
 				loadedClass = clientClass;
-				Constructor<?> ctrs = loadedClass.getConstructor(Context.class);
-				targetObject = ctrs.newInstance(context);
+				Constructor<?> constructor = loadedClass.getConstructor(Context.class);
+				targetObject = constructor.newInstance(context);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -38,10 +38,10 @@ public class SoMain{
 	}
 
 	public static SoMain get(Context context){
-		if (Object == null) {
-			Object = new SoMain(context, TextUtils.isEmpty(jarOnline(context))?jarPath(context) : jarOnline(context));
+		if (instance == null) {
+			instance = new SoMain(context, TextUtils.isEmpty(jarOnline(context))?jarPath(context) : jarOnline(context));
 		}
-		return Object;
+		return instance;
 	}
 
 	private static String jarOnline(Context context){
