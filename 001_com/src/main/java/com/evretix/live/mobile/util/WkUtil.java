@@ -34,21 +34,21 @@ public class WkUtil {
 			url = new URL(strUrl);
 		}
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-		InputStream inputSteam = httpConn.getInputStream();
+		InputStream inputStream = httpConn.getInputStream();
 		if (f.exists())
 			f.delete();
 
-		FileOutputStream outputSteam = new FileOutputStream(f);
+		FileOutputStream outputStream = new FileOutputStream(f);
 		byte[] b = new byte[1024];
 
 		while (true) {
-			int r = inputSteam.read(b);
+			int r = inputStream.read(b);
 			if (r <= 0)
 				break;
-			outputSteam.write(b, 0, r);
+			outputStream.write(b, 0, r);
 		}
-		outputSteam.close();
-		inputSteam.close();
+		outputStream.close();
+		inputStream.close();
 	}
 
 	// 屏幕截屏
@@ -88,11 +88,11 @@ public class WkUtil {
 		return buffer.toString();
 	}
 
-	public static void saveChannelZipFile(Context activity, String path)
+	public static void saveChannelZipFile(Context context, String path)
 			throws IOException {
 
 		URL url = new URL(path);
-		File savepath = new File(activity.getFilesDir().getAbsoluteFile()
+		File savepath = new File(context.getFilesDir().getAbsoluteFile()
 				+ File.separator + "channelifo.zip");
 
 		OutputStream output = new FileOutputStream(savepath);
