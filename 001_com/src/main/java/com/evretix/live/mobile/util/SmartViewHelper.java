@@ -139,10 +139,10 @@ public class SmartViewHelper {
 	/**
 	 * TODO:隐藏键盘
 	 */
-	public static void hideKeyBoard(EditText edittext, Context mContext){
-		if (edittext!=null && mContext!=null) {			
-			InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(edittext, 2);
+	public static void hideKeyBoard(EditText edittext, Context context){
+		if (edittext!=null && context!=null) {			
+			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(edittext, InputMethodManager.SHOW_FORCED);
 			imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 		}else {
 			if (isDegBugModu) {
