@@ -99,10 +99,10 @@ public class Util {
 		NetworkInfo info=conMgr.getActiveNetworkInfo();
 		NetworkState state=NetworkState.NET_DISABLE;
 		if (info != null ) {
-			int typeName=info.getType();
-			if (typeName==ConnectivityManager.TYPE_MOBILE) {//mobileDataEnable
+			int type=info.getType();
+			if (type==ConnectivityManager.TYPE_MOBILE) {//mobileDataEnable
 				state= info.isConnected()?NetworkState.NET_MOBILE_ON : NetworkState.NET_DISABLE;
-			}else if (typeName==ConnectivityManager.TYPE_WIFI) {//checkNetDataEnable
+			}else if (type==ConnectivityManager.TYPE_WIFI) {//checkNetDataEnable
 				state= info.isConnected()?NetworkState.NET_WIFI_ON : NetworkState.NET_DISABLE;
 			}
 		}
@@ -144,11 +144,11 @@ public class Util {
 		if (view == null) {
 			return null;
 		}
-		int[] topLffint = new int[2];
+		int[] location = new int[2];
 
-		view.getLocationInWindow(topLffint);
-		int left = topLffint[0];
-		int top = topLffint[1];
+		view.getLocationInWindow(location);
+		int left = location[0];
+		int top = location[1];
 		int right = left + view.getWidth();
 		int bottom = top + view.getHeight();
 
