@@ -49,8 +49,8 @@ public class SharePrefUtils {
 		return sharedPreferences.getString(KEY_DNS, "");
 	}
 
-	public String getHistory(String URL) {
-		String value = sharedPreferences.getString(URL, "");
+	public String getHistory(String title) {
+		String value = sharedPreferences.getString(title, "");
 		return value;
 	}
 
@@ -200,22 +200,22 @@ public class SharePrefUtils {
 	/**
 	 * 保存观看过的频道
 	 * 
-	 * @param URL
-	 * @param msg
-	 * @param labeam
+	 * @param title
+	 * @param episode
+	 * @param position
 	 */
-	public void savehistory(String URL, int msg, long labeam) {
-		sharedPreferences.edit().putString(URL, msg + "#" + labeam).commit();
+	public void savehistory(String title, int episode, long position) {
+		sharedPreferences.edit().putString(title, episode + "#" + position).commit();
 	}
 
 	/**
 	 * 保存观看过的频道
 	 * 
-	 * @param URL
-	 * @param labeam
+	 * @param title
+	 * @param position
 	 */
-	public void savehistory(String URL, long labeam) {
-		sharedPreferences.edit().putString(URL, labeam + "").commit();
+	public void savehistory(String title, long position) {
+		sharedPreferences.edit().putString(title, position + "").commit();
 	}
 	
 	public void savelasttime() {
