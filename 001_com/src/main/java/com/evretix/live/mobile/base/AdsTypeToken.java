@@ -10,10 +10,10 @@ import java.util.List;
 			 */
 			class AdsTypeToken extends TypeToken<List<LoopAd>> {
 
-				final AppState outer;
+				final AppState appState;
 
 				AdsTypeToken(AppState app) {
 					super();
-					outer = app;
+					appState = app;
 				}
 }

@@ -10,8 +10,8 @@ class CancelListener implements OnCancelListener {
 
 	final CrashHandler crashHandler;
 
-	CancelListener(CrashHandler h) {
-		this.crashHandler = h;
+	CancelListener(CrashHandler crashHandler) {
+		this.crashHandler = crashHandler;
 	}
 
 	@Override

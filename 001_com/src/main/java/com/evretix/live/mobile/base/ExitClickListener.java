@@ -10,8 +10,8 @@ class ExitClickListener implements OnClickListener {
 
 	final CrashHandler crashHandler;
 
-	ExitClickListener(CrashHandler h) {
-		this.crashHandler = h;
+	ExitClickListener(CrashHandler crashHandler) {
+		this.crashHandler = crashHandler;
 	}
 
 	@Override
