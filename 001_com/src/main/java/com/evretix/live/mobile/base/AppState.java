@@ -123,7 +123,7 @@ public class AppState {
 				String json = sb.toString();
 				// The TypeToken subclass carries the List<LoopAd> element type, which erasure would
 				// otherwise hide from Gson.
-				return (List<LoopAd>) new Gson().fromJson(json, new AdsTypeToken(this).getType());
+				return new Gson().fromJson(json, new AdsTypeToken(this).getType());
 			} finally {
 				bReader.close();
 			}
