@@ -1,5 +1,6 @@
 package com.evretix.live.mobile.service;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -95,7 +96,7 @@ public class HdpService extends Service implements Runnable {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setContentTitle(getString(R.string.app_name)).setContentText(result.getMessage())
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
-				.setOngoing(false).setDefaults(1).setSmallIcon(R.drawable.app_icon);
+				.setOngoing(false).setDefaults(Notification.DEFAULT_SOUND).setSmallIcon(R.drawable.app_icon);
 		int type = result.getType();
 		Intent intent = null;
 		// Type 1 opens the channel whose number is the target. If no such channel is stored, the
