@@ -90,9 +90,9 @@ public class HdpService extends Service implements Runnable {
 		if (result == null) {
 			return;
 		}
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Always id 0, so a new message replaces the previous one.
-		mNotificationManager.cancel(0);
+		notificationManager.cancel(0);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setContentTitle(getString(R.string.app_name)).setContentText(result.getMessage())
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
@@ -128,7 +128,7 @@ public class HdpService extends Service implements Runnable {
 					R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(contentIntent);
 		}
-		mNotificationManager.notify(0, builder.getNotification());
+		notificationManager.notify(0, builder.getNotification());
 	}
 
 	@Override
