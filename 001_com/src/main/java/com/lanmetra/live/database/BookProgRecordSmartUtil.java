@@ -76,21 +76,21 @@ public class BookProgRecordSmartUtil implements BookProgConst {
 	 * @param epgId
 	 */
 	public boolean delById(String epgId) {
-		boolean isS = false;
+		boolean deleted = false;
 		try {
 			if (!TextUtils.isEmpty(epgId)) {
 				SQLiteDatabase  db = getDbWrite();
 				long count = db.delete(F_TABLE_NAME, F_PID + "=?",
 						new String[] { epgId });
 				if (count != -1) {
-					isS = true;
+					deleted = true;
 				}
 			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
-		return isS;
+		return deleted;
 	}
 	
 	/*
@@ -229,26 +229,26 @@ public class BookProgRecordSmartUtil implements BookProgConst {
 	
 	/**
 	 * 保存预约记录
-	 * @param channel
+	 * @param info
 	 * @return
 	 */
-	public synchronized boolean saveBook(EPGInfo channel){
-		long isSucf=-1;
-		boolean isS=false;
+	public synchronized boolean saveBook(EPGInfo info){
+		long rowId=-1;
+		boolean saved=false;
 		try {
-		SQLiteDatabase databaseread=getDbWrite();
+		SQLiteDatabase database=getDbWrite();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(F_EPG_ID, channel.epgId);
-		contentValues.put(F_JSON, channel.channelJson);
-		contentValues.put(F_PCHANNEL_NAME, channel.channelName);
-		contentValues.put(F_PCONTENT, channel.getContent());
-		contentValues.put(F_PTIME, channel.getTime());
-		isSucf=	databaseread.insert(F_TABLE_NAME, null, contentValues);
-		channel.dbId = (int) isSucf;
+		contentValues.put(F_EPG_ID, info.epgId);
+		contentValues.put(F_JSON, info.channelJson);
+		contentValues.put(F_PCHANNEL_NAME, info.channelName);
+		contentValues.put(F_PCONTENT, info.getContent());
+		contentValues.put(F_PTIME, info.getTime());
+		rowId=	database.insert(F_TABLE_NAME, null, contentValues);
+		info.dbId = (int) rowId;
 		
 		if (isOpenExcep) {
-			if (isSucf!=-1) {
-				isS=true;
+			if (rowId!=-1) {
+				saved=true;
 				System.out.println(" 保存成功！---");
 			}else {
 				System.out.println(" 保cunfial----！---");
@@ -265,7 +265,7 @@ public class BookProgRecordSmartUtil implements BookProgConst {
 		}
 		
 		
-		return isS;
+		return saved;
 	}
 	
 	
@@ -275,11 +275,11 @@ public class BookProgRecordSmartUtil implements BookProgConst {
 	 */
 	public List<EPGInfo>	getAll(){
 		List<EPGInfo> list=new ArrayList<EPGInfo>();
-		SQLiteDatabase databaseread=getDbWrite();
-		if (databaseread == null) {
+		SQLiteDatabase database=getDbWrite();
+		if (database == null) {
 			return list;
 		}
-		Cursor cursor=databaseread.rawQuery("SELECT * FROM "+F_TABLE_NAME, null);
+		Cursor cursor=database.rawQuery("SELECT * FROM "+F_TABLE_NAME, null);
 		if (cursor!=null) {
 			while (cursor.moveToNext()) {
 				
