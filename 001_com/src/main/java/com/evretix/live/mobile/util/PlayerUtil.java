@@ -23,12 +23,12 @@ public class PlayerUtil {
 	public static String getChannelId(String url){
 		 String channelId = "";
 
-		 String arrayOfString[] = url.split("/");
-	     if(arrayOfString.length >= 4) {
-	         String fileName = arrayOfString[3];
+		 String parts[] = url.split("/");
+	     if(parts.length >= 4) {
+	         String fileName = parts[3];
 
-	         arrayOfString = fileName.split("\\.");
-	         channelId = arrayOfString[0];
+	         parts = fileName.split("\\.");
+	         channelId = parts[0];
 	     }
 
 	     return channelId;
@@ -41,27 +41,27 @@ public class PlayerUtil {
 			String p2pAddr = "";
 			String playAddr = "";
 
-			 String arrayOfString[] = url.split("/");
+			 String parts[] = url.split("/");
 			 
-			 for(int i=0;i<arrayOfString.length;i++){
-				 Log.d("=="+arrayOfString.length+"==", "arrayofString:"+"["+i+"]"+arrayOfString[i]);
+			 for(int i=0;i<parts.length;i++){
+				 Log.d("=="+parts.length+"==", "arrayofString:"+"["+i+"]"+parts[i]);
 			 }
-		     if(arrayOfString.length >= 4) {
-		         p2pAddr = arrayOfString[2];
-		         String fileName = arrayOfString[3];
+		     if(parts.length >= 4) {
+		         p2pAddr = parts[2];
+		         String fileName = parts[3];
 		         channelId = fileName.split("\\.")[0];
 		         playAddr = "http://127.0.0.1:54521/" + channelId
 							+ ".ts";
-		         if(sendHttpRequest(channelId,p2pAddr, "switch_chan", arrayOfString.length >= 5 ? arrayOfString[4]: ""))
+		         if(sendHttpRequest(channelId,p2pAddr, "switch_chan", parts.length >= 5 ? parts[4]: ""))
 					return playAddr;	
 		     }
 			return "";
 		}
 
 	
-	private static boolean sendHttpRequest(String channelID,String p2pAddr, String authentication, String radioMode) {
+	private static boolean sendHttpRequest(String channelID,String p2pAddr, String command, String radioMode) {
         String cmd_url = "http://127.0.0.1:54521/cmd.xml?cmd=";
-        cmd_url = cmd_url + authentication;
+        cmd_url = cmd_url + command;
 
         cmd_url += "&id=" + channelID;
         cmd_url += "&server=" + p2pAddr;
