@@ -18,12 +18,12 @@ public class ToastText {
 			toast = null;
 		}
 	}
-	public static void toastBlack(Context context,String toastText,boolean ISlONG) {
+	public static void toastBlack(Context context,String toastText,boolean isLong) {
 		LinearLayout layout = (LinearLayout)View.inflate(context,  R.layout.toasttext_black, null);
-		TextView toast_text = (TextView) layout.findViewById(R.id.toast_text);
-		toast_text.setText(toastText);
+		TextView textView = (TextView) layout.findViewById(R.id.toast_text);
+		textView.setText(toastText);
 		toast = new Toast(context);
-		if (ISlONG) {
+		if (isLong) {
 			toast.setDuration(Toast.LENGTH_LONG);
 		}else {
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -32,12 +32,12 @@ public class ToastText {
 		toast.setView(layout);
 		toast.show();
 	}
-	public static void toastWrite(Context context,String toastText,boolean ISlONG){
+	public static void toastWrite(Context context,String toastText,boolean isLong){
 		LinearLayout layout = (LinearLayout)View.inflate(context,  R.layout.toasttext_write, null);
-		TextView toast_text = (TextView) layout.findViewById(R.id.toast_text);
-		toast_text.setText(toastText);
+		TextView textView = (TextView) layout.findViewById(R.id.toast_text);
+		textView.setText(toastText);
 		toast = new Toast(context.getApplicationContext());
-		if (ISlONG) {
+		if (isLong) {
 			toast.setDuration(Toast.LENGTH_LONG);
 		}else {
 			toast.setDuration(Toast.LENGTH_SHORT);
