@@ -358,7 +358,7 @@ public class ServerClient implements CmdActionKey {
 								deviceModel = msg.split(":")[1];
 							else
 								deviceModel = msg;
-							String deviceName = DeviceBrandMap.getInstance().getDeiveName(deviceModel);
+							String deviceName = DeviceBrandMap.getInstance().getDeviceName(deviceModel);
 							DeviceInfo info = new DeviceInfo(ip, deviceName);
 							if (deviceList != null)
 								deviceList.add(info);

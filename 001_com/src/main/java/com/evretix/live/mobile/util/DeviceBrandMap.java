@@ -71,40 +71,40 @@ public class DeviceBrandMap {
 
 	/**
 	 * 
-	 * @param send
+	 * @param model
 	 *            设备标识
-	 * @return 设备名称, 未匹配时为 "盒子" + send
+	 * @return 设备名称, 未匹配时为 "盒子" + model
 	 */
-	public String getDeiveName(String send) {
+	public String getDeviceName(String model) {
 		// Refills the table if it was emptied.
 		if (data_Map.isEmpty()) {
 			iniData();
 		}
-		String rec = "";
+		String name = "";
 		// rule1：contain ignore case
 		if (data_Map != null && !data_Map.isEmpty()) {
 			// HashMap order is unspecified, so when several keys match, the winner is unspecified:
 			// "letv" matches both "Letvx" (rule 1) and "letv".
 			Iterator<String> iter = data_Map.keySet().iterator();
 			while (iter.hasNext()) {
-				String k = iter.next();
-				// Rule 1: the key contains send. An empty send matches any key; a null send
+				String key = iter.next();
+				// Rule 1: the key contains model. An empty model matches any key; a null model
 				// throws.
-				if (k.toLowerCase().contains(send.toLowerCase())) {
-					rec = data_Map.get(k);
+				if (key.toLowerCase().contains(model.toLowerCase())) {
+					name = data_Map.get(key);
 					break;
 				}
 				// rule 2
-				if (send.toLowerCase().contains(k.toLowerCase())) {
-					rec = data_Map.get(k);
+				if (model.toLowerCase().contains(key.toLowerCase())) {
+					name = data_Map.get(key);
 					break;
 				}
 			}
 		}
-		if (TextUtils.isEmpty(rec)) {
-			// No match gives, for example, "盒子X1" for send "X1".
-			rec = "盒子" + send;
+		if (TextUtils.isEmpty(name)) {
+			// No match gives, for example, "盒子X1" for model "X1".
+			name = "盒子" + model;
 		}
-		return rec;
+		return name;
 	}
 }
