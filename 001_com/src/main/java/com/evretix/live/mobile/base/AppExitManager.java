@@ -89,8 +89,8 @@ public class AppExitManager {
 		 * recently pushed one and leaves its entry in the stack.
 		 */
 		public void finishTopActivity() {
-			WeakReference ref = activityStack.get(activityStack.size() - 1);
-			Activity activity = (Activity) ref.get();
+			WeakReference<Activity> ref = activityStack.get(activityStack.size() - 1);
+			Activity activity = ref.get();
 			activity.finish();
 		}
 
