@@ -115,10 +115,10 @@ public class HDPApplication extends Application {
 	   this.playState=playState;
 	}
 	
-	public void execute(Runnable runs){
+	public void execute(Runnable task){
 	 
-		if (runs!=null) {
-			executorService.execute(runs);
+		if (task!=null) {
+			executorService.execute(task);
 		}
 		
 		
@@ -184,9 +184,9 @@ public class HDPApplication extends Application {
 			instance.startService(new Intent(this, ObserverNetService.class));
 		}
 		if (NetUtils.isWifi(instance) ) {
-			Intent scanInt = new Intent(instance, ScanServices.class);
+			Intent scanIntent = new Intent(instance, ScanServices.class);
 			if(!NetUtils.isExistService(this, ScanServices.class.getName())){
-				instance.startService(scanInt);
+				instance.startService(scanIntent);
 			}
 			
 		}
