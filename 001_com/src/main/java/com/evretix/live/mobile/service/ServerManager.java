@@ -38,14 +38,14 @@ public class ServerManager {
 	 * 1111. The fallback port 14321 is not probed.
 	 */
 	private int checkPort() {
-		int port=Integer.parseInt("1111");
+		int port=1111;
 		try {
 			ServerSocket socket=new ServerSocket(port);
 			socket.close();
 		} catch (Exception e) {
 			// fall back to the second port when the first one is taken
 			if (e instanceof BindException) {
-				port=Integer.parseInt("14321");
+				port=14321;
 			}
 		}
 		return port;
