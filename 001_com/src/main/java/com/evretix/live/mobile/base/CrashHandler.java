@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -305,7 +306,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			HttpResponse response = client.execute(request);
 			int code=response.getStatusLine().getStatusCode();
 			String result = null;
-			if(code==200){
+			if(code==HttpStatus.SC_OK){
 				result = EntityUtils.toString(response
 						.getEntity());
 			}
