@@ -244,8 +244,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		ex.printStackTrace();
 		collectDeviceInfo(context);
 		// save crash log to file.
-		CrashLogThread handle = new CrashLogThread(this,ex);
-		handle.start();
+		CrashLogThread logThread = new CrashLogThread(this,ex);
+		logThread.start();
 
 		return true;
 	}
@@ -263,8 +263,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = sWriter.toString();
-		return result;
+		return sWriter.toString();
 	}
 
 	private HttpClient createHttpClient() {
@@ -272,8 +271,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         // Allows 15 s to connect and 10 s to wait for data.
         HttpConnectionParams.setConnectionTimeout(params, HTTP_CONNECT_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, HTTP_SOCKET_TIMEOUT);
-        HttpClient client = new DefaultHttpClient(params);
-        return client;
+        return new DefaultHttpClient(params);
     }
 
 
