@@ -50,8 +50,7 @@ public class SharePrefUtils {
 	}
 
 	public String getHistory(String title) {
-		String value = sharedPreferences.getString(title, "");
-		return value;
+		return sharedPreferences.getString(title, "");
 	}
 
 	public String getHui() {
@@ -123,8 +122,7 @@ public class SharePrefUtils {
 	}
 
 	public long getlasrtime() {
-		long lasttime = sharedPreferences.getLong("ip_time", 0);
-		return lasttime;
+		return sharedPreferences.getLong("ip_time", 0);
 	}
 
 	public boolean hasBookTed(long time) {
