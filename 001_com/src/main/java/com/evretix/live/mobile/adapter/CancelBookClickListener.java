@@ -19,15 +19,14 @@ class CancelBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The id is captured as text before the event is removed from the list.
-            String dbId = new StringBuilder(String.valueOf(info.dbId))
-                    .toString();
+            String dbId = String.valueOf(info.dbId);
             // The row disappears first. If a later step throws, the exception is only printed and
             // the remaining steps are skipped.
             adapter.books.remove(info);
             adapter.notifyDataSetChanged();
             ToastText.toastBlack(adapter.context, "已取消预约", true);
             adapter.prefs.setBoolean(
-                    new StringBuilder(String.valueOf(info.time)).toString(),
+                    String.valueOf(info.time),
                     false);
             ReservationUtil.cancelreservationProgram(adapter.context, info);
             AsyncTask.execute(new DeleteBookTask(this, dbId));
