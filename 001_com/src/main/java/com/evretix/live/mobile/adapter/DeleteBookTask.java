@@ -7,12 +7,12 @@ import com.lanmetra.live.database.BookProgRecordSmartUtil;
  * main thread.
  */
 class DeleteBookTask implements Runnable {
-	final CancelBookClickListener parent;
+	final CancelBookClickListener listener;
 
 	private final String dbId;
 
 	DeleteBookTask(CancelBookClickListener cancelBookClickListener, String dbId) {
-		this.parent = cancelBookClickListener;
+		this.listener = cancelBookClickListener;
 		this.dbId = dbId;
 	}
 
