@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.evretix.live.mobile.ui.widget.OnDialogButtonListener;
 
 class DownloadCancelListener implements OnDialogButtonListener {
-    final ApkDownloadTask2 task;
+    final SettingApkDownloadTask task;
 
-    DownloadCancelListener(ApkDownloadTask2 apkDownloadTask2) {
-        this.task = apkDownloadTask2;
+    DownloadCancelListener(SettingApkDownloadTask task) {
+        this.task = task;
     }
 
     @Override

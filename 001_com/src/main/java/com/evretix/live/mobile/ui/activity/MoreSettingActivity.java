@@ -36,7 +36,7 @@ public class MoreSettingActivity extends BaseActivity2  implements View.OnClickL
 	 * The task receives both arguments as strings, so the version code is converted here.
 	 */
 	void startDownload(String url, int versionCode) {
-		ApkDownloadTask2 updateTask = new ApkDownloadTask2(this);
+		SettingApkDownloadTask updateTask = new SettingApkDownloadTask(this);
 		updateTask.execute(url, String.valueOf(versionCode));
 	}
 	

@@ -16,14 +16,14 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-class ApkDownloadTask2 extends AsyncTask<String, Integer, Boolean> {
+class SettingApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	
     boolean cancelled = false;
     ProgressDialog progressDialog;
     
     final MoreSettingActivity activity;
     
-    ApkDownloadTask2(MoreSettingActivity moreSettingActivity) {
+    SettingApkDownloadTask(MoreSettingActivity moreSettingActivity) {
         this.activity = moreSettingActivity;
     }
 
