@@ -9,7 +9,7 @@ import com.evretix.live.mobile.base.AppState;
 /**
  * 关于我们：应用名称和版本
  */
-public class AboutUs extends BaseActivity2 {
+public class AboutUs extends SwipeBackBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

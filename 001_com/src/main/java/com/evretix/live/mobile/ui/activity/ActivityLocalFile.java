@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
-public class ActivityLocalFile extends BaseActivity2 {
+public class ActivityLocalFile extends SwipeBackBaseActivity {
 	String currentPath = "";
 	List<File> directories;
 	File[] storageRoots;

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists recommended apps and sends the chosen one's APK URL and title through the shared
  * ServerClient.
  */
-public class AppRecommendActivity extends BaseActivity2 implements AdapterView.OnItemClickListener, OnItemClickListener, ModelListener {
+public class AppRecommendActivity extends SwipeBackBaseActivity implements AdapterView.OnItemClickListener, OnItemClickListener, ModelListener {
 
 	private ListView listView;
 	private RecommendAppAdapter adapter;

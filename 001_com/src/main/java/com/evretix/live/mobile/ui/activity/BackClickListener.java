@@ -10,8 +10,8 @@ import com.evretix.live.mobile.R;
 public class BackClickListener implements View.OnClickListener {
     final android.app.Activity activity;
 
-    public BackClickListener(android.app.Activity baseactivity2) {
-        activity = baseactivity2;
+    public BackClickListener(android.app.Activity activity) {
+        this.activity = activity;
     }
 
     /**

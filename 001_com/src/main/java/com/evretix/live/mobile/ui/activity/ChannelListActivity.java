@@ -21,7 +21,7 @@ import com.evretix.live.mobile.util.DensityUtil;
 import java.util.ArrayList;
 import java.util.Timer;
 
-public class ChannelListActivity extends BaseActivity2 {
+public class ChannelListActivity extends SwipeBackBaseActivity {
 	
 	public static String KEY_CHANNEL_TYPE = "key_channel_type";
 	LinearLayout channelTypeLayout;

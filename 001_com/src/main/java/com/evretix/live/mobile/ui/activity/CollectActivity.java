@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 我的收藏
  */
-public class CollectActivity extends BaseActivity2 {
+public class CollectActivity extends SwipeBackBaseActivity {
     private ViewPager viewPager;
     FavoriteFragment favoriteFragment;
     ArrayList<BaseFragment> fragments;

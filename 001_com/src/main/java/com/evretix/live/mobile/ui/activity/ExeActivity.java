@@ -14,7 +14,7 @@ import com.evretix.live.mobile.util.DensityUtil;
 
 import java.util.ArrayList;
 
-public class ExeActivity extends BaseActivity2 {
+public class ExeActivity extends SwipeBackBaseActivity {
 
 	private LinearLayout container;
 	private ArrayList<CellMsg> message;

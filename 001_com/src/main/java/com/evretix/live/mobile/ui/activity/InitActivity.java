@@ -43,7 +43,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-public class InitActivity extends BaseActivity2 {
+public class InitActivity extends SwipeBackBaseActivity {
 	/* 广播标示 */
 	public static String ACTION_FLAG = "FLAG_DOWN_ACTION";
 	public static String SHOW_DIALOG_FLAG = "FLAG_DOWN_SHOW_DIAG";

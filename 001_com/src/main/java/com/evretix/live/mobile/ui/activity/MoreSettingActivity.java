@@ -23,7 +23,7 @@ import java.io.File;
  * Settings screen. Each switch writes its preference as soon as it is toggled. onResume re-reads
  * the stored values into the switches.
  */
-public class MoreSettingActivity extends BaseActivity2  implements View.OnClickListener, OnViewCheckedListener {
+public class MoreSettingActivity extends SwipeBackBaseActivity  implements View.OnClickListener, OnViewCheckedListener {
 	
 	private Dialog clearCacheDialog;
 	private AlertDialog decodeDialog;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Three on-demand categories: 0 play, 1 movie, 2 telev. Each list is filled on a background thread
  * only when first needed.
  */
-public class OnDemandActivity extends BaseActivity2 implements View.OnClickListener {
+public class OnDemandActivity extends SwipeBackBaseActivity implements View.OnClickListener {
 	
 	MeasureGridView playGrid, movieGrid, televGrid;
 	OnDemandAdapter playAdapter, movieAdapter, televAdapter;

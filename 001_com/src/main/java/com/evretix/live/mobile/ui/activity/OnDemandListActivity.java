@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 @SuppressLint("HandlerLeak")
-public class OnDemandListActivity extends BaseActivity2 {
+public class OnDemandListActivity extends SwipeBackBaseActivity {
 	OnDemandAdapter adapter;
 	PullToRefreshGridView gridView;
 	ArrayList<OnDemand> pageItems,dataList;

@@ -12,7 +12,7 @@ import com.evretix.live.mobile.ui.fragment.SearchFragment;
 
 import java.util.Timer;
 
-public class SearchActivity extends BaseActivity2 {
+public class SearchActivity extends SwipeBackBaseActivity {
     private BroadcastReceiver receiver;
     private IntentFilter filter;
     private RelativeLayout loadingLayout;

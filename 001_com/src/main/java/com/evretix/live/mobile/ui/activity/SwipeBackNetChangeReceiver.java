@@ -13,9 +13,9 @@ import com.evretix.live.mobile.util.Util;
  * Forwards connectivity changes to the activity it was built with.
  */
 class SwipeBackNetChangeReceiver extends BroadcastReceiver {
-    final BaseActivity2 activity;
+    final SwipeBackBaseActivity activity;
 
-    SwipeBackNetChangeReceiver(BaseActivity2 activity) {
+    SwipeBackNetChangeReceiver(SwipeBackBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * On first run shows the guide pager; later runs store launch extras, check the channel database
  * once, and open InitActivity.
  */
-public class WelcomeActivity extends BaseActivity2 {
+public class WelcomeActivity extends SwipeBackBaseActivity {
 	private CustomViewPager viewPager;
 	int pageImages[] = new int[]{
 			R.drawable.welcome3,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evretix.live.mobile.R;
 
-public class WifiTransActivity extends BaseActivity2 {
+public class WifiTransActivity extends SwipeBackBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

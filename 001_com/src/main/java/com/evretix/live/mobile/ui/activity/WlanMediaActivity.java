@@ -44,7 +44,7 @@ import wlan.shared.base.PlayFileService;
 import wlan.shared.base.ShareServerConfig;
 import wlan.shared.base.WlanEntry;
 
-public class WlanMediaActivity extends BaseActivity2 implements AdapterView.OnItemClickListener,
+public class WlanMediaActivity extends SwipeBackBaseActivity implements AdapterView.OnItemClickListener,
         CmdActionKey {
 
     public static String PC_IDENT = "IDENT_PC";

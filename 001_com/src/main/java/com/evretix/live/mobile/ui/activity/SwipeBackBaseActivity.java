@@ -22,7 +22,7 @@ import com.evretix.live.mobile.util.Util;
  * Base activity that reads the network state on create and keeps netState current through a
  * receiver held until destroy.
  */
-public  abstract class  BaseActivity2 extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
+public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
 
 	protected String logTag;
 	protected NetworkState netState;
