@@ -15,8 +15,8 @@ public class AboutUs extends SwipeBackBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		setTitle2(-1);
-		setTitle3("关于我们");
+		setTitleWithBack(-1);
+		setTitleText("关于我们");
 		TextView versionText = (TextView) findViewById(R.id.tv_version);
 		versionText.setText(getString(R.string.app_name) + " " + AppState.getInstance().getVersionName());
 	}

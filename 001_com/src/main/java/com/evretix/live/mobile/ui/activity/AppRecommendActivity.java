@@ -91,7 +91,7 @@ public class AppRecommendActivity extends SwipeBackBaseActivity implements Adapt
 		TextView titleTv = (TextView)this.findViewById(R.id.title);
 		titleTv.setText(R.string.app_recommendation);
 		
-		setTitle2(R.string.app_recommendation);
+		setTitleWithBack(R.string.app_recommendation);
 		
 		listView = (ListView) this.findViewById(R.id.app_recommend_list);
 		progressBar = (ProgressBar) this.findViewById(R.id.loading);

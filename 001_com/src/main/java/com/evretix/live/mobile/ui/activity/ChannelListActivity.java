@@ -125,8 +125,8 @@ public class ChannelListActivity extends SwipeBackBaseActivity {
 		setContentView(R.layout.activity_channel_list);
 		
 		channelType = (ChannelType)getIntent().getSerializableExtra(KEY_CHANNEL_TYPE);
-		setTitle2(-1);
-		setTitle3(channelType.getName());
+		setTitleWithBack(-1);
+		setTitleText(channelType.getName());
 		
 		channelTypeLayout = (LinearLayout)findViewById(R.id.channeltype_linear);
 		loadLayout = (RelativeLayout)findViewById(R.id.loadlay);

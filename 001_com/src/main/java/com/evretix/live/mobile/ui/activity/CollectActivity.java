@@ -51,7 +51,7 @@ public class CollectActivity extends SwipeBackBaseActivity {
         setBackEnabled(true);
 
         favoriteFragment = new FavoriteFragment();
-        setTitle2(R.string.app_recommendation);
+        setTitleWithBack(R.string.app_recommendation);
         initViewPager();
 
     }
@@ -61,13 +61,13 @@ public class CollectActivity extends SwipeBackBaseActivity {
         super.onResume();
 
         if (getIntent().getIntExtra("type", 0) == 0) {
-            setTitle3("我的收藏");
+            setTitleText("我的收藏");
             favoriteFragment.setCurrentTab(0);
         } else if (getIntent().getIntExtra("type", 0) == 1) {
-            setTitle3("浏览记录");
+            setTitleText("浏览记录");
             favoriteFragment.setCurrentTab(1);
         } else if (getIntent().getIntExtra("type", 0) == 2) {
-            setTitle3("预约节目");
+            setTitleText("预约节目");
             favoriteFragment.setCurrentTab(2);
         }
     }

@@ -58,8 +58,8 @@ public class ExeActivity extends SwipeBackBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exe);
 		setBackEnabled(true);
-		setTitle2(R.string.user_login);
-		setTitle3("专题活动");
+		setTitleWithBack(R.string.user_login);
+		setTitleText("专题活动");
 		container = (LinearLayout) findViewById(R.id.sroll_linear);
 		populateItems();
 	}

@@ -192,7 +192,7 @@ public class MoreSettingActivity extends SwipeBackBaseActivity  implements View.
 		super.onCreate(savedInstanceState);
 		setBackEnabled(true);
 		setContentView(R.layout.activity_more_setting);
-		setTitle2(R.string.more_setting);
+		setTitleWithBack(R.string.more_setting);
 		
 		findViewById(R.id.btn_clear_cache).setOnClickListener(this);
 		findViewById(R.id.btn_decode_type).setOnClickListener(this);

@@ -173,8 +173,8 @@ public class OnDemandActivity extends SwipeBackBaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ondemand);
 		setBackEnabled(true);
-		setTitle2(-1);
-		setTitle3(getResources().getString(R.string.on_demand));
+		setTitleWithBack(-1);
+		setTitleText(getResources().getString(R.string.on_demand));
 		initViews();
 	}
 

@@ -99,8 +99,8 @@ public class OnDemandListActivity extends SwipeBackBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ondemandlist);
 		setBackEnabled(true);
-		setTitle2(-1);
-		setTitle3(getIntent().getStringExtra("title"));
+		setTitleWithBack(-1);
+		setTitleText(getIntent().getStringExtra("title"));
 		// Deferred by 200 ms and run on the Timer's own thread, not the main thread.
 		new Timer().schedule(new ListRefreshTask(OnDemandListActivity.this), 200);
 	}

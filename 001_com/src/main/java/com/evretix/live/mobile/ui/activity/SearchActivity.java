@@ -49,9 +49,9 @@ public class SearchActivity extends SwipeBackBaseActivity {
         setBackEnabled(true);
         // 标题
 
-        setTitle2(R.string.app_recommendation);
+        setTitleWithBack(R.string.app_recommendation);
 
-        setTitle3("频道搜索");
+        setTitleText("频道搜索");
 
         addSearchFragment();
 

@@ -60,7 +60,7 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 	/**
 	 * 设置标题，并设置左侧返回按钮
 	 */
-	protected void setTitle2(int res){
+	protected void setTitleWithBack(int res){
 		TextView title = (TextView) findViewById(R.id.title);
 		// A res of 0 or below keeps the layout's title text; the back button is still set.
 		if (title != null && res > 0) {
@@ -76,11 +76,11 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 	/**
 	 * 设置标题title
 	 */
-	protected void setTitle3(String str){
+	protected void setTitleText(String text){
 		TextView title = (TextView) findViewById(R.id.title);
 		// A null or empty string keeps the existing title.
-		if (title != null && !TextUtils.isEmpty(str)) {
-			title.setText(str);
+		if (title != null && !TextUtils.isEmpty(text)) {
+			title.setText(text);
 		}
 	}
 	

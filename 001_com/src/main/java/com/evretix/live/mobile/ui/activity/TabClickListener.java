@@ -22,7 +22,7 @@ class TabClickListener implements View.OnClickListener {
                 // uses the same values.
                 this.activity.tabViews.get(i).setTextColor(Color.rgb(4, 146, 248));
                 this.activity.tabViews.get(i).setTextSize(18f);
-                this.activity.setTitle3(v.getTag().toString());
+                this.activity.setTitleText(v.getTag().toString());
                 this.activity.viewPager.setCurrentItem(i);
                 this.activity.scrollToTab(i);
             } else {

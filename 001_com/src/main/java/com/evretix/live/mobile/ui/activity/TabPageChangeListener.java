@@ -28,7 +28,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             if (position == i) {
                 this.activity.tabViews.get(i).setTextColor(Color.rgb(4, 146, 248));
                 this.activity.tabViews.get(i).setTextSize(18f);
-                this.activity.setTitle3(this.activity.channelTypes.get(i).getName());
+                this.activity.setTitleText(this.activity.channelTypes.get(i).getName());
             } else {
                 this.activity.tabViews.get(i).setTextColor(Color.rgb(95, 95, 95));
                 this.activity.tabViews.get(i).setTextSize(15.4f);

@@ -15,7 +15,7 @@ public class WifiTransActivity extends SwipeBackBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wifi_trans);
 		setBackEnabled(true);
-		setTitle2(R.string.close_pass);
+		setTitleWithBack(R.string.close_pass);
 		((TextView) findViewById(R.id.text_msg))
 				.setText("如果您不知道账户与密码,\n请按以下步骤操作：");
 		TextView stepView = (TextView) findViewById(R.id.text_step);
