@@ -2,6 +2,7 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(netReceiver, filter);
     }
 
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Tint the system status bar with the title bar color
             com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             builder.setStatusBarTintEnabled(true);

@@ -18,6 +18,8 @@ import com.evretix.live.mobile.base.NetworkState;
 import com.evretix.live.mobile.util.ToastText;
 import com.evretix.live.mobile.util.Util;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
 /**
  * Base activity that reads the network state on create and keeps netState current through a
  * receiver held until destroy.
@@ -119,7 +121,7 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 	 * 立即设置窗口状态栏着色（4.4及以上）
 	 */
 	protected void setupWindow(boolean tint){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
 			builder.setStatusBarTintEnabled(tint);
 			builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
@@ -134,7 +136,7 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 		this.initialized = true;
 		// Also used as the log tag by the network receiver.
 		logTag = this.getClass().getSimpleName();
-		this.getSwipeBackLayout().setEdgeTrackingEnabled(2);
+		this.getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 		// Read before registering, so the sticky connectivity broadcast sent on registration
 		// usually matches it and does not call onNetStateChanged.
 		netState = Util.getNetState(this);
@@ -177,7 +179,7 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 		this.setContentView(rootView);
 		// Looked up after the content is set, since only the attached layout is searched.
 		View fixView = findViewById(R.id.fix_status_bar_height);
-		if (Build.VERSION.SDK_INT >= 19 && statusBarTint) {//4.4版本及以上设置状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBarTint) {//4.4版本及以上设置状态栏
 			com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
 			builder.setStatusBarTintEnabled(true);
 			builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
