@@ -172,7 +172,7 @@ public class WlanMediaActivity extends SwipeBackBaseActivity implements AdapterV
         // The positive slot holds the "取消" label and the negative slot holds "继续". If the buttons
         // are reordered, keep each listener with its label.
         new AlertDialog.Builder(this).setTitle("提示").setMessage("是否继续播放 " + name + " ?")
-                .setPositiveButton("取消", new EmptyDialogListener2(this))
+                .setPositiveButton("取消", new WlanEmptyDialogListener(this))
                 .setNegativeButton("继续", new ResumeDialogListener(this, data)).create().show();
     }
 

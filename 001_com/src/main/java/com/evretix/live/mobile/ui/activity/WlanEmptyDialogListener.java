@@ -2,10 +2,10 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.content.DialogInterface;
 
-class EmptyDialogListener2 implements DialogInterface.OnClickListener {
+class WlanEmptyDialogListener implements DialogInterface.OnClickListener {
 	final WlanMediaActivity activity;
 
-	EmptyDialogListener2(WlanMediaActivity activity) {
+	WlanEmptyDialogListener(WlanMediaActivity activity) {
 		this.activity = activity;
 	}
 
