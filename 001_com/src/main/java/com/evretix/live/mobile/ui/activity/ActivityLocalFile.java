@@ -39,7 +39,7 @@ public class ActivityLocalFile extends SwipeBackBaseActivity {
 	// Sorts both lists and appends the files after the directories.
 	final void sortAndMerge(List<File> direcs, List<File> files) {
 		Collections.sort(direcs, new FileNameComparator(this));
-		Collections.sort(files, new FileNameComparator2(this));
+		Collections.sort(files, new HiddenFileNameComparator(this));
 
 		for (int i = 0; i < files.size(); i++) {
 			direcs.add(files.get(i));
@@ -65,7 +65,7 @@ public class ActivityLocalFile extends SwipeBackBaseActivity {
 		fileList = (ListView) this.findViewById(R.id.local_file_list);
 		emptyView = (TextView) this.findViewById(R.id.local_file_no);
 
-		fileList.setOnItemClickListener(new LocalFileClickListener2(this));
+		fileList.setOnItemClickListener(new LocalFileItemClickListener(this));
 
 		loadDirectory("");
 	}

@@ -3,10 +3,10 @@ package com.evretix.live.mobile.ui.activity;
 import java.io.File;
 import java.util.Comparator;
 
-class FileNameComparator2 implements Comparator<File> {
+class HiddenFileNameComparator implements Comparator<File> {
     final ActivityLocalFile activity;
 
-    FileNameComparator2(ActivityLocalFile activity) {
+    HiddenFileNameComparator(ActivityLocalFile activity) {
 		this.activity = activity;
 	}
 

@@ -9,15 +9,15 @@ import com.evretix.live.mobile.util.DensityUtil;
 
 import java.io.File;
 
-class LocalFileClickListener2 implements AdapterView.OnItemClickListener {
+class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityLocalFile activity;
 
-    LocalFileClickListener2(ActivityLocalFile activityLocalFile) {
-        this.activity = activityLocalFile;
+    LocalFileItemClickListener(ActivityLocalFile activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         File file = (File) this.activity.directories.get(position);
         if (file.isDirectory()) {
             this.activity.loadDirectory(file.getAbsolutePath());
