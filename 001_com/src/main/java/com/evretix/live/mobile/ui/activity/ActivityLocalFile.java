@@ -21,9 +21,9 @@ import java.util.Timer;
 
 public class ActivityLocalFile extends SwipeBackBaseActivity {
 	String currentPath = "";
-	List<File> directories;
-	File[] storageRoots;
-	List<File> regularFiles;
+	List<File> files;
+	File[] listedFiles;
+	List<File> hiddenFiles;
 	ListView fileList;
 	LocalFileAdapter adapter;
 	TextView emptyView;
@@ -36,13 +36,13 @@ public class ActivityLocalFile extends SwipeBackBaseActivity {
 		return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, kind), width, height, 2);
 	}
 
-	// Sorts both lists and appends the files after the directories.
-	final void sortAndMerge(List<File> direcs, List<File> files) {
-		Collections.sort(direcs, new FileNameComparator(this));
-		Collections.sort(files, new HiddenFileNameComparator(this));
+	// Sorts both lists and appends the hidden files after the others.
+	final void sortAndMerge(List<File> visible, List<File> hidden) {
+		Collections.sort(visible, new FileNameComparator(this));
+		Collections.sort(hidden, new HiddenFileNameComparator(this));
 
-		for (int i = 0; i < files.size(); i++) {
-			direcs.add(files.get(i));
+		for (int i = 0; i < hidden.size(); i++) {
+			visible.add(hidden.get(i));
 		}
 
 	}

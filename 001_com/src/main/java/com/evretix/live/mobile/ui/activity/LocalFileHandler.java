@@ -21,10 +21,10 @@ class LocalFileHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 100) {
-            // With null storageRoots, the empty view replaces the list until a folder is listed again.
-            if (activity.storageRoots != null) {
+            // With null listedFiles, the empty view replaces the list until a folder is listed again.
+            if (activity.listedFiles != null) {
                 activity.adapter = null;
-                activity.adapter = new LocalFileAdapter(activity, activity.directories);
+                activity.adapter = new LocalFileAdapter(activity, activity.files);
                 activity.fileList.setAdapter(activity.adapter);
                 activity.fileList.setVisibility(View.VISIBLE);
                 activity.emptyView.setVisibility(View.GONE);

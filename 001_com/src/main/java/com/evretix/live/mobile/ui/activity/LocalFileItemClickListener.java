@@ -18,7 +18,7 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        File file = (File) this.activity.directories.get(position);
+        File file = this.activity.files.get(position);
         if (file.isDirectory()) {
             this.activity.loadDirectory(file.getAbsolutePath());
             return;

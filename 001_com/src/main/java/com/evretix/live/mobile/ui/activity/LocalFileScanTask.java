@@ -30,26 +30,26 @@ class LocalFileScanTask extends TimerTask {
         }
 
         // null when the path is no readable directory: the handler then shows the empty view.
-        activity.storageRoots = file.listFiles();
-        if (activity.storageRoots == null) {
+        activity.listedFiles = file.listFiles();
+        if (activity.listedFiles == null) {
             activity.handler.obtainMessage(100).sendToTarget();
             return;
         }
 
-        activity.directories = new ArrayList<File>();
-        activity.regularFiles = new ArrayList<File>();
+        activity.files = new ArrayList<File>();
+        activity.hiddenFiles = new ArrayList<File>();
 
-        for (int index = 0; index < activity.storageRoots.length; index++) {
-            // Names starting with "." go to regularFiles and all others go to directories; the
+        for (int index = 0; index < activity.listedFiles.length; index++) {
+            // Names starting with "." go to hiddenFiles and all others go to files; the
             // entry type is not checked.
-            if (activity.storageRoots[index].getName().startsWith(".")) {
-                activity.regularFiles.add(activity.storageRoots[index]);
+            if (activity.listedFiles[index].getName().startsWith(".")) {
+                activity.hiddenFiles.add(activity.listedFiles[index]);
             } else {
-                activity.directories.add(activity.storageRoots[index]);
+                activity.files.add(activity.listedFiles[index]);
             }
         }
 
-        activity.sortAndMerge(activity.directories, activity.regularFiles);
+        activity.sortAndMerge(activity.files, activity.hiddenFiles);
         // The lists are sorted and merged on this Timer thread; message 100 then updates the
         // views.
         activity.handler.obtainMessage(100).sendToTarget();
