@@ -31,9 +31,8 @@ public class ActivityLocalFile extends SwipeBackBaseActivity {
 	Handler handler = new LocalFileHandler(this);
 
 	final Bitmap getVideoThumbnail(String path, int width, int height, int kind) {
-		// Flag 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the full-size video frame is recycled
-		// once the scaled copy is made.
-		return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, kind), width, height, 2);
+		// OPTIONS_RECYCLE_INPUT: the full-size video frame is recycled once the scaled copy is made.
+		return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, kind), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 
 	// Sorts both lists and appends the hidden files after the others.

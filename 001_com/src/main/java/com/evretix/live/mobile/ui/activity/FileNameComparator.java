@@ -5,8 +5,8 @@ import java.util.Comparator;
 
 class FileNameComparator implements Comparator {
     final ActivityLocalFile activity;
-    FileNameComparator(ActivityLocalFile act) {
-        this.activity = act;
+    FileNameComparator(ActivityLocalFile activity) {
+        this.activity = activity;
     }
     /**
      * Directories sort before files; otherwise names compare in case-sensitive String order.

@@ -2,6 +2,7 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,7 +25,7 @@ class LocalFileItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         int screenWidth = DensityUtil.ScreenWidth(this.activity);
-        Bitmap bitmap = this.activity.getVideoThumbnail(file.getAbsolutePath(), (screenWidth * 3) / 16, (screenWidth * 15) / 64, 2);
+        Bitmap bitmap = this.activity.getVideoThumbnail(file.getAbsolutePath(), (screenWidth * 3) / 16, (screenWidth * 15) / 64, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (bitmap != null) {
             Intent intent = new Intent();
             intent.setClass(this.activity, PlayLocalMediaActivity.class);
