@@ -35,9 +35,9 @@ class SettingApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
             
             // Package file name depends on the distribution channel
             if ("HDPMOBILE".equalsIgnoreCase(channel)) {
-                url = new StringBuilder(String.valueOf(url)).append("HDPMOBILE_").append(versionName).append(".apk").toString();
+                url = url + "HDPMOBILE_" + versionName + ".apk";
             } else {
-                url = new StringBuilder(String.valueOf(url)).append(channel).append("/HDPMOIBLE_").append(channel).append("_").append(versionName).append(".apk").toString();
+                url = url + channel + "/HDPMOIBLE_" + channel + "_" + versionName + ".apk";
             }
             
             LogHdp.i(this.activity.logTag, "UpdateApk url is:" + url);
@@ -64,33 +64,33 @@ class SettingApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     long downloadSize = 0;
                     int perSize = -1;
                     while ((length = is.read(buffer)) > 0) {
-                        downloadSize += (long) length;
+                        downloadSize += length;
                         int newPerSize = (int) ((((float) downloadSize) / ((float) fileSize)) * 100.0f);
                         if (newPerSize > perSize) {
-                            publishProgress(new Integer[]{Integer.valueOf(newPerSize)});
+                            publishProgress(newPerSize);
                             perSize = newPerSize;
                         }
                         fos.write(buffer, 0, length);
                     }
                     fos.close();
                     is.close();
-                    return Boolean.valueOf(true);
+                    return true;
                 }
-                return Boolean.valueOf(false);
+                return false;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     protected void onDownloadFinished(Boolean result) {
         if (!this.cancelled) {
             this.progressDialog.dismiss();
         }
-        if (result.booleanValue()) {
+        if (result) {
             if (!this.cancelled) {
                 this.activity.installApk();
                 return;
@@ -102,8 +102,8 @@ class SettingApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     protected void onDownloadProgress(Integer... progress) {
         if (!this.cancelled) {
-            this.progressDialog.setProgress(progress[0].intValue());
-            this.progressDialog.setMessage(String.format("正在下载升级包%s", new Object[]{progress[0] + "%"}));
+            this.progressDialog.setProgress(progress[0]);
+            this.progressDialog.setMessage(String.format("正在下载升级包%s", progress[0] + "%"));
         }
     }
 
