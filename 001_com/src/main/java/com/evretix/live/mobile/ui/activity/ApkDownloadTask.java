@@ -116,7 +116,7 @@ class ApkDownloadTask extends AsyncTask {
                 this.activity.installUpdate();
         } else {
             this.activity.showShortToast("下载失败");
-            StartCheckManager.getInstance().onEvent(1009, new Object[0]);
+            StartCheckManager.getInstance().onEvent(StartCheckManager.MSG_IGNORE_NEW_VERSION);
         }
     }
 

@@ -17,6 +17,6 @@ class CancelDownloadListener implements OnDialogButtonListener {
     public void onButtonClick(DialogInterface dialog, int which) {
         this.task.cancelled = true;
         this.task.cancel(true);
-        StartCheckManager.getInstance().onEvent(1009, new Object[0]);
+        StartCheckManager.getInstance().onEvent(StartCheckManager.MSG_IGNORE_NEW_VERSION);
     }
 }

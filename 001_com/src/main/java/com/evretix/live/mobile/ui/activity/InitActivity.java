@@ -221,7 +221,7 @@ public class InitActivity extends SwipeBackBaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showShortToast("安装失败");
-			StartCheckManager.getInstance().onEvent(1009);
+			StartCheckManager.getInstance().onEvent(StartCheckManager.MSG_IGNORE_NEW_VERSION);
 		}
 	}
 

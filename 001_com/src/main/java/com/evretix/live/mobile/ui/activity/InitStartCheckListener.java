@@ -14,32 +14,32 @@ class InitStartCheckListener implements StartCheckManager.OnStartCheckListener {
     @Override
     public void onEvent(int event, Object... args) {
         switch (event) {
-        case 1000:
+        case StartCheckManager.CHECKING_CHANNEL_UPDATE_PARAM:
             activity.showStatus("正在检查频道更新...");
             break;
-        case 1001:
+        case StartCheckManager.DOWNLOADING_CHANNEL:
             activity.showStatus("正在初始化频道数据...");
             break;
-        case 1003:
+        case StartCheckManager.INIT_FINISH:
             activity.finishInit();
             break;
-        case 1004:
+        case StartCheckManager.SETUP_HDPSERVER:
             activity.showStatus("正在初始化数据...");
             break;
-        case 1005:
+        case StartCheckManager.CHECKING_APP_UPDATE_PARAM:
             activity.showStatus("正在检查应用更新...");
             break;
-        case 1006:
+        case StartCheckManager.CHECKING_PLUGIN_UPDATE_PARAM:
             activity.showStatus("正在检查插件更新...");
             break;
-        case 1007:
+        case StartCheckManager.APP_NEW_VERSION_CHECKED:
             activity.runOnUiThread(new ApplyStringsRunnable(this,
                     args));
             break;
-        case 1010:
+        case StartCheckManager.CHECKING_NET_SHARE_UPDATE_PARAM:
             activity.showStatus("正在检查网友分享更新...");
             break;
-        case 1011:
+        case StartCheckManager.UPDATE_SO_LIBRARY:
             activity.showStatus("升级数据包...");
             try {
                 activity.plugin = ((Plugin) args[0]);
