@@ -38,15 +38,15 @@ class ApkDownloadTask extends AsyncTask {
                 String channel = Util.getMetaDataValue("BaiduMobAd_CHANNEL",
                         "HDPMOBILE");
 
-                String url100 = params[0];
-                String verson = params[1];
+                String baseUrl = params[0];
+                String version = params[1];
                 String apkUrlString = "";
 
                 if ("HDPMOBILE".equalsIgnoreCase(channel)) {
-                    apkUrlString = url100 + "HDPMOBILE_" + verson + ".apk";
+                    apkUrlString = baseUrl + "HDPMOBILE_" + version + ".apk";
                 } else {
-                    apkUrlString = url100 + channel + "/HDPMOIBLE_" + channel
-                            + "_" + verson + ".apk";
+                    apkUrlString = baseUrl + channel + "/HDPMOIBLE_" + channel
+                            + "_" + version + ".apk";
                 }
 
                 LogHdp.i(this.activity.logTag, "UpdateApk url is:"
@@ -56,7 +56,7 @@ class ApkDownloadTask extends AsyncTask {
                             apkUrlString).openConnection();
                     connection.connect();
                     if (connection.getResponseCode() != 200)
-                        return Boolean.valueOf(false);
+                        return false;
 
                     int len = connection.getContentLength();
                     InputStream inputStream = connection
@@ -77,7 +77,7 @@ class ApkDownloadTask extends AsyncTask {
                             apkFile);
                     byte[] buffer = new byte[1024];
                     long total = 0L;
-                    int i = -1;
+                    int lastPercent = -1;
                     int readNum;
                     while (true) {
                         readNum = inputStream.read(buffer);
@@ -85,16 +85,16 @@ class ApkDownloadTask extends AsyncTask {
                             break;
                         total += readNum;
                         int percent = (int) ((float) total / len * 100.0F);
-                        if (percent > i) {
+                        if (percent > lastPercent) {
                             publishProgress(new Integer[] { Integer
                                     .valueOf(percent) });
                         }
-                        i = percent;
+                        lastPercent = percent;
                         outputStream.write(buffer, 0, readNum);
                     }
                     outputStream.close();
                     inputStream.close();
-                    return Boolean.valueOf(true);
+                    return true;
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -105,13 +105,13 @@ class ApkDownloadTask extends AsyncTask {
 
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     protected void handleResult(Boolean success) {
         if (!this.cancelled)
             this.progressDialog.dismiss();
-        if (success.booleanValue()) {
+        if (success) {
             if (!this.cancelled)
                 this.activity.installUpdate();
         } else {
@@ -122,9 +122,9 @@ class ApkDownloadTask extends AsyncTask {
 
     protected void updateProgress(Integer... progress) {
         if (!this.cancelled) {
-            this.progressDialog.setProgress(progress[0].intValue());
+            this.progressDialog.setProgress(progress[0]);
             this.progressDialog.setMessage(String.format("正在下载升级包%s",
-                    new Object[] { progress[0] + "%" }));
+                    progress[0] + "%"));
         }
     }
 
