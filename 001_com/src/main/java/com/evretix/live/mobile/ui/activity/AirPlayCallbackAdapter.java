@@ -11,8 +11,8 @@ import java.net.URL;
 class AirPlayCallbackAdapter implements AirPlayClientCallback {
     final ChannelDetailActivity activity;
 
-    AirPlayCallbackAdapter(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    AirPlayCallbackAdapter(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

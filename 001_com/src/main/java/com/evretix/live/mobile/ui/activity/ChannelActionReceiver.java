@@ -19,8 +19,8 @@ class ChannelActionReceiver extends BroadcastReceiver {
 
     final ChannelDetailActivity activity;
 
-    ChannelActionReceiver(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    ChannelActionReceiver(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.evretix.live.mobile.util.ToastText;
 class ChannelDetailClickListener implements OnViewClickListener {
     final ChannelDetailActivity activity;
 
-    ChannelDetailClickListener(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    ChannelDetailClickListener(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

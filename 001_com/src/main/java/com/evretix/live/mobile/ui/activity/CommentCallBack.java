@@ -9,8 +9,8 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 class CommentCallBack implements CallBack {
     final ChannelDetailActivity activity;
 
-    CommentCallBack(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    CommentCallBack(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import javax.jmdns.JmDNS;
 class JmDnsInitThread extends Thread {
     final ChannelDetailActivity activity;
 
-    JmDnsInitThread(ChannelDetailActivity channeldetailactivity) {
-        activity = channeldetailactivity;
+    JmDnsInitThread(ChannelDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
