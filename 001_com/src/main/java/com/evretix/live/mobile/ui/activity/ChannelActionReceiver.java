@@ -25,12 +25,12 @@ class ChannelActionReceiver extends BroadcastReceiver {
 
     @Override
 	public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if (s.equals("FUNCTION_FRAGMENT_SEND_BRODCAS_TO_PRO_TO_TV")) {
+        String action = intent.getAction();
+        if (action.equals("FUNCTION_FRAGMENT_SEND_BRODCAS_TO_PRO_TO_TV")) {
             activity.connectDevice();
-        } else if (s.equals("over_detail")) {
+        } else if (action.equals("over_detail")) {
             activity.finish();
-		} else if (s.equals("--------")) {
+		} else if (action.equals("--------")) {
             // Playback from this action needs soft decoding; in any other mode the player switches
             // to soft and the request is dropped, so it must be sent again.
             if (AppPreferences.getInstance().getDecodeType() != DecodeType.SOFT) {
@@ -39,22 +39,22 @@ class ChannelActionReceiver extends BroadcastReceiver {
                 return;
             } else {
 				// Extras head, id and title are passed to playBackUrl in that order.
-				String m_user_huiboID = intent.getStringExtra("head");
-				String typeIS_onlyVrs = intent.getStringExtra("id");
-				String orderUrlVrs = intent.getStringExtra("title");
-				activity.playerView.playBackUrl(m_user_huiboID, typeIS_onlyVrs, orderUrlVrs);
+				String prefix = intent.getStringExtra("head");
+				String suffix = intent.getStringExtra("id");
+				String start = intent.getStringExtra("title");
+				activity.playerView.playBackUrl(prefix, suffix, start);
 			}
-        } else if (s.equals("initChannel")) {
+        } else if (action.equals("initChannel")) {
             // Reinitialises with the current channel and type and a new getRandomAdv() result.
             activity.playerView.setChannel(activity.currentChannel, activity.channelType, activity.getRandomAdv());
-        } else if (s.equals("reply_channel")) {
-            Intent intent1 = activity.getIntent();
+        } else if (action.equals("reply_channel")) {
+            Intent launchIntent = activity.getIntent();
             // The channel and its type are taken from the activity's launch intent; the
             // broadcast carries neither.
-            if (intent1.hasExtra("key_channel") && intent1.hasExtra("key_type")) {
-                activity.currentChannel = (ChannelInfo) intent1.getSerializableExtra("key_channel");
+            if (launchIntent.hasExtra("key_channel") && launchIntent.hasExtra("key_type")) {
+                activity.currentChannel = (ChannelInfo) launchIntent.getSerializableExtra("key_channel");
                 (new SharePrefUtils(activity)).saveHuibogid(activity.currentChannel.getHuibo());
-                activity.channelType = (ChannelType) intent1.getSerializableExtra("key_type");
+                activity.channelType = (ChannelType) launchIntent.getSerializableExtra("key_type");
                 // A null adapter is skipped; the player is still reinitialised.
                 if (activity.pagerAdapter != null) {
                     activity.pagerAdapter.refreshFragment();
