@@ -32,8 +32,8 @@ class ChannelDetailClickListener implements OnViewClickListener {
                 // back.
                 ServerClient.getInstance().setCallBack(activity.sendCallBack);
                 ServerClient.getInstance().sendChannel(activity.playerView.getCurrentChannel());
-                activity.sendCastMessage((new StringBuilder(String.valueOf(activity.playerView.getCurrentChannel().getName()))).append("--sendIp")
-                        .append(ServerClient.getInstance().getConnectedDevice().ip).append("--deviceTv=").append(ServerClient.getInstance().getConnectedDevice().name).toString());
+                activity.sendCastMessage(activity.playerView.getCurrentChannel().getName() + "--sendIp"
+                        + ServerClient.getInstance().getConnectedDevice().ip + "--deviceTv=" + ServerClient.getInstance().getConnectedDevice().name);
                 // After a push, AirPlay discovery stops and airplayFound is reset, so tou_layer1
                 // shows the notice again until discovery restarts.
                 if (activity.jmdns != null) {
