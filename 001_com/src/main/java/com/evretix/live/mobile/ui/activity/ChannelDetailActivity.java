@@ -57,9 +57,9 @@ public class ChannelDetailActivity extends BaseActivity implements ServiceListen
 	ChannelType channelType;
 	PlayerView playerView;
 	ChannelDetailPagerAdapter pagerAdapter;
-	FunctionFragment channelFragment;
-	Fragment leftFragment;
-	Fragment currentFragment;
+	FunctionFragment functionFragment;
+	Fragment epgFragment;
+	Fragment commentFragment;
 	ViewPager viewPager;
 	RadioGroup tabGroup;
 	RadioButton radioFunction;

@@ -27,33 +27,33 @@ class ChannelDetailPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         if (position == 0) {
             // 直播有功能
-            if (this.activity.channelFragment == null) {
-                activity.channelFragment = new FunctionFragment();
-                activity.channelFragment.setChannel(activity.currentChannel);
-                activity.channelFragment.setChannelType(activity.channelType);
+            if (this.activity.functionFragment == null) {
+                activity.functionFragment = new FunctionFragment();
+                activity.functionFragment.setChannel(activity.currentChannel);
+                activity.functionFragment.setChannelType(activity.channelType);
             }
-            fragment = activity.channelFragment;
+            fragment = activity.functionFragment;
         } else if (position == 1) {
             // EPG
-            if (activity.leftFragment == null) {
+            if (activity.epgFragment == null) {
                 Bundle b = new Bundle();
                 // The EPG page gets the channel's EPG id and the "from" extra of the launching
                 // intent.
                 b.putString("data", activity.currentChannel.getEpgid());
                 b.putString("from", activity.getIntent().getStringExtra("from"));
-                activity.leftFragment = EpgFragment.newInstance(b);
-                ((EpgFragment) activity.leftFragment).setChannel(activity.currentChannel);
+                activity.epgFragment = EpgFragment.newInstance(b);
+                ((EpgFragment) activity.epgFragment).setChannel(activity.currentChannel);
             }
-            fragment = activity.leftFragment;
+            fragment = activity.epgFragment;
         } else if (position == 2) {
-            if (activity.currentFragment == null) {
+            if (activity.commentFragment == null) {
                 Bundle args = new Bundle();
                 args.putSerializable("vo", activity.currentChannel);
-                activity.currentFragment = ChannelCommentFragment.newInstance(args);
-                ((ChannelCommentFragment) activity.currentFragment)
+                activity.commentFragment = ChannelCommentFragment.newInstance(args);
+                ((ChannelCommentFragment) activity.commentFragment)
                         .setChannelInfo(activity.currentChannel);
             }
-            fragment = activity.currentFragment;
+            fragment = activity.commentFragment;
 
         }
         return fragment;
@@ -68,8 +68,8 @@ class ChannelDetailPagerAdapter extends FragmentPagerAdapter {
      * Has no effect until the EPG page has been created.
      */
     public void refreshFragment() {
-        if (activity.leftFragment != null) {
-            EpgFragment epgFragment = (EpgFragment) activity.leftFragment;
+        if (activity.epgFragment != null) {
+            EpgFragment epgFragment = (EpgFragment) activity.epgFragment;
             epgFragment.clearAdapter();
         }
     }
@@ -78,8 +78,8 @@ class ChannelDetailPagerAdapter extends FragmentPagerAdapter {
      * Reloads the EPG for the given date, only once the EPG page exists.
      */
     public void updateFragment(String date) {
-        if (activity.leftFragment != null) {
-            EpgFragment epgFragment = (EpgFragment) activity.leftFragment;
+        if (activity.epgFragment != null) {
+            EpgFragment epgFragment = (EpgFragment) activity.epgFragment;
             epgFragment.reloadData(date);
         }
     }
