@@ -17,9 +17,9 @@ public class CommentByLoginActivity extends Activity {
         Button btnSohu = (Button)findViewById(R.id.loginsohu);
         Button btnAnonymous = (Button)findViewById(R.id.loginsso);
         
-        btnSinaWeibo.setOnClickListener(new AuthorizeTwoClickListener(this));
-        btnQQ.setOnClickListener(new AuthorizeThreeClickListener(this));
-        btnSohu.setOnClickListener(new AuthorizeElevenClickListener(this));
+        btnSinaWeibo.setOnClickListener(new SinaWeiboLoginClickListener(this));
+        btnQQ.setOnClickListener(new QqLoginClickListener(this));
+        btnSohu.setOnClickListener(new SohuLoginClickListener(this));
         btnAnonymous.setOnClickListener(new AnonymousLoginClickListener(this));
     }
     

@@ -2,16 +2,16 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.view.View;
 
-class AuthorizeElevenClickListener implements View.OnClickListener {
+class QqLoginClickListener implements View.OnClickListener {
 
     final CommentByLoginActivity activity;
 
-    AuthorizeElevenClickListener(CommentByLoginActivity commentByLoginActivity) {
+    QqLoginClickListener(CommentByLoginActivity commentByLoginActivity) {
         activity = commentByLoginActivity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.cyanSdk.startAuthorize(11, activity);
+        activity.cyanSdk.startAuthorize(3, activity);
     }
 }

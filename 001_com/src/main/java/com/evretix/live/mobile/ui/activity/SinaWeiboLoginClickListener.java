@@ -2,16 +2,16 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.view.View;
 
-class AuthorizeThreeClickListener implements View.OnClickListener {
+class SinaWeiboLoginClickListener implements View.OnClickListener {
 
     final CommentByLoginActivity activity;
 
-    AuthorizeThreeClickListener(CommentByLoginActivity commentByLoginActivity) {
+    SinaWeiboLoginClickListener(CommentByLoginActivity commentByLoginActivity) {
         activity = commentByLoginActivity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.cyanSdk.startAuthorize(3, activity);
+        activity.cyanSdk.startAuthorize(2, activity);
     }
 }
