@@ -201,7 +201,7 @@ public class WlanMediaActivity extends SwipeBackBaseActivity implements AdapterV
         Button backButton = (Button) findViewById(R.id.title_btn_left);
         if (backButton != null) {
             backButton.setBackgroundResource(R.drawable.sel_title_back);
-            backButton.setOnClickListener(new ActivityRefreshListener(this));
+            backButton.setOnClickListener(new WlanBackClickListener(this));
         }
     }
 

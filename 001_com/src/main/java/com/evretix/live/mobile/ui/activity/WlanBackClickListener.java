@@ -2,10 +2,10 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.view.View;
 
-class ActivityRefreshListener implements View.OnClickListener {
+class WlanBackClickListener implements View.OnClickListener {
 	final WlanMediaActivity activity;
 
-	ActivityRefreshListener(WlanMediaActivity activity) {
+	WlanBackClickListener(WlanMediaActivity activity) {
 		this.activity = activity;
 	}
 
