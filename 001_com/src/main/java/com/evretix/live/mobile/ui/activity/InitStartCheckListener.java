@@ -33,7 +33,7 @@ class InitStartCheckListener implements StartCheckManager.OnStartCheckListener {
             activity.showStatus("正在检查插件更新...");
             break;
         case StartCheckManager.APP_NEW_VERSION_CHECKED:
-            activity.runOnUiThread(new ApplyStringsRunnable(this,
+            activity.runOnUiThread(new ShowUpdateDialogRunnable(this,
                     args));
             break;
         case StartCheckManager.CHECKING_NET_SHARE_UPDATE_PARAM:

@@ -1,12 +1,12 @@
 package com.evretix.live.mobile.ui.activity;
 
-class ApplyStringsRunnable implements Runnable {
+class ShowUpdateDialogRunnable implements Runnable {
 
     final InitStartCheckListener listener;
 
     private final Object[] args;
 
-    ApplyStringsRunnable(InitStartCheckListener initStartCheckListener,
+    ShowUpdateDialogRunnable(InitStartCheckListener initStartCheckListener,
             Object[] eventArgs) {
         this.listener = initStartCheckListener;
         this.args = eventArgs;
