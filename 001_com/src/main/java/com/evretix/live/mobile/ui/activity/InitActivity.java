@@ -85,7 +85,7 @@ public class InitActivity extends SwipeBackBaseActivity {
 	private void startDownload(String url, File desFileNameTmp){
 		AsyncTask.execute(new ChmodRunnable(this, desFileNameTmp));
 
-		AsyncTask.execute(new FileInstallRunnable(this, url, desFileNameTmp));
+		AsyncTask.execute(new FileDownloadRunnable(this, url, desFileNameTmp));
 	}
 
 	final void showUpdateDialog(String msg, String url, int updateversion) {
