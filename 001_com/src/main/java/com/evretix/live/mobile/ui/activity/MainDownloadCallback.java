@@ -24,8 +24,7 @@ class MainDownloadCallback implements DownloadCallback {
         if (success.booleanValue()) {
             this.activity.messageHandler.sendEmptyMessage(100);
 
-            InstallRunnable installRunnable = new InstallRunnable(this, type, file);
-            HDPApplication.getInstance().execute(installRunnable);
+            HDPApplication.getInstance().execute(new UploadedFileRunnable(this, type, file));
         } else {
             this.activity.messageHandler.sendEmptyMessage(102);
         }

@@ -2,22 +2,22 @@ package com.evretix.live.mobile.ui.activity;
 
 import java.io.File;
 
-class InstallRunnable implements Runnable {
+class UploadedFileRunnable implements Runnable {
 
     final MainDownloadCallback callback;
 
-    private final int code;
+    private final int type;
 
     private final File file;
 
-    InstallRunnable(MainDownloadCallback callback, int code, File file) {
+    UploadedFileRunnable(MainDownloadCallback callback, int type, File file) {
         this.callback = callback;
-        this.code = code;
+        this.type = type;
         this.file = file;
     }
 
     @Override
     public void run() {
-        this.callback.activity.handleUploadedFile(code, file);
+        this.callback.activity.handleUploadedFile(type, file);
     }
 }
