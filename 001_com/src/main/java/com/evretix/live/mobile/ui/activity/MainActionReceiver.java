@@ -14,22 +14,22 @@ class MainActionReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String str = paramIntent.getAction();
-        if (str.equals("READYREPLAY_MAIN")) {
-            this.activity.pendingIntent = paramIntent;
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals("READYREPLAY_MAIN")) {
+            this.activity.pendingIntent = intent;
             this.activity.pendingIntent.setClass(this.activity, ChannelDetailActivity.class);
             this.activity.pendingIntent.putExtra("from", "READYREPLAY_MAIN");
-        } else if (str.equals("changeMain")) {
+        } else if (action.equals("changeMain")) {
             this.activity.resumePending = true;
-        } else if (str.equals("changeToFalseMain")) {
+        } else if (action.equals("changeToFalseMain")) {
             this.activity.resumePending = false;
-        } else if (str.equals("changeChannelMain")) {
-            ChannelInfo localChannelInfo = (ChannelInfo) paramIntent.getSerializableExtra("channel");
-            if (localChannelInfo == null || this.activity.pendingIntent == null) {
+        } else if (action.equals("changeChannelMain")) {
+            ChannelInfo channel = (ChannelInfo) intent.getSerializableExtra("channel");
+            if (channel == null || this.activity.pendingIntent == null) {
                 this.activity.pendingIntent = null;
             } else {
-                this.activity.pendingIntent.putExtra("key_channel", localChannelInfo);
+                this.activity.pendingIntent.putExtra("key_channel", channel);
             }
         }
     }
