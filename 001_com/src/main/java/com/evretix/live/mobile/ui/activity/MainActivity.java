@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// to the first channel's list.
 			for (ChannelInfo channel : channels) {
 				if (channelName.equals(channel.getName())) {
-					String temp = channel.getUrllist();
-					temp = temp + "#" + sourceUrls;
-					channel.setUrllist(temp);
+					String urlList = channel.getUrllist();
+					urlList = urlList + "#" + sourceUrls;
+					channel.setUrllist(urlList);
 					isExist = true;
 					break;
 				}
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private String detectFileEncoding(File file) throws IOException {
-		String oString = "xxx";
+		String charset = "xxx";
 		FileInputStream fis = null;
 
 		try {
@@ -351,15 +351,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				detector.handleData(buf, 0, nread);
 			}
 			detector.dataEnd();
-			oString = detector.getDetectedCharset();
-			return oString;
+			charset = detector.getDetectedCharset();
+			return charset;
 		} catch (Exception e) {
 			LogHdp.e("error", e.getMessage());
 		} finally {
 			if (fis != null)
 				fis.close();
 		}
-		return oString;
+		return charset;
 	}
 
 	/**
@@ -478,9 +478,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// The status bar is tinted only on SDK 19 and above, and only when the title bar's
 				// visibility actually changes.
 				if (Build.VERSION.SDK_INT >= 19) {
-					SystemBarTintManager tinManager = new SystemBarTintManager(this);
-					tinManager.setStatusBarTintEnabled(true);
-					tinManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_ctrl));
+					SystemBarTintManager tintManager = new SystemBarTintManager(this);
+					tintManager.setStatusBarTintEnabled(true);
+					tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_ctrl));
 				}
 				titleBarLayout.setVisibility(View.GONE);
 			}
@@ -493,9 +493,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		case HOME:
 			if (titleBarLayout != null && !titleBarLayout.isShown()) {
 				if (Build.VERSION.SDK_INT >= 19) {
-					SystemBarTintManager tinManager = new SystemBarTintManager(this);
-					tinManager.setStatusBarTintEnabled(true);
-					tinManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
+					SystemBarTintManager tintManager = new SystemBarTintManager(this);
+					tintManager.setStatusBarTintEnabled(true);
+					tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 				}
 				titleBarLayout.setVisibility(View.VISIBLE);
 			}
@@ -504,9 +504,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		case CENTER:
 			if (titleBarLayout != null && !titleBarLayout.isShown()) {
 				if (Build.VERSION.SDK_INT >= 19) {
-					SystemBarTintManager tinManager = new SystemBarTintManager(this);
-					tinManager.setStatusBarTintEnabled(true);
-					tinManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
+					SystemBarTintManager tintManager = new SystemBarTintManager(this);
+					tintManager.setStatusBarTintEnabled(true);
+					tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 				}
 				titleBarLayout.setVisibility(View.VISIBLE);
 			}
@@ -741,19 +741,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		String broadcastName = AppState.getInstance().getSourceUrl();
 		if (!TextUtils.isEmpty(broadcastName)) {
 			if (broadcastName.equals("HDP-ONDEMAND")) {
-				String mTitle = AppState.getInstance().getTertiaryUrl();
-				String mPath = AppState.getInstance().getSecondaryUrl();
-				int mIndex = AppState.getInstance().getPlayMode();
+				String title = AppState.getInstance().getTertiaryUrl();
+				String path = AppState.getInstance().getSecondaryUrl();
+				int index = AppState.getInstance().getPlayMode();
 
-				LogHdp.v("path = ", mPath);
-				LogHdp.v("title = ", mTitle);
-				LogHdp.v("index = ", mIndex + "`");
-				if (!TextUtils.isEmpty(mPath) && !TextUtils.isEmpty(mTitle)) {
+				LogHdp.v("path = ", path);
+				LogHdp.v("title = ", title);
+				LogHdp.v("index = ", index + "`");
+				if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(title)) {
 					Intent intent = new Intent();
 					intent.setClass(MainActivity.this, OnDemandActivity.class);
-					intent.putExtra("path", mPath);
-					intent.putExtra("title", mTitle);
-					intent.putExtra("index", mIndex);
+					intent.putExtra("path", path);
+					intent.putExtra("title", title);
+					intent.putExtra("index", index);
 					startActivity(intent);
 
 				} else {
@@ -787,11 +787,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					intent.putExtra("key_type", new ChannelType());
 					sendBroadcast(intent);
 
-					Intent intent2 = new Intent(this, ChannelDetailActivity.class);
-					intent2.putExtra("key_channel", channel);
-					intent2.putExtra("key_type", new ChannelType());
-					intent2.putExtra("from", "READYREPLAY_MAIN");
-					startActivity(intent2);
+					Intent detailIntent = new Intent(this, ChannelDetailActivity.class);
+					detailIntent.putExtra("key_channel", channel);
+					detailIntent.putExtra("key_type", new ChannelType());
+					detailIntent.putExtra("from", "READYREPLAY_MAIN");
+					startActivity(detailIntent);
 				} else {
 					loadLayout.setVisibility(View.GONE);
 					ToastText.toastBlack(this, "找不到" + broadcastName, true);
@@ -820,12 +820,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// Title content
 			TextView titleTextView = (TextView) titleBarLayout.findViewById(R.id.title);
 			titleTextView.setText(title);
-			RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) titleTextView.getLayoutParams();
-			parms.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleTextView.getLayoutParams();
+			params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			// The left margin is 5/64 of the screen width, with the multiply done before the
 			// integer divide. For example, 1080 × 5 / 64 = 84px.
-			parms.setMargins(DensityUtil.ScreenWidth(this) * 5 / 64, 0, 0, 0);
-			titleTextView.setLayoutParams(parms);
+			params.setMargins(DensityUtil.ScreenWidth(this) * 5 / 64, 0, 0, 0);
+			titleTextView.setLayoutParams(params);
 			titleTextView.setGravity(Gravity.CENTER_VERTICAL);
 
 			// Hide return menu in main screen
