@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (titleBarLayout != null && titleBarLayout.isShown()) {
 				// The status bar is tinted only on SDK 19 and above, and only when the title bar's
 				// visibility actually changes.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					SystemBarTintManager tintManager = new SystemBarTintManager(this);
 					tintManager.setStatusBarTintEnabled(true);
 					tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_ctrl));
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		case HOME:
 			if (titleBarLayout != null && !titleBarLayout.isShown()) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					SystemBarTintManager tintManager = new SystemBarTintManager(this);
 					tintManager.setStatusBarTintEnabled(true);
 					tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case CENTER:
 			if (titleBarLayout != null && !titleBarLayout.isShown()) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					SystemBarTintManager tintManager = new SystemBarTintManager(this);
 					tintManager.setStatusBarTintEnabled(true);
 					tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
