@@ -8,7 +8,6 @@ import com.evretix.live.mobile.base.WidgetPagerAdapter;
 import com.evretix.live.mobile.ui.widget.ChannelListPanel;
 import com.evretix.live.mobile.ui.widget.OnPopupActionListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +22,7 @@ public class ChannelListPagerAdapter extends WidgetPagerAdapter {
             Bundle b = new Bundle();
             // Each page gets the TYPE list mode and its own ChannelType.
             b.putInt("channel_list_type", MainTab.TYPE.ordinal());
-            b.putSerializable("channel_type", (Serializable) activity.channelTypes.get(i));
+            b.putSerializable("channel_type", activity.channelTypes.get(i));
             pages.add(ChannelListPanel.newInstance(activity, b));
         }
     }

@@ -26,7 +26,7 @@ public class CollectPagerAdapter extends FragmentPagerAdapter {
     }
 
     public BaseFragment getFragment(int position) {
-        return (BaseFragment) activity.fragments.get(position);
+        return activity.fragments.get(position);
     }
 
     @Override

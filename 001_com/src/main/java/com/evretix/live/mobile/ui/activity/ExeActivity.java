@@ -32,7 +32,7 @@ public class ExeActivity extends SwipeBackBaseActivity {
 			holder.titleText = (TextView) sub.findViewById(R.id.exe_title);
 			holder.subtitleText = (TextView) sub.findViewById(R.id.msg_text);
 			holder.actionButton = (Button) sub.findViewById(R.id.exe_btn);
-			holder.divider = (View) sub.findViewById(R.id.exe_view);
+			holder.divider = sub.findViewById(R.id.exe_view);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msg.specialimageurl, holder.icon);
 			LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) holder.icon
 					.getLayoutParams();

@@ -37,7 +37,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter{
 	
 	public void setFragmentSelected(int index, boolean selected){
 		if(activity.fragments != null){
-			BaseFragment fragment = (BaseFragment) (activity.fragments).get(index);
+			BaseFragment fragment = activity.fragments.get(index);
 			if(fragment != null){
 				fragment.onFragmentVisible(selected);
 			}
@@ -56,7 +56,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter{
 	}
 	
 	public BaseFragment getFragment(int index) {
-		return (BaseFragment)(activity.fragments).get(index);
+		return activity.fragments.get(index);
 		
 	}
 }
