@@ -101,7 +101,7 @@ public class ChannelListActivity extends SwipeBackBaseActivity {
 		} else {
 			requestType = 102;
 		}
-		channelTypeModel.dispatch(requestType, new Object[0]);
+		channelTypeModel.dispatch(requestType);
 	}
 	
 	/**
