@@ -14,7 +14,7 @@ class DismissNoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.goButton.setVisibility(8);
+        this.activity.goButton.setVisibility(View.GONE);
         AppPreferences.getInstance().setAppFirstRun(false);
         AppPreferences.getInstance().setFirstAnonymousComment(true);
         this.activity.initAndCheck();
