@@ -20,14 +20,14 @@ class DownloadProgressRunnable implements Runnable {
     @Override
     public void run() {
         receiver.activity.progressBar.setProgress(size);
-        int pro = (int) ((float) receiver.activity.progressBar.getProgress()
+        int percent = (int) ((float) receiver.activity.progressBar.getProgress()
                 / receiver.activity.progressBar.getMax() * 100.0F);
-        LogHdp.printRedMsg("pro--->" + pro + "----download--sze--->" + size);
+        LogHdp.printRedMsg("pro--->" + percent + "----download--sze--->" + size);
         if (receiver.activity.downloadDialog != null && receiver.activity.downloadDialog.isShowing()) {
-            receiver.activity.downloadView.setProgress(pro);
+            receiver.activity.downloadView.setProgress(percent);
             receiver.activity.downloadView.setMessage(String.format(
                     receiver.activity.getString(R.string.download_so),
-                    "已下载" + pro + "%"));
+                    "已下载" + percent + "%"));
         }
 
         if (receiver.activity.progressBar.getProgress() == receiver.activity.progressBar.getMax()) {
@@ -37,8 +37,7 @@ class DownloadProgressRunnable implements Runnable {
 
             receiver.activity.downloadView.setMessage(String.format(
                     receiver.activity.getString(R.string.download_so),
-                    new StringBuilder(String.valueOf(100)).append("%")
-                            .toString()));
+                    "100%"));
             ToastText.toastBlack(
                     receiver.activity.getApplicationContext(), "升级完成", true);
             receiver.activity.finishInit();

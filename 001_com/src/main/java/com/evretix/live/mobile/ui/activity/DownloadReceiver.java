@@ -57,7 +57,7 @@ class DownloadReceiver extends BroadcastReceiver {
                             .savePlugin(activity.plugin);
                     activity.downloadView.setMessage(String.format(
                             activity.getString(R.string.download_so),
-                            new Object[] { "100%" }));
+                            "100%"));
                     HDPApplication.getInstance().onAirPlayStart();
                     ToastText.toastBlack(
                             activity.getApplicationContext(),
