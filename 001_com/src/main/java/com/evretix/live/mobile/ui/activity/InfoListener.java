@@ -11,17 +11,17 @@ class InfoListener implements MediaPlayer.OnInfoListener {
     InfoListener(PlayerHandler handler) {
         this.handler = handler;
     }
-    public boolean onInfo(MediaPlayer mp, int arg, int arg1) {
-        switch (arg) {
-            // 701 marks buffering start: show loading and set ready, which stops SeekResumeTask
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        switch (what) {
+            // Buffering start: show loading and set ready, which stops SeekResumeTask
             // from seeking.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 this.handler.activity.loadingBar.setVisibility(View.VISIBLE);
                 this.handler.activity.playButton.setImageResource(R.drawable.ic_player_play);
                 this.handler.activity.ready = true;
                 break;
-            // 702 marks buffering end: resume playback and re-enable progress polling.
-            case 702:
+            // Buffering end: resume playback and re-enable progress polling.
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 this.handler.activity.loadingBar.setVisibility(View.GONE);
                 this.handler.activity.playButton.setImageResource(R.drawable.ic_player_pause);
                 this.handler.activity.ready = false;
