@@ -11,7 +11,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
     ErrorListener(PlayerHandler handler) {
         this.handler = handler;
     }
-    public boolean onError(MediaPlayer mp, int argInt1, int argInt2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         this.handler.activity.loadingBar.setVisibility(View.GONE);
         LogHdp.e("error", "error");
         // Only hides the loading bar; returning false reports the error as not handled.

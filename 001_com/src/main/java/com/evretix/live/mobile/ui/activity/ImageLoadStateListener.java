@@ -14,19 +14,19 @@ class ImageLoadStateListener implements com.nostra13.universalimageloader.core.l
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View view, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ((ImageView) view).setImageResource(R.drawable.ic_launcher);
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
