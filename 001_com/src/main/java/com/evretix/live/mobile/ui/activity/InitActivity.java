@@ -82,10 +82,10 @@ public class InitActivity extends SwipeBackBaseActivity {
 	Plugin plugin = null;
 
 	Handler handler = new InitHandler(this); 
-	private void startDownload(String url, File desFileNameTmp){
-		AsyncTask.execute(new ChmodRunnable(this, desFileNameTmp));
+	private void startDownload(String url, File destFile){
+		AsyncTask.execute(new ChmodRunnable(this, destFile));
 
-		AsyncTask.execute(new FileDownloadRunnable(this, url, desFileNameTmp));
+		AsyncTask.execute(new FileDownloadRunnable(this, url, destFile));
 	}
 
 	final void showUpdateDialog(String msg, String url, int updateversion) {
@@ -114,25 +114,24 @@ public class InitActivity extends SwipeBackBaseActivity {
 	/**
 	 * 下载
 	 */
-	void downloadFile(String url, File desFileNameTmp) {
+	void downloadFile(String url, File destFile) {
 		try {
-			URL ul = new URL(url);
-			HttpURLConnection c = (HttpURLConnection) ul.openConnection();
-			c.connect();
-			int count = c.getContentLength();
-			InputStream is = c.getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.connect();
+			int count = connection.getContentLength();
+			InputStream is = connection.getInputStream();
 
-			if (desFileNameTmp!=null && desFileNameTmp.exists()) {
-				desFileNameTmp.delete();
+			if (destFile!=null && destFile.exists()) {
+				destFile.delete();
 			}
 			try {
 				/* 文件权限 */
-				String[] cmd = { "chmod", "644", desFileNameTmp.getAbsolutePath() };
+				String[] cmd = { "chmod", "644", destFile.getAbsolutePath() };
 				Runtime.getRuntime().exec(cmd);
 			} catch (IOException e) {
 			}
 
-			FileOutputStream fos = new FileOutputStream(desFileNameTmp);
+			FileOutputStream fos = new FileOutputStream(destFile);
 			byte[] buf = new byte[1024];
 
 			int len = 0;
@@ -151,7 +150,7 @@ public class InitActivity extends SwipeBackBaseActivity {
 			sendState(SUCCESS_FLAG, 0);
 			fos.close();
 			is.close();
-		} catch (MalformedURLException e1) {
+		} catch (MalformedURLException e) {
 			sendState(FAIL_FLAG, 0);
 		} catch (Exception e) {
 			sendState(FAIL_FLAG, 0);
