@@ -13,12 +13,8 @@ class InitHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        switch (message.what) {
-        case 0:
-        default:
-            return;
-        case 1:
+        if (message.what == 1) {
+            this.activity.sendState(InitActivity.SHOW_DIALOG_FLAG, 0);
         }
-        this.activity.sendState(InitActivity.SHOW_DIALOG_FLAG, 0);
     }
 }
