@@ -20,11 +20,11 @@ class ClearHostsClickListener implements View.OnClickListener {
 		// Ignored while a scan is still running.
 		if(activity.scanFinished)
 		{
-			String sip = activity.sharePrefs.getIP();
+			String savedIps = activity.sharePrefs.getIP();
 			// Hosts come from saved IPs when present, otherwise from the listed entries' paths.
-			if(sip.length()>0)
+			if(savedIps.length()>0)
 			{
-				String[]ips = sip.split("#");
+				String[]ips = savedIps.split("#");
 				for(int i=0;i<ips.length;i++)
 				{
 					activity.sharePrefs.cleanSharedNamePass("smb://"+ips[i]+"/");

@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 class ControlsFadeTask extends TimerTask {
     final PlaysharedActivity activity;
-    ControlsFadeTask(PlaysharedActivity act) {
-        this.activity = act;
+    ControlsFadeTask(PlaysharedActivity activity) {
+        this.activity = activity;
     }
     public void run() {
         // Runs on the timer thread; asks for a fade only while the top menu is fully opaque.

@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_forget:
 			Intent intent = new Intent(LoginActivity.this, WebPage.class);
 			intent.putExtra("url", "http://www.forum.example/member.php?mod=logging&action=login");
