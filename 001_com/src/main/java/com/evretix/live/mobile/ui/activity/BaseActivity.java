@@ -75,9 +75,9 @@ public abstract class BaseActivity extends com.jeremyfeinstein.slidingmenu.lib.a
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Tint the system status bar with the title bar color
-            com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
-            builder.setStatusBarTintEnabled(true);
-            builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
         }
 
         AppExitManager.getInstance().pushActivity(this);

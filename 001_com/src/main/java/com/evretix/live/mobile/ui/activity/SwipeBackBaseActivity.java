@@ -122,9 +122,9 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 	 */
 	protected void setupWindow(boolean tint){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
-			builder.setStatusBarTintEnabled(tint);
-			builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
+			com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(tint);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 		}
 	}
 	
@@ -180,12 +180,12 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 		// Looked up after the content is set, since only the attached layout is searched.
 		View fixView = findViewById(R.id.fix_status_bar_height);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBarTint) {//4.4版本及以上设置状态栏
-			com.readystatesoftware.systembartint.SystemBarTintManager builder = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
-			builder.setStatusBarTintEnabled(true);
-			builder.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
+			com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg));
 			// Otherwise the placeholder is hidden so it takes no space.
 			if (fixView != null) {//有自定义固定view,则设置其高度为状态栏高度
-				com.readystatesoftware.systembartint.SystemBarTintManager.SystemBarConfig config = builder.getConfig();
+				com.readystatesoftware.systembartint.SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
 				ViewGroup.LayoutParams params = fixView.getLayoutParams();
 				// A view without layout params gets full width and the status bar height.
 				if (params == null) {
