@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					.setNegativeButton(R.string.dialog_exit_cancel, null)
 					.create();
 			exitDialog.setCanceledOnTouchOutside(false);
-			exitBgImage.setOnClickListener(new MainClickListener(this));
+			exitBgImage.setOnClickListener(new ExitImageClickListener(this));
 		}
 		if (imageLoader == null) {
 			imageLoader = new b_2(this);

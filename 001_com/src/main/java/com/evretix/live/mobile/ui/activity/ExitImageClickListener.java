@@ -2,11 +2,11 @@ package com.evretix.live.mobile.ui.activity;
 
 import android.view.View;
 
-class MainClickListener implements View.OnClickListener {
+class ExitImageClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainClickListener(MainActivity activity) {
+    ExitImageClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
