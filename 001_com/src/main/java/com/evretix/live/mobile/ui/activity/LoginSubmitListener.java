@@ -43,11 +43,11 @@ class LoginSubmitListener implements View.OnClickListener {
 		if (username.length() > 0 && password.length() > 0) {
 			usernameField.setText("");
 			passwordField.setText("");
-			String enname = handler.activity.selectedName.substring(0, 6);
-			String mshare = handler.activity.selectedName.substring(6,
+			String scheme = handler.activity.selectedName.substring(0, 6);
+			String share = handler.activity.selectedName.substring(6,
 					handler.activity.selectedName.length());
-			String mspath = enname + username + ":" + password + "@" + mshare;
-			handler.activity.loadDirectory(mspath);
+			String loginPath = scheme + username + ":" + password + "@" + share;
+			handler.activity.loadDirectory(loginPath);
 			handler.activity.pendingDialog = false;
 			handler.activity.alertDialog.dismiss();
 		}
