@@ -82,12 +82,12 @@ public class MoreSettingActivity extends SwipeBackBaseActivity  implements View.
 	private void showDecodeDialog() {
 		if (decodeDialog == null) {
 			AlertDialog.Builder builder = DialogUtil.createDialog(this, getString(R.string.decode_dialog_title), null, null, getString(R.string.cancel), null);
-			DecodeType[] dts = DecodeType.values();
-			String[] chooses = new String[dts.length];
-			for (int i = 0; i < dts.length; i++) {
-				chooses[i] = dts[i].toString();
+			DecodeType[] decodeTypes = DecodeType.values();
+			String[] names = new String[decodeTypes.length];
+			for (int i = 0; i < decodeTypes.length; i++) {
+				names[i] = decodeTypes[i].toString();
 			}
-			builder.setSingleChoiceItems(chooses, AppPreferences.getInstance().getDecodeType().ordinal(), new PlayerChoiceListener(this, dts));
+			builder.setSingleChoiceItems(names, AppPreferences.getInstance().getDecodeType().ordinal(), new PlayerChoiceListener(this, decodeTypes));
 			decodeDialog = builder.create();
 			decodeDialog.setCanceledOnTouchOutside(false);
 		}
