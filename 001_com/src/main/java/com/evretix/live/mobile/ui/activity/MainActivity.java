@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 
 	private ArrayList<String[]> parseChannelFile(File file) {
-		ArrayList<String[]> strs = new ArrayList<String[]>();
+		ArrayList<String[]> entries = new ArrayList<String[]>();
 		FileInputStream inStream = null;
 		try {
 			inStream = new FileInputStream(file);
@@ -166,21 +166,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// 跳过空行
 				if (line.equals("\n") || line.isEmpty())
 					continue;
-				String[] strsPartOne = splitChannelLine("，", line);
+				String[] entry = splitChannelLine("，", line);
 
-				if (TextUtils.isEmpty(strsPartOne[1])) {
-					strsPartOne = splitChannelLine(",", line);
+				if (TextUtils.isEmpty(entry[1])) {
+					entry = splitChannelLine(",", line);
 				}
-				if (TextUtils.isEmpty(strsPartOne[1])) {
-					strsPartOne = splitChannelLine("\\|", line);
+				if (TextUtils.isEmpty(entry[1])) {
+					entry = splitChannelLine("\\|", line);
 				}
-				if (TextUtils.isEmpty(strsPartOne[1])) {
-					strsPartOne = splitChannelLine(" ", line);
+				if (TextUtils.isEmpty(entry[1])) {
+					entry = splitChannelLine(" ", line);
 				}
 				// Lines that no separator splits into a name and a supported address are dropped.
 				// If every line is dropped, the caller reports a parse failure.
-				if (!TextUtils.isEmpty(strsPartOne[1])) {
-					strs.add(strsPartOne);
+				if (!TextUtils.isEmpty(entry[1])) {
+					entries.add(entry);
 				}
 
 			}
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		} catch (IOException e) {
 			LogHdp.e("error", e.getMessage());
 		}
-		return strs;
+		return entries;
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void importChannelFile(int sourceId, File file) {
-		ArrayList<String[]> strs = null;
+		ArrayList<String[]> entries = null;
 		int typeId;
 		// Source ids 1 to 3 map to types 2001 to 2003. Any other id shares type 2001.
 		if (sourceId == 1) {
@@ -230,19 +230,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			return;
 		}
 
-		strs = parseChannelFile(file);
+		entries = parseChannelFile(file);
 
-		if ((strs == null) || (strs.size() == 0)) {// 是不是解析成功了
+		if ((entries == null) || (entries.size() == 0)) {// 是不是解析成功了
 			messageHandler.obtainMessage(105, "文件解析异常").sendToTarget();
 			return;
 		}
 
 		ArrayList<ChannelInfo> channels = new ArrayList<ChannelInfo>();
-		for (int i = 0, size = strs.size(); i < size; i++) {
-			String channelName = strs.get(i)[0];
+		for (int i = 0, size = entries.size(); i < size; i++) {
+			String channelName = entries.get(i)[0];
 			// '#' separates the addresses in a channel's url list. Semicolons in the file are
 			// turned into '#' so they become extra addresses too.
-			String sourceUrls = strs.get(i)[1].replace(";", "#");
+			String sourceUrls = entries.get(i)[1].replace(";", "#");
 			// 已经存在
 			boolean isExist = false;
 			// A repeated channel name does not create a second channel. Its addresses are appended
@@ -291,48 +291,48 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	// 按分隔符拆成频道名和地址，地址协议不支持时置空
 	private String[] splitChannelLine(String regex, String sourceStr) {
-		String[] strsPartOne;
-		String[] strsTemp;
+		String[] parts;
+		String[] entry;
 		boolean isUrlError;
 
 		// The separator is a regex, which is why the pipe is passed escaped. split drops trailing
 		// empty strings, so "name," yields one part and is rejected.
-		strsPartOne = sourceStr.split(regex);
+		parts = sourceStr.split(regex);
 
 		// Exactly two parts are required. "a,b,c" yields three parts and is rejected for that
 		// separator.
-		if (strsPartOne.length != 2) {
-			strsTemp = new String[] { "", "" };
+		if (parts.length != 2) {
+			entry = new String[] { "", "" };
 		} else {
-			strsTemp = new String[] { "", "" };
-			LogHdp.i("DIY", "strs[0]=" + strsPartOne[0] + "strs[1]=" + strsPartOne[1]);
-			strsTemp[0] = strsPartOne[0].trim();
-			strsTemp[1] = strsPartOne[1].trim();
+			entry = new String[] { "", "" };
+			LogHdp.i("DIY", "strs[0]=" + parts[0] + "strs[1]=" + parts[1]);
+			entry[0] = parts[0].trim();
+			entry[1] = parts[1].trim();
 			// "http" has no "://", so it also accepts https addresses.
-			isUrlError = !strsTemp[1].startsWith("http");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("rtmp://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("p2p://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("cctv://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("cdtv://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("sdtv://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("qqtv://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("sohu://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("qq://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("sohutv://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("rtsp://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("letv0http://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("letv://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("mms://");
-			isUrlError = isUrlError & !strsTemp[1].startsWith("shop://");
+			isUrlError = !entry[1].startsWith("http");
+			isUrlError = isUrlError & !entry[1].startsWith("rtmp://");
+			isUrlError = isUrlError & !entry[1].startsWith("p2p://");
+			isUrlError = isUrlError & !entry[1].startsWith("cctv://");
+			isUrlError = isUrlError & !entry[1].startsWith("cdtv://");
+			isUrlError = isUrlError & !entry[1].startsWith("sdtv://");
+			isUrlError = isUrlError & !entry[1].startsWith("qqtv://");
+			isUrlError = isUrlError & !entry[1].startsWith("sohu://");
+			isUrlError = isUrlError & !entry[1].startsWith("qq://");
+			isUrlError = isUrlError & !entry[1].startsWith("sohutv://");
+			isUrlError = isUrlError & !entry[1].startsWith("rtsp://");
+			isUrlError = isUrlError & !entry[1].startsWith("letv0http://");
+			isUrlError = isUrlError & !entry[1].startsWith("letv://");
+			isUrlError = isUrlError & !entry[1].startsWith("mms://");
+			isUrlError = isUrlError & !entry[1].startsWith("shop://");
 
 			// Blanking the address makes the caller try the next separator, or drop the line.
 			if (isUrlError) {
 				// 这里直接就过滤了
 				LogHdp.e("DIY", "strs_b[1] start error");
-				strsTemp[1] = "";
+				entry[1] = "";
 			}
 		}
-		return strsTemp;
+		return entry;
 	}
 
 	private String detectFileEncoding(File file) throws IOException {
