@@ -38,24 +38,24 @@ public class CtrlPanelActivity extends BaseActivity implements
 		logEvent("onFling");
 		// 当手指在屏幕上拉动的时候,触发该方法
 
-		float eventX = e2.getX() - e1.getX();
-		float eventY = e2.getY() - e1.getY();
+		float deltaX = e2.getX() - e1.getX();
+		float deltaY = e2.getY() - e1.getY();
 
 		// A swipe counts only when it moves more than 30 px on one axis and less than 30 px on the
 		// other. For example, dx=40 with dy=10 logs right, but dx=40 with dy=35 logs nothing.
-		if (eventX > 30 && Math.abs(eventY) < 30) {
+		if (deltaX > 30 && Math.abs(deltaY) < 30) {
 			logEvent("right");
 		}
 
-		else if (eventX < -30 && Math.abs(eventY) < 30) {
+		else if (deltaX < -30 && Math.abs(deltaY) < 30) {
 			logEvent("left");
 		}
 
-		else if (eventY > 30 && Math.abs(eventX) < 30) {
+		else if (deltaY > 30 && Math.abs(deltaX) < 30) {
 			logEvent("down");
 		}
 
-		else if (eventY < -30 && Math.abs(eventX) < 30) {
+		else if (deltaY < -30 && Math.abs(deltaX) < 30) {
 			logEvent("up");
 		}
 
