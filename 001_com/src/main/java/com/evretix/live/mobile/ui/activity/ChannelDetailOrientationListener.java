@@ -18,19 +18,19 @@ class ChannelDetailOrientationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int preOrientation) {
+    public void onOrientationChanged(int degrees) {
         int desiredOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-        if (preOrientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+        if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN) {
             return;
         }
-        if (preOrientation >= 60 && preOrientation < 320) {
-            if (preOrientation < 120 && preOrientation >= 60) {
+        if (degrees >= 60 && degrees < 320) {
+            if (degrees < 120 && degrees >= 60) {
                 desiredOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 // 反向横屏
-            } else if (preOrientation < 210 && preOrientation >= 120) {
+            } else if (degrees < 210 && degrees >= 120) {
                 desiredOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                 // 反向竖屏
-            } else if (preOrientation < 320 && preOrientation >= 210) {
+            } else if (degrees < 320 && degrees >= 210) {
                 desiredOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 // 横屏
             }
