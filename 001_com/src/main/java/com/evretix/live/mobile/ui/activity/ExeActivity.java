@@ -17,14 +17,14 @@ import java.util.ArrayList;
 public class ExeActivity extends SwipeBackBaseActivity {
 
 	private LinearLayout container;
-	private ArrayList<CellMsg> message;
+	private ArrayList<CellMsg> messages;
 
 	private void populateItems() {
-		message = AppState.getInstance().getCellMessages();
+		messages = AppState.getInstance().getCellMessages();
 		ExeItemHolder holder;
-		for (int i = 0; i < message.size(); i++) {
+		for (int i = 0; i < messages.size(); i++) {
 			holder = new ExeItemHolder(this);
-			final CellMsg msg = message.get(i);
+			final CellMsg msg = messages.get(i);
 			LinearLayout sub = (LinearLayout) LinearLayout.inflate(this,
 					R.layout.exe_item, null);
 			holder.container = (LinearLayout) sub.findViewById(R.id.exe_item);
@@ -44,7 +44,7 @@ public class ExeActivity extends SwipeBackBaseActivity {
 			holder.actionButton.setOnClickListener(new SpecialClickListener(
 					this, msg));
 			// the last item has no divider
-			if (message.size() <= 1 || i >= message.size() - 1) {
+			if (messages.size() <= 1 || i >= messages.size() - 1) {
 				holder.divider.setVisibility(View.GONE);
 			}
 			sub.removeAllViews();
