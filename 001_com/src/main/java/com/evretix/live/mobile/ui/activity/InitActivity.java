@@ -271,17 +271,17 @@ public class InitActivity extends SwipeBackBaseActivity {
 		goButton = (Button) findViewById(R.id.cat_go);
 
 		if(!AppPreferences.getInstance().isAppFirstRun()){
-			String pageName = getIntent().getStringExtra("name");
-			String secondaryName = getIntent().getStringExtra("path");
-			String secondaryInfo = getIntent().getStringExtra("title");
+			String name = getIntent().getStringExtra("name");
+			String path = getIntent().getStringExtra("path");
+			String title = getIntent().getStringExtra("title");
 			int index = getIntent().getIntExtra("index",0);
-			if(!TextUtils.isEmpty(pageName)){
-				LogHdp.v("name = ", pageName+"``");
-				AppState.getInstance().setSourceUrl(pageName);
+			if(!TextUtils.isEmpty(name)){
+				LogHdp.v("name = ", name+"``");
+				AppState.getInstance().setSourceUrl(name);
 			}
-			if(!TextUtils.isEmpty(secondaryName)&&!TextUtils.isEmpty(secondaryInfo)){
-				AppState.getInstance().setSecondaryUrl(secondaryName);
-				AppState.getInstance().setTertiaryUrl(secondaryInfo);
+			if(!TextUtils.isEmpty(path)&&!TextUtils.isEmpty(title)){
+				AppState.getInstance().setSecondaryUrl(path);
+				AppState.getInstance().setTertiaryUrl(title);
 				AppState.getInstance().setPlayMode(index);
 			}
 			SharedPreferences shpf = getSharedPreferences(AppPreferences.prefsName, 0);
