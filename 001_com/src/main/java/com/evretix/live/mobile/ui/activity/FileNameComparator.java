@@ -11,18 +11,18 @@ class FileNameComparator implements Comparator {
     /**
      * Directories sort before files; otherwise names compare in case-sensitive String order.
      */
-    public int compareFiles(File fs1, File fs2) {
-        if ((fs1.isDirectory()) && (fs2.isFile())) {
+    public int compareFiles(File left, File right) {
+        if ((left.isDirectory()) && (right.isFile())) {
             return -1;
         }
-        if ((fs1.isFile()) && (fs2.isDirectory())) {
+        if ((left.isFile()) && (right.isDirectory())) {
             return 1;
         }
-        return fs1.getName().compareTo(fs2.getName());
+        return left.getName().compareTo(right.getName());
     }
 
-    public int compare(Object obj1, Object obj2) {
+    public int compare(Object left, Object right) {
         // Any argument that is not a File throws ClassCastException.
-        return compareFiles((File) obj1, (File) obj2);
+        return compareFiles((File) left, (File) right);
     }
 }
