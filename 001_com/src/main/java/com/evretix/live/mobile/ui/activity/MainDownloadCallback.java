@@ -21,7 +21,7 @@ class MainDownloadCallback implements DownloadCallback {
     @Override
     public void onComplete(Boolean success, File file, int type,
             String name) {
-        if (success.booleanValue()) {
+        if (success) {
             this.activity.messageHandler.sendEmptyMessage(100);
 
             HDPApplication.getInstance().execute(new UploadedFileRunnable(this, type, file));
