@@ -36,8 +36,7 @@ public class MoreSettingActivity extends SwipeBackBaseActivity  implements View.
 	 * The task receives both arguments as strings, so the version code is converted here.
 	 */
 	void startDownload(String url, int versionCode) {
-		SettingApkDownloadTask updateTask = new SettingApkDownloadTask(this);
-		updateTask.execute(url, String.valueOf(versionCode));
+		new SettingApkDownloadTask(this).execute(url, String.valueOf(versionCode));
 	}
 	
 	
