@@ -36,8 +36,7 @@ public class ExeActivity extends SwipeBackBaseActivity {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msg.specialimageurl, holder.icon);
 			LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) holder.icon
 					.getLayoutParams();
-			int width = DensityUtil.ScreenWidth(this) * 45 / 112;
-			imageLayoutParams.height = width;
+			imageLayoutParams.height = DensityUtil.ScreenWidth(this) * 45 / 112;
 			holder.icon.setLayoutParams(imageLayoutParams);
 			holder.titleText.setText(msg.speciatitle);
 			holder.subtitleText.setText("      " + msg.specialcontent);
