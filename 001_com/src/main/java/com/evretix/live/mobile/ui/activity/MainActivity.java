@@ -680,8 +680,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		viewPager.setAdapter(pagerAdapter);
 		bottomNavigation.setSelectedItem(PanelType.HOME);
 
-		MainPageChangeListener changeListener = new MainPageChangeListener(this);
-		viewPager.setOnPageChangeListener(changeListener);
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 		viewPager.setCurrentItem(currentPageIndex);
 
 		registerNetworkReceiver();
