@@ -350,7 +350,7 @@ public class PlayMediaActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void loadComments() {
-		new Thread(new LoadCommentsTask(this)).start();
+		new Thread(new CommentSdkInitTask(this)).start();
 	}
 
 	// 初始化播放

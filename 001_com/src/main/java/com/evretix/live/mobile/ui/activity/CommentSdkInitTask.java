@@ -6,10 +6,10 @@ import com.sohu.cyan.android.sdk.api.CyanSdk;
  * Readies the comment SDK for the player screen off the main thread. The screen itself shows no
  * comments, so nothing is loaded into it.
  */
-class LoadCommentsTask implements Runnable {
+class CommentSdkInitTask implements Runnable {
     final PlayMediaActivity activity;
 
-    LoadCommentsTask(PlayMediaActivity activity) {
+    CommentSdkInitTask(PlayMediaActivity activity) {
         this.activity = activity;
     }
 
