@@ -10,19 +10,19 @@ class DownloadProgressRunnable implements Runnable {
 
     final DownloadReceiver receiver;
 
-    private final int size;
+    private final int progress;
 
-    DownloadProgressRunnable(DownloadReceiver downloadReceiver, int downloadedSize) {
+    DownloadProgressRunnable(DownloadReceiver downloadReceiver, int progress) {
         this.receiver = downloadReceiver;
-        this.size = downloadedSize;
+        this.progress = progress;
     }
 
     @Override
     public void run() {
-        receiver.activity.progressBar.setProgress(size);
+        receiver.activity.progressBar.setProgress(progress);
         int percent = (int) ((float) receiver.activity.progressBar.getProgress()
                 / receiver.activity.progressBar.getMax() * 100.0F);
-        LogHdp.printRedMsg("pro--->" + percent + "----download--sze--->" + size);
+        LogHdp.printRedMsg("pro--->" + percent + "----download--sze--->" + progress);
         if (receiver.activity.downloadDialog != null && receiver.activity.downloadDialog.isShowing()) {
             receiver.activity.downloadView.setProgress(percent);
             receiver.activity.downloadView.setMessage(String.format(

@@ -21,9 +21,9 @@ class DownloadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (intent.getAction().equals(InitActivity.ACTION_FLAG)) {
-                String key = intent
+                String state = intent
                         .getStringExtra(InitActivity.KEY_FLAG);
-                if (key.equals(InitActivity.SHOW_DIALOG_FLAG)) {
+                if (state.equals(InitActivity.SHOW_DIALOG_FLAG)) {
                     try {
                         activity.downloading = true;
                         activity.downloadPlugin(activity.plugin);
@@ -32,12 +32,12 @@ class DownloadReceiver extends BroadcastReceiver {
                         e.printStackTrace();
                         this.activity.sendState(InitActivity.FAIL_FLAG, 0);
                     }
-                } else if (key.equals(InitActivity.PROGRESS_FLAG)) {
+                } else if (state.equals(InitActivity.PROGRESS_FLAG)) {
                     int progress = intent.getIntExtra("size", 1);
 
                     this.activity.runOnUiThread(new DownloadProgressRunnable(
                             this, progress));
-                } else if (key.equals(InitActivity.FAIL_FLAG)) {
+                } else if (state.equals(InitActivity.FAIL_FLAG)) {
                     // retry the download until the retry limit is reached
                     if ((activity.retryCount < activity.maxRetryCount) && activity.plugin != null) {
                         activity.retryCount += 1;
@@ -50,7 +50,7 @@ class DownloadReceiver extends BroadcastReceiver {
                         ToastText.toastBlack(context, "下载数据包失败！", false);
                         activity.finishInit();
                     }
-                } else if (key
+                } else if (state
                         .equals(InitActivity.SUCCESS_FLAG)) {
                     activity.downloadView.setProgress(100);
                     PluginDao.getInstance(HDPApplication.getInstance())
