@@ -90,7 +90,7 @@ public class ActivityLocalFile extends SwipeBackBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.showTitleBar(true);
+		this.setStatusBarTint(true);
 		this.setContentView(R.layout.activity_local_file);
 
 		this.initTitleBar();

@@ -85,7 +85,7 @@ public class AppRecommendActivity extends SwipeBackBaseActivity implements Adapt
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showTitleBar(true);
+		setStatusBarTint(true);
 		setContentView(R.layout.activity_app_recommend);
 		
 		TextView titleTv = (TextView)this.findViewById(R.id.title);

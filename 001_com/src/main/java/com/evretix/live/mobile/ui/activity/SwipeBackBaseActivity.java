@@ -113,8 +113,8 @@ public  abstract class  SwipeBackBaseActivity extends me.imid.swipebacklayout.li
 	/**
 	 * 是否为标题栏设置状态栏着色，需在setContentView之前调用
 	 */
-	protected void showTitleBar(boolean show){
-		statusBarTint = show;
+	protected void setStatusBarTint(boolean tint){
+		statusBarTint = tint;
 	}
 
 	/**
