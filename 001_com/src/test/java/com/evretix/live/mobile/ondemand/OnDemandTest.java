@@ -150,6 +150,8 @@ public class OnDemandTest {
 		// the marker is used once: coming back does not start the player again
 		screen.pause().resume();
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
+		// the home's category loads end here, not during the next test
+		waitFor(() -> grid(home, R.id.grid_telev).getAdapter() != null);
 	}
 
 	@Test
