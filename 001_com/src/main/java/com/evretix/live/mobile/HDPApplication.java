@@ -47,8 +47,8 @@ public class HDPApplication extends Application {
 		return instance;
 	}
 	
-	private String key;
-	private String label;
+	private String newVersionName;
+	private String newApkUrl;
 	
 	
 	private void initImageLoader(){
@@ -109,10 +109,10 @@ public class HDPApplication extends Application {
 	
 	HttpServerAirplay httpServer = null;
 	
-	private int playState = -1;
+	private int newVersionCode = -1;
 	
-	public void setPlayState(int playState){
-	   this.playState=playState;
+	public void setNewVersionCode(int newVersionCode){
+	   this.newVersionCode=newVersionCode;
 	}
 	
 	public void execute(Runnable task){
@@ -125,14 +125,14 @@ public class HDPApplication extends Application {
 	}
 	
 	
-	public int getPlayState(){
-		return this.playState;
+	public int getNewVersionCode(){
+		return this.newVersionCode;
 		
 	}
 	
 	
-	public void setKey(String key){
-	  this.key=key;
+	public void setNewVersionName(String newVersionName){
+	  this.newVersionName=newVersionName;
 	}
 	
 	private ServiceInfo serviceInfo = null;
@@ -144,15 +144,15 @@ public class HDPApplication extends Application {
   	  return serviceInfo;
        }
 	
-	public void setLabel(String label){
-		this.label=label;
+	public void setNewApkUrl(String newApkUrl){
+		this.newApkUrl=newApkUrl;
 	}
-	public String getKey(){
-		return this.key;
+	public String getNewVersionName(){
+		return this.newVersionName;
 	}
 	
-	public String getLabel(){
-		return this.label;
+	public String getNewApkUrl(){
+		return this.newApkUrl;
 	}
 	
 	

@@ -180,9 +180,9 @@ public class StartCheckManager {
 		if (appUpdateInfo != null) {
 			int verCode = appUpdateInfo.getVerCode();
 			if (verCode > AppState.getInstance().getVersionCode()) {// 发现新版本
-				HDPApplication.getInstance().setPlayState(verCode);
-				HDPApplication.getInstance().setKey(appUpdateInfo.getVerName());
-				HDPApplication.getInstance().setLabel(appUpdateInfo.getApkurl());
+				HDPApplication.getInstance().setNewVersionCode(verCode);
+				HDPApplication.getInstance().setNewVersionName(appUpdateInfo.getVerName());
+				HDPApplication.getInstance().setNewApkUrl(appUpdateInfo.getApkurl());
 
 				LogHdp.i(TAG, "hdp new version found version code:"
 						+appUpdateInfo.getVerCode());

@@ -85,7 +85,7 @@ public class SettingsAndAppsTest {
 
 	@Test
 	public void updateCheckSaysNoneOrDownloadsTheNewVersionsPackage() throws Exception {
-		HDPApplication.getInstance().setPlayState(0);
+		HDPApplication.getInstance().setNewVersionCode(0);
 		MoreSettingActivity activity = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
 		activity.findViewById(R.id.btn_check_update).performClick();
 		assertEquals(activity.getString(R.string.msg_no_new_version), TestViews.lastToast());
@@ -102,9 +102,9 @@ public class SettingsAndAppsTest {
 		});
 		server.start();
 		try {
-			HDPApplication.getInstance().setPlayState(99);
-			HDPApplication.getInstance().setKey("2.0");
-			HDPApplication.getInstance().setLabel("http://127.0.0.1:" + server.getAddress().getPort() + "/apk/");
+			HDPApplication.getInstance().setNewVersionCode(99);
+			HDPApplication.getInstance().setNewVersionName("2.0");
+			HDPApplication.getInstance().setNewApkUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/apk/");
 			activity.findViewById(R.id.btn_check_update).performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			dialog.findViewById(R.id.btn_ok).performClick();
@@ -116,7 +116,7 @@ public class SettingsAndAppsTest {
 			assertEquals("/apk/HDPMOBILE_99.apk", requested.get(0));
 		} finally {
 			server.stop(0);
-			HDPApplication.getInstance().setPlayState(0);
+			HDPApplication.getInstance().setNewVersionCode(0);
 		}
 	}
 

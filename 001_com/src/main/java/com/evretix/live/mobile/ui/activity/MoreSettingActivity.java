@@ -43,8 +43,8 @@ public class MoreSettingActivity extends SwipeBackBaseActivity  implements View.
 	/**
 	 * 程序更新时的对话框
 	 */
-	private void showUpdateDialog(String msg, String key, int versionCode) {
-		DialogUtil.getDialog(this, "更新提示", msg, "更新", "忽略", new MoreSettingUpdateListener(this, key, versionCode)).show();
+	private void showUpdateDialog(String msg, String apkUrl, int versionCode) {
+		DialogUtil.getDialog(this, "更新提示", msg, "更新", "忽略", new MoreSettingUpdateListener(this, apkUrl, versionCode)).show();
 	}
 	
 	/**
@@ -173,10 +173,11 @@ public class MoreSettingActivity extends SwipeBackBaseActivity  implements View.
 
 			//有新版本时状态会更新，点击按钮显示更新状态
 			case R.id.btn_check_update: {
-				// A positive getPlayState() means an update is available. It is passed on as the
-				// version code, with getKey() as the dialog message and getLabel() as the key.
-				if(HDPApplication.getInstance().getPlayState()>0){
-					showUpdateDialog(HDPApplication.getInstance().getKey(),HDPApplication.getInstance().getLabel(),HDPApplication.getInstance().getPlayState());
+				// A positive getNewVersionCode() means an update is available. It is passed on as the
+				// version code, with getNewVersionName() as the dialog message and getNewApkUrl() as the
+				// download address.
+				if(HDPApplication.getInstance().getNewVersionCode()>0){
+					showUpdateDialog(HDPApplication.getInstance().getNewVersionName(),HDPApplication.getInstance().getNewApkUrl(),HDPApplication.getInstance().getNewVersionCode());
 				}else{
 					showShortToast(getResources().getString(R.string.msg_no_new_version));
 				}
