@@ -7,6 +7,6 @@ public interface OnItemClickListener {
 	/**
 	 * Receives the clicked view and the row position captured when the row was bound.
 	 */
-	void onItemClick2(View view, int position);
+	void onItemButtonClick(View view, int position);
 
 }

@@ -18,7 +18,7 @@ class RecommendClickListener implements View.OnClickListener {
 		// The listener is read at click time, so one set after binding still receives clicks.
 		if(owner.itemClickListener!=null)
 		{
-			owner.itemClickListener.onItemClick2(v, position);
+			owner.itemClickListener.onItemButtonClick(v, position);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class AppRecommendActivity extends SwipeBackBaseActivity implements Adapt
 
 
 	@Override
-	public void onItemClick2(View v, final int pos) {
+	public void onItemButtonClick(View v, final int pos) {
 		RecommendApp recommendApp = adapter.getItem(pos);
 		if (ServerClient.getInstance().isConnected()) {
 			// The callback is set before each send so this push's result reaches this screen.
