@@ -429,7 +429,11 @@ public class ServerClient implements CmdActionKey {
 		}
 	}
 
-	final void saveIP(String ip) {
+	/**
+	 * Synchronized because share searches run in parallel: each reads the saved list and writes it
+	 * back with its host, so unlocked two could each drop the other's.
+	 */
+	final synchronized void saveIP(String ip) {
 		boolean isexists = false;
 		String ipstring = sharePrefUtils.getIP();
 		if (ipstring.length() > 0) {
