@@ -216,12 +216,8 @@ public class StartCheckManager {
 		long checkTime = AppPreferences.getInstance().getUpdateCheckTime();
 
 		if (checkTime <= 0) {
-			if (!TextUtils.isEmpty(appUpdateInfo.getItv_url())) {
-				if (!downloadChannel()) {
-					channelInit = false;
-					handler.post(alert);
-				}
-			} else {
+			// no channel list to fetch, or its download failed: the start cannot go on
+			if (TextUtils.isEmpty(appUpdateInfo.getItv_url()) || !downloadChannel()) {
 				channelInit = false;
 				handler.post(alert);
 			}
